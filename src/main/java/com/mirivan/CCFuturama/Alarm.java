@@ -1,0 +1,66 @@
+package com.mirivan.CCFuturama;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+import android.util.Log;
+
+/**
+ * Posts a notification from the AlarmText and AlarmTitle extras when the alarm fires.
+ */
+public class Alarm extends BroadcastReceiver
+{ 
+
+	public static void cancelAlarm(Context context) 
+	{ 
+		Intent intent = new Intent(context, Alarm.class); 
+		// Matches the scheduled alarm by component and request code 0, because Intent matching
+		// ignores extras.
+		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0); 
+		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE); 
+		am.cancel(sender); 
+	} 
+
+	@Override 
+	public void onReceive(Context context, Intent intent) 
+	{ 
+		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE); 
+		// A partial wake lock keeps the CPU running until the notification is posted.
+		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CC.Futurama"); 
+		wl.acquire(); 
+
+		try
+		{
+			String message = intent.getStringExtra("AlarmText");
+			String title = intent.getStringExtra("AlarmTitle");
+
+			String ns = Context.NOTIFICATION_SERVICE;
+			NotificationManager nm = (NotificationManager) context.getSystemService(ns);
+
+			int icon = R.drawable.ic_launcher;
+			CharSequence tickerText = "Futurama";
+			long when = System.currentTimeMillis();
+			Notification notification = new Notification(icon, tickerText, when);
+
+			// Tapping the notification opens the upcoming episodes screen.
+			PendingIntent alarmSound = PendingIntent.getActivity(context, 0, new Intent(context, UpcomingEpisodesActivity.class), 0);
+			notification.setLatestEventInfo(context, title, message, alarmSound);  
+
+			// A fixed id of 1 means each new alarm replaces the previous notification instead of
+			// stacking.
+			nm.notify(1, notification);  
+		}
+		catch (Exception e)
+		{
+			// Errors are only logged, so execution still reaches the wake lock release.
+			Log.e("Alarm", "", e);
+		}
+
+		wl.release(); 
+	} 
+}

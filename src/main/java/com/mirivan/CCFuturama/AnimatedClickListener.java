@@ -1,0 +1,22 @@
+package com.mirivan.CCFuturama;
+
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.ScaleAnimation;
+
+final class AnimatedClickListener implements View.OnClickListener {
+    final AnimatedButtonHost owner;
+    
+    AnimatedClickListener(AnimatedButtonHost host) {
+        owner = host;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, 1, 0.5f, 1, 0.5f);
+        scaleAnimation.setFillAfter(true);
+        scaleAnimation.setDuration(1000);
+        view.startAnimation(scaleAnimation);
+        new Handler().postDelayed(new DelayedClickAction(this, view), 900);
+    }
+}

@@ -1,0 +1,21 @@
+package com.mirivan.CCFuturama;
+
+import android.app.ListActivity;
+
+import com.flurry.android.FlurryAgent;
+
+public class BaseFuturamaListActivity extends ListActivity {
+	@Override
+	public void onStart() {
+		super.onStart();
+		// Starting the analytics session in onStart and ending it in onStop pairs each session
+		// with visibility.
+		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		FlurryAgent.onEndSession(this);
+	}
+}

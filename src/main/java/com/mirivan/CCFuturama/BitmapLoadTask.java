@@ -1,0 +1,25 @@
+package com.mirivan.CCFuturama;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+final class BitmapLoadTask extends AsyncTask {
+    private ShareHelper loader;
+    private Bitmap bitmap;
+
+    BitmapLoadTask(ShareHelper shareHelper, Bitmap bitmap2) {
+        loader = shareHelper;
+        bitmap = bitmap2;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objArr) {
+        return loader.loadImage(((Uri[]) objArr)[0]);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        loader.share(bitmap);
+    }
+}

@@ -1,0 +1,80 @@
+package com.mirivan.CCFuturama;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+final class BuilderAnimationListener3 implements Animation.AnimationListener {
+
+  final MainActivity activity;
+
+  private ImageView leftImage;
+
+  private ImageView centerImage;
+
+  private ImageView rightImage;
+
+  private RelativeLayout parent;
+
+  BuilderAnimationListener3(final MainActivity mainActivity, final ImageView leftImage,
+      final ImageView centerImage, final ImageView rightImage, final RelativeLayout parent) {
+    this.activity = mainActivity;
+    this.leftImage = leftImage;
+    this.centerImage = centerImage;
+    this.rightImage = rightImage;
+    this.parent = parent;
+  }
+
+  /**
+   * Hides the three preview images. With any assets, it then plays a drag hint and slides an asset
+   * in; with none, it finishes straight away.
+   */
+  public final void onAnimationEnd(final Animation animation) {
+    this.leftImage.setVisibility(View.GONE);
+    this.centerImage.setVisibility(View.GONE);
+    this.rightImage.setVisibility(View.GONE);
+    if (this.activity.speciesHelper.getAssets().length > 0) {
+      final ImageView dragHint = new ImageView(this.activity.getApplicationContext());
+      dragHint.setVisibility(View.INVISIBLE);
+      dragHint.setImageResource(R.drawable.builder_zone_arrow);
+      RelativeLayout.LayoutParams layoutParams =
+          new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+              RelativeLayout.LayoutParams.WRAP_CONTENT);
+      // Fixed offset from the parent's top-left corner: 220 across and 120 down, each passed
+      // through dpToPx.
+      layoutParams.setMargins(FuturamaApplication.dpToPx(220), FuturamaApplication.dpToPx(120), 0,
+          0);
+      dragHint.setLayoutParams(layoutParams);
+      this.parent.addView(dragHint);
+      dragHint.startAnimation(AnimationUtils
+          .loadAnimation(this.activity, R.anim.slide_zone_arrow));
+
+      final ImageView holo =
+          this.activity.speciesHelper.createAssetImage(this.activity.speciesHelper.getAssets()[1],
+              Integer.valueOf(this.activity.hairColor), 1.0F);
+      this.parent.addView(holo);
+      Animation holoAnimation = AnimationUtils.loadAnimation(this.activity,
+          R.anim.slide_asset_swipe_right_to_center);
+      // The swipe waits 750 ms after the arrow's slide has started.
+      holoAnimation.setStartOffset(750);
+      // The fade listener gets both the hint and the asset, so both are handled when the swipe
+      // ends.
+      holoAnimation.setAnimationListener(new FadeOutAnimationListener(this, dragHint, holo));
+      holo.startAnimation(holoAnimation);
+    } else {
+      MainActivity.access$4300(this.activity);
+      this.activity.hairPagerTop.setDisplayed(false);
+      this.activity.hairPagerBottom.setDisplayed(false);
+    }
+  }
+
+  public final void onAnimationRepeat(final Animation animation) {
+  }
+
+  public final void onAnimationStart(final Animation animation) {
+    // Raises the builder window above its siblings before anything moves.
+    this.activity.findViewById(R.id.builder_window).bringToFront();
+  }
+}

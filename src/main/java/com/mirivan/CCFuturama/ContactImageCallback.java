@@ -1,0 +1,31 @@
+package com.mirivan.CCFuturama;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.mirivan.CCFuturama.images.BitmapListener;
+
+final class ContactImageCallback implements BitmapListener {
+	private MainActivity activity;
+	private Intent intent;
+
+	ContactImageCallback(MainActivity a, Intent i) {
+		activity = a;
+		intent = i;
+	}
+
+	@Override
+	public final void onBitmapReady(Bitmap bitmap, String url) {
+		// A null bitmap means the image could not be built, and the user is told.
+		if (bitmap == null) {
+			AlertDialog alertDialog = new AlertDialog.Builder(activity).setPositiveButton("Okay", new NoOpDialogClickListener(this)).create();
+			alertDialog.setMessage("There was an error generating the image for the contact");
+			alertDialog.show();
+			return;
+		}
+		new ContactPhotoWriter(activity).setPhoto(intent.getData(), bitmap);
+		// The bitmap is recycled after it is written and must not be used afterwards.
+		bitmap.recycle();
+	}
+}

@@ -1,0 +1,17 @@
+package com.mirivan.CCFuturama;
+
+final class DelayedRefreshRunnable implements Runnable {
+	private MainActivity activity;
+
+	DelayedRefreshRunnable(MainActivity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public final void run() {
+		// The scene view may not exist yet, and then nothing is refreshed.
+		if (this.activity.sceneView != null) {
+			this.activity.sceneView.refresh();
+		}
+	}
+}

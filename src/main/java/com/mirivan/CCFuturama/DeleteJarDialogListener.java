@@ -1,0 +1,39 @@
+package com.mirivan.CCFuturama;
+
+import android.content.DialogInterface;
+
+import com.flurry.android.t;
+import com.mirivan.CCFuturama.Museum.ExhibitSlot;
+import com.mirivan.CCFuturama.data.DataStore;
+
+/**
+ * A listener that handles a delete click on a dialog and deletes the jar.
+ * Also logs the deletion to Flurry.
+ * 
+ */
+final class DeleteJarDialogListener implements DialogInterface.OnClickListener{
+	private MyHeadsAdapter owner;
+	private ExhibitSlot headView;
+
+	DeleteJarDialogListener(MyHeadsAdapter owner, ExhibitSlot headView) {
+		this.owner  = owner;
+		this.headView = headView;
+	}
+	
+	/**
+	 * The button id is ignored, so any button using this listener deletes. The store is updated
+	 * first, so the activity callback and the reload both see the jar gone.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+        //Delete the jar from the data store.
+        DataStore.getInstance().deleteJar(headView.getExhibit().jarId);
+        
+        t.a("JarDeleteFromMyHeads");
+
+        owner.activity.onJarDeleted();
+        
+        //Reload the list of items
+        owner.reloadItems();	
+	}    
+}

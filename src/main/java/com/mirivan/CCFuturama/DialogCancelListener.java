@@ -1,0 +1,18 @@
+package com.mirivan.CCFuturama;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the alert when its button is pressed.
+ */
+final class DialogCancelListener implements DialogInterface.OnClickListener {
+	private NameEntryDialog2 dialog;
+
+	DialogCancelListener(NameEntryDialog2 dialog) {
+		this.dialog = dialog;
+    }
+
+    public final void onClick(DialogInterface alert, int which) {
+        alert.cancel();
+    }
+}

@@ -1,0 +1,24 @@
+package com.mirivan.CCFuturama;
+
+import android.content.DialogInterface;
+
+import com.mirivan.CCFuturama.data.DataStore;
+
+final class ExhibitDeleteListener implements DialogInterface.OnClickListener { 
+	private MyExhibitsActivity activity;
+	
+	ExhibitDeleteListener(MyExhibitsActivity activity){
+		this.activity = activity;
+	}
+	
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+        // Needs a non-null selectedItem. The reload and initSelection afterwards keep the
+        // selection off the deleted exhibit.
+        DataStore.getInstance().deleteExhibit(activity.selectedItem.getExhibit().offset);
+        com.flurry.android.t.a("ExhibitDelete");
+        activity.adapter.reload();
+        activity.initSelection();
+	}
+}

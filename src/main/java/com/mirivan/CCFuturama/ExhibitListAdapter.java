@@ -1,0 +1,49 @@
+package com.mirivan.CCFuturama;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.mirivan.CCFuturama.data.JarGroup;
+import com.mirivan.CCFuturama.data.JarRepository;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+final class ExhibitListAdapter extends ArrayAdapter {
+	private MyExhibitsActivity activity;
+
+	public ExhibitListAdapter(MyExhibitsActivity a, Context c) {
+		// Resource 0, because getView builds its own ExhibitItemView rows.
+		super(c, 0);
+		this.activity = a;
+		reload();
+	}
+
+	public final void reload() {
+		// Clears the list and refills it. A null result from the repository leaves the list empty.
+		clear();
+		ArrayList<JarGroup> jars = JarRepository.getInstance().getExhibits();
+		if (jars != null) {
+			Iterator it = jars.iterator();
+			while (true) {
+				if (!it.hasNext()) {
+					break;
+				}
+				add((JarGroup) it.next());
+			}
+		}
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		// A recycled row is rebound, and a new one is built only when none is given.
+		ExhibitItemView exhibitView = (ExhibitItemView) convertView;
+		if (exhibitView == null) {
+			exhibitView = new ExhibitItemView(this.activity, getContext());
+		}
+		exhibitView.bind((JarGroup) getItem(position), position);
+		return exhibitView;
+	}
+}

@@ -1,0 +1,46 @@
+package com.mirivan.CCFuturama;
+
+import com.mirivan.CCFuturama.jar.CreatureEditor;
+
+/**
+ * A listener that responds to page changes in the species selector. This should
+ * be invoked when a new creature type is selected.
+ * 
+ */
+final class HeadPageSelectListener extends android.support.v4.view.h {
+
+	/** A reference to the main activity. */
+	private MainActivity activity;
+	
+	/**Creates a creature type page change listener.
+	 * 
+	 * @param father
+	 * 			the activity for the jar maker
+	 * 
+	 */
+	HeadPageSelectListener(MainActivity father) {
+		// Holds the activity so each page change can read its species adapter and update its
+		// nameplate and nose controls.
+		activity = father;
+	}
+	
+	@Override
+	public void a(int age) {			
+		//click3 for type
+		FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
+		
+		// The page position indexes speciesAdapter, and the result becomes the activity's current
+		// species helper.
+		activity.speciesHelper = activity.speciesAdapter.getItem(age);
+		SpeciesType species = activity.speciesHelper.getSpeciesType();
+		activity.updateNameplate(species);
+		
+		
+		//set the species and the head for the creature
+		activity.setNoseEnabled(species == SpeciesType.SpeciesTypeF0 || species == SpeciesType.SpeciesTypeM0);
+		CreatureEditor.setSpecies(species);
+		// getHeadIds() must hold at least one entry; its first id becomes the head for the newly
+		// chosen species.
+		CreatureEditor.setSlotH(activity.speciesHelper.getHeadIds()[0]);
+	}
+}

@@ -1,0 +1,36 @@
+package com.mirivan.CCFuturama;
+
+import com.mirivan.CCFuturama.jar.CreatureEditor;
+
+/**
+ * A listener that responds to page changes in the shelf selector. When a new
+ * item is selected, change the corresponding slot in the creature class.
+ */
+final class JShelfPageSelectListener extends android.support.v4.view.h {
+
+    /** A reference to the main activity. */
+    private MainActivity activity;
+    
+    /**
+     * Creates a shelf page change listener.
+     * 
+     * @param father
+     *            the activity for the jar maker
+     */
+    JShelfPageSelectListener(MainActivity father) {
+        activity = father;
+    }
+
+    @Override
+    public void a(int age) {
+        //click3 for hair
+        FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
+        
+        
+        // Slot G is set before the activity's onPageSelected runs, so that call already sees the
+        // newly chosen hair item.
+        CreatureEditor.setSlotG(activity.hairAdapter.getItem(age));
+        activity.onPageSelected(age);
+    }
+
+}

@@ -1,0 +1,1398 @@
+package com.mirivan.CCFuturama;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.mirivan.CCFuturama.Widgets.FuturamaTouchDispatchLayout;
+import com.mirivan.CCFuturama.Widgets.FuturamaViewPager;
+import com.mirivan.CCFuturama.Widgets.ImageTabView;
+import com.mirivan.CCFuturama.Widgets.NameplateText;
+import com.mirivan.CCFuturama.Widgets.TabGroup;
+import com.mirivan.CCFuturama.data.HeadData;
+import com.mirivan.CCFuturama.data.JarRepository;
+import com.mirivan.CCFuturama.assets.CharacterState;
+import com.mirivan.CCFuturama.assets.ColorPickerHelper;
+import com.mirivan.CCFuturama.assets.ColorSelectListener;
+import com.mirivan.CCFuturama.assets.EyesAdapter;
+import com.mirivan.CCFuturama.assets.ExtraLowerBottomAdapter;
+import com.mirivan.CCFuturama.assets.ExtraUpperBottomAdapter;
+import com.mirivan.CCFuturama.assets.ExtrasLowerTopAdapter;
+import com.mirivan.CCFuturama.assets.ExtrasUpperTopAdapter;
+import com.mirivan.CCFuturama.assets.FacialHairPagerAdapter;
+import com.mirivan.CCFuturama.assets.FacialHairTopAdapter;
+import com.mirivan.CCFuturama.assets.HairBottomAdapter;
+import com.mirivan.CCFuturama.assets.HairTopPagerAdapter;
+import com.mirivan.CCFuturama.assets.HeadAdapter;
+import com.mirivan.CCFuturama.assets.JarView;
+import com.mirivan.CCFuturama.assets.NosePagerAdapter;
+import com.mirivan.CCFuturama.assets.SceneAdapter;
+import com.mirivan.CCFuturama.assets.SpeciesAdapter;
+import com.mirivan.CCFuturama.images.AssetFactory;
+import com.mirivan.CCFuturama.images.BuildJarBitmapTask;
+
+public class MainActivity extends BaseFuturamaActivity implements ColorSelectListener, NameChangeListener {
+
+    private final MainActivity self = this;
+
+    int headColor;
+    int hairColor;
+
+    View pagersGroup;
+    SpeciesAdapter speciesAdapter;
+    HeadAdapter headAdapter;
+    EyesAdapter eyeAdapter;
+    NosePagerAdapter noseAdapter;
+    HairTopPagerAdapter hairTopAdapter;
+    private HairBottomAdapter hairBottomAdapter;
+    FacialHairTopAdapter facialHairTopAdapter;
+    private FacialHairPagerAdapter facialHairBottomAdapter;
+    ExtrasUpperTopAdapter extrasUpperTopAdapter;
+    private ExtraUpperBottomAdapter extrasUpperBottomAdapter;
+    ExtrasLowerTopAdapter extrasLowerTopAdapter;
+    private ExtraLowerBottomAdapter extrasLowerBottomAdapter;
+    ImageButton moreButton;
+    private View curtainView;
+    ImageButton museumButton;
+    ImageButton videosButton;
+    private ImageButton doneButton;
+    ImageButton getStartedButton;
+    ImageButton shareButton;
+    ImageButton sendToPhotosButton;
+    ImageButton addToContactsButton;
+    ImageButton addToExhibitButton;
+    protected FuturamaViewPager scenePager;
+    ImageButton editHeadButton;
+    ImageButton goToMuseumButton;
+    private TabGroup builderWorkingMenu;
+    private LinearLayout builderDoneMenu;
+    JarView sceneView;
+    View selectedTabView;
+
+    private FuturamaTouchDispatchLayout touchDispatchLayout;
+    ProgressDialog progressDialog;
+
+    /**
+     * This is true while the scene view is shown.
+     */
+    boolean builderFinished = false;
+    boolean editingJar = false;
+    ImageTabView speciesButton;
+    ImageTabView headButton;
+    ImageTabView eyesButton;
+    ImageTabView noseButton;
+    ImageTabView hairButton;
+    ImageTabView extrasButton;
+    private ImageTabView nameButton;
+    ImageTabView sceneButton;
+    FuturamaViewPager speciesPager;
+    FuturamaViewPager headPager;
+    FuturamaViewPager eyePager;
+    private FuturamaViewPager nosePager;
+    FuturamaViewPager hairTopPager;
+    FuturamaViewPager hairBottomPager;
+    private FuturamaViewPager facialHairTopPager;
+    private FuturamaViewPager facialHairBottomPager;
+    FuturamaViewPager extrasUpperTopPager;
+    FuturamaViewPager extrasUpperBottomPager;
+    FuturamaViewPager extrasLowerTopPager;
+    FuturamaViewPager extrasLowerBottomPager;
+    /**
+     * This holds the view id compared with head_button and hair_button in onColorSelected.
+     */
+    int pendingClickId;
+    AssetFactory assetFactory = new AssetFactory(this, SpeciesType.SpeciesTypeM0);
+    private View colorPickerView;
+    private ImageView colorPickerBackground;
+    BuilderStep builderStep = BuilderStep.MainMenu;
+    private BuilderTab currentTab = BuilderTab.Species;
+    boolean stateChangedFromIntent = false;
+
+    // Listeners
+    private final android.support.v4.view.h speciesPageListener = new SpeciesPageListener(this);
+    private final android.support.v4.view.h headPageListener = new HeadPageListener(this);
+    private final android.support.v4.view.h hairPageListener =
+            new HairPageListener(this);
+    private final android.support.v4.view.h extrasUpperTopListener =
+            new ExtrasUpperTopListener(this);
+    private final android.support.v4.view.h extrasLowerTopListener =
+            new ExtrasLowerTopListener(this);
+    private final android.support.v4.view.h facialHairPageListener =
+            new FacialHairPageListener(this);
+    private final android.support.v4.view.h eyePageListener =
+            new EyePageListener(this);
+    private final android.support.v4.view.h nosePageListener =
+            new NosePageListener(this);
+    private final android.support.v4.view.h scenePageListener =
+            new ScenePageListener(this);
+    private final View.OnTouchListener  speciesTouchListener =
+            new SpeciesTouchListener(this);
+    private final View.OnTouchListener  nameTouchListener =
+            new ShowDialogTouchListener(this);
+    private final View.OnClickListener  tabClickListener =
+            new BuildTabClickListener(this);
+    private final View.OnClickListener  menuClickListener =
+            new MainTabClickListener(this);
+    final View.OnClickListener getStartedClickListener =
+            new GetStartedClickListener(this);
+    private final View.OnClickListener  doneClickListener =
+            new DoneButtonClickListener(this);
+    private final View.OnClickListener mainMenuClickListener =
+            new MainMenuClickListener(this);
+
+    // Plays the swipe hint over the hair pagers
+    final void showHairHint() {
+        // Tabs and both hair pagers stay locked for the hint. Nothing in this method unlocks them;
+        // the listener below receives every view it adds.
+        setTabsInteractive(false);
+        hairTopPager.setLocked(true);
+        hairBottomPager.setLocked(true);
+
+        final ImageView arrow = new ImageView(this.getApplicationContext());
+        arrow.setVisibility(View.INVISIBLE);
+        arrow.setImageResource(R.drawable.builder_zone_arrow);
+
+        final RelativeLayout.LayoutParams params
+                = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        // This offset is 220 dp from the left and 50 dp from the top of pagers_group. The species
+        // hint uses 100 dp from the top instead.
+        params.setMargins(FuturamaApplication.dpToPx(220), FuturamaApplication.dpToPx(50), 0, 0);
+        arrow.setLayoutParams(params);
+        final RelativeLayout pagersLayout = (RelativeLayout) findViewById(R.id.pagers_group);
+        pagersLayout.addView(arrow);
+        arrow.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_zone_arrow));
+
+        // Index 1 is used, so the hair id list must hold at least two entries.
+        final ImageView hairTopView = assetFactory.createHairTopView(assetFactory.getHairIds()[1], hairColor, 1.f);
+        final ImageView hairBottomView = assetFactory.createHairBottomView(assetFactory.getHairIds()[1], hairColor, 1.f);
+        pagersLayout.addView(hairBottomView);
+        pagersLayout.addView(hairTopView);
+
+        final Animation slideAssetSwipeRightCenter = AnimationUtils.loadAnimation(this,
+                R.anim.slide_asset_swipe_right_to_center);
+        // The demo asset waits 750 ms after the arrow starts.
+        slideAssetSwipeRightCenter.setStartOffset(750);
+        slideAssetSwipeRightCenter.setAnimationListener(
+                new HairHintAnimationListener(this, arrow, hairTopView, hairBottomView, pagersLayout));
+        hairTopView.startAnimation(slideAssetSwipeRightCenter);
+        // The same Animation instance drives both layers. A bottom view with no drawable is left
+        // unanimated.
+        if (hairBottomView.getDrawable() != null) {
+            hairBottomView.startAnimation(slideAssetSwipeRightCenter);
+        }
+        // The flag is recorded as soon as the hint starts, so an interrupted hint still counts as
+        // shown.
+        markHintShown("RAN_HAIR_HINT");
+    }
+
+    // Plays the swipe hint over the extras pagers
+    final void showExtrasHint() {
+        setTabsInteractive(false);
+        extrasLowerBottomPager.setLocked(true);
+        extrasLowerTopPager.setLocked(true);
+        extrasUpperBottomPager.setLocked(true);
+        extrasUpperTopPager.setLocked(true);
+
+        final ImageView arrow = new ImageView(this.getApplicationContext());
+        arrow.setVisibility(View.INVISIBLE);
+        arrow.setImageResource(R.drawable.builder_zone_arrow);
+
+        final RelativeLayout.LayoutParams params
+                = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(FuturamaApplication.dpToPx(220), FuturamaApplication.dpToPx(50), 0, 0);
+        arrow.setLayoutParams(params);
+        // Unlike the hair hint, these views go into builder_frame rather than pagers_group.
+        final RelativeLayout builderFrame = (RelativeLayout) findViewById(R.id.builder_frame);
+        builderFrame.addView(arrow);
+        arrow.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_zone_arrow));
+
+        // Extras are tinted with headColor, not hairColor, and index 1 needs at least two extras
+        // ids.
+        final ImageView extrasTopView = assetFactory.createExtrasTopView(assetFactory.getExtrasIds()[1], headColor, 1.f);
+        final ImageView extrasBottomView = assetFactory.createExtrasBottomView(assetFactory.getExtrasIds()[1], headColor, 1.f);
+        builderFrame.addView(extrasBottomView);
+        builderFrame.addView(extrasTopView);
+
+        final Animation slideAssetSwipeRightCenter = AnimationUtils.loadAnimation(this,
+                R.anim.slide_asset_swipe_right_to_center);
+        slideAssetSwipeRightCenter.setStartOffset(750);
+        slideAssetSwipeRightCenter.setAnimationListener(
+                new ExtrasHintAnimationListener(this, arrow, extrasTopView, extrasBottomView, builderFrame));
+        extrasTopView.startAnimation(slideAssetSwipeRightCenter);
+        if (extrasBottomView.getDrawable() != null) {
+            extrasBottomView.startAnimation(slideAssetSwipeRightCenter);
+        }
+        markHintShown("RAN_EXTRAS_HINT");
+    }
+
+    final void returnToMainMenu() {
+        resetBuilderView();
+        final ViewGroup mainMenu = (ViewGroup) findViewById(R.id.main_menu);
+        final ViewGroup builderMenu = (ViewGroup) findViewById(R.id.builder_menu);
+
+        Animation slideOutLeft = AnimationUtils.loadAnimation(this,
+                R.anim.slide_out_left);
+        builderMenu.startAnimation(slideOutLeft);
+        setChildrenEnabled(builderMenu, false);
+
+        mainMenu.bringToFront();
+        Animation slideInLeft = AnimationUtils.loadAnimation(this,
+                R.anim.slide_in_left);
+        // The main menu starts sliding in only after the builder menu has finished sliding out.
+        slideInLeft.setStartOffset(slideOutLeft.getDuration());
+        mainMenu.startAnimation(slideInLeft);
+        setChildrenEnabled(mainMenu, true);
+
+        Animation slideInTop = AnimationUtils.loadAnimation(this,
+                R.anim.slide_in_top);
+        findViewById(R.id.builder_blinds).startAnimation(slideInTop);
+
+        ((ViewGroup) findViewById(R.id.builder_frame)).addView(getStartedButton);
+        Animation grow = AnimationUtils.loadAnimation(this, R.anim.grow);
+        // The button grows only after the blinds have dropped. fillAfter keeps its final size once
+        // the animation ends.
+        grow.setStartOffset(slideInTop.getDuration());
+        grow.setFillAfter(true);
+        getStartedButton.startAnimation(grow);
+        // This restores the listener that showBuilderView cleared.
+        getStartedButton.setOnClickListener(getStartedClickListener);
+    }
+
+    final void clearPagerAdapters() {
+        // Each pager is checked because it may never have received an adapter. The casts must
+        // match the adapter types attached elsewhere.
+        if (nosePager.getAdapter() != null) {
+            ((NosePagerAdapter)nosePager.getAdapter()).recycleViews();
+            // Only the pager is detached. The adapter fields keep their instances, and the update
+            // methods check those fields, so they reattach the recycled adapters instead of
+            // building new ones.
+            nosePager.setAdapter((android.support.v4.view.a) null);
+        }
+        if (hairTopPager.getAdapter() != null) {
+            ((HairTopPagerAdapter)hairTopPager.getAdapter()).recycleViews();
+            hairTopPager.setAdapter((android.support.v4.view.a) null);
+        }
+        if (hairBottomPager.getAdapter() != null) {
+            ((HairBottomAdapter)hairBottomPager.getAdapter()).recycleViews();
+            hairBottomPager.setAdapter((android.support.v4.view.a) null);
+        }
+
+        if (facialHairTopPager.getAdapter() != null) {
+            ((FacialHairTopAdapter)facialHairTopPager.getAdapter()).recycleViews();
+            facialHairTopPager.setAdapter((android.support.v4.view.a) null);
+        }
+        if (facialHairBottomPager.getAdapter() != null) {
+            ((FacialHairPagerAdapter)facialHairBottomPager.getAdapter()).recycleViews();
+            facialHairBottomPager.setAdapter((android.support.v4.view.a) null);
+        }
+
+        if (extrasUpperTopPager.getAdapter() != null) {
+            ((ExtrasUpperTopAdapter)extrasUpperTopPager.getAdapter()).recycleViews();
+            extrasUpperTopPager.setAdapter((android.support.v4.view.a) null);
+
+        }
+        if (extrasUpperBottomPager.getAdapter() != null) {
+            ((ExtraUpperBottomAdapter)extrasUpperBottomPager.getAdapter()).recycleViews();
+            extrasUpperBottomPager.setAdapter((android.support.v4.view.a) null);
+        }
+        if (extrasLowerTopPager.getAdapter() != null) {
+            ((ExtrasLowerTopAdapter)extrasLowerTopPager.getAdapter()).recycleViews();
+            extrasLowerTopPager.setAdapter((android.support.v4.view.a) null);
+        }
+        if (extrasLowerBottomPager.getAdapter() != null) {
+            ((ExtraLowerBottomAdapter)extrasLowerBottomPager.getAdapter()).recycleViews();
+            extrasLowerBottomPager.setAdapter((android.support.v4.view.a) null);
+        }
+    }
+
+    /**
+     * This recurses depth-first, so a group's descendants are switched before the group itself.
+     */
+    private static void setChildrenEnabled(ViewGroup parent, boolean enabled) {
+
+        for (int i = 0; i < parent.getChildCount(); i++) {
+                View child = parent.getChildAt(i);
+
+                if (child instanceof ViewGroup){
+                    setChildrenEnabled((ViewGroup) child, enabled);
+                }
+                // A failure on one child is swallowed so the remaining siblings are still
+                // processed.
+                try {
+                    child.setEnabled(enabled);
+                } catch (Exception ignored) {
+                }
+        }
+    }
+
+    /**
+     * A null jar yields the M0 species with the default head colour and hair colour index 4.
+     */
+    private void initFromJar(HeadData jar) {
+        if (jar == null) {
+            assetFactory = new AssetFactory(this.getApplicationContext(), SpeciesType.SpeciesTypeM0);
+            headColor = assetFactory.getHeadColors()[assetFactory.getDefaultHeadColorIndex()];
+            // The hair colour list must hold at least five entries.
+            hairColor = assetFactory.getHairColors()[4];
+        }
+        else {
+            assetFactory = new AssetFactory(this.getApplicationContext(), jar.species);
+            headColor =  jar.headColor;
+            // A stored head colour of 0 is treated as unset. A hair colour of 0 is kept as is in
+            // this branch.
+            if (headColor == 0) headColor = assetFactory.getHeadColors()[assetFactory.getDefaultHeadColorIndex()];
+            hairColor = jar.hairColor;
+        }
+        String message = "current species on load = "+assetFactory.getSpecies();
+    }
+
+    private void updateNameplate(SpeciesType species) {
+        NameplateText nameplate = (NameplateText) findViewById(R.id.jar_nameplate);
+        // F0 and M0 are tested before the robot and alien checks, so they take precedence. A
+        // species matching none of them leaves the label unchanged.
+        if (species == SpeciesType.SpeciesTypeF0) nameplate.setLabel("FEMALE");
+        else if (species == SpeciesType.SpeciesTypeM0) nameplate.setLabel("MALE");
+        else if (AssetFactory.isRobot(species)) nameplate.setLabel("ROBOT");
+        else if (AssetFactory.isAlien(species)) nameplate.setLabel("ALIEN");
+    }
+
+    /**
+     * When uncheckTab is true the tab's button is checked. The Hair, Extras and Scene branches
+     * ignore the flag, and only the Species branch updates selectedTabView.
+     */
+    private void selectTab(BuilderTab tab, boolean uncheckTab) {
+
+        if (tab == BuilderTab.Species) {
+            if (uncheckTab) {
+                speciesButton.setChecked(true);
+            }
+            selectedTabView = speciesButton;
+            touchDispatchLayout.setTarget(R.id.species_pager);
+            currentTab = tab;
+        }
+        else if (tab == BuilderTab.Head) {
+            if (uncheckTab) {
+                headButton.setChecked(true);
+            }
+            currentTab = BuilderTab.Head;
+            touchDispatchLayout.setTarget(R.id.head_pager);
+            ColorPickerHelper.show(this, colorPickerView, assetFactory.getHeadColors());
+            colorPickerBackground.setImageResource(R.drawable.color_picker_on);
+        }
+        else if (tab == BuilderTab.Eyes) {
+            if (uncheckTab) {
+                eyesButton.setChecked(true);
+            }
+            currentTab = BuilderTab.Eyes;
+            // The eye pager is built only on first visit. The nose branch refreshes its pager on
+            // every visit.
+            if (eyePager.getAdapter() == null) {
+                updateEyePager(assetFactory, headColor);
+            }
+            colorPickerBackground.setImageResource(R.drawable.color_picker_off);
+            touchDispatchLayout.setTarget(R.id.eye_pager);
+        }
+        else if (tab == BuilderTab.Nose) {
+            if (uncheckTab) {
+                noseButton.setChecked(true);
+            }
+            currentTab = BuilderTab.Nose;
+            updateNosePager(assetFactory, headColor);
+            colorPickerBackground.setImageResource(R.drawable.color_picker_off);
+            touchDispatchLayout.setTarget(R.id.nose_pager);
+        }
+        else if (tab == BuilderTab.Hair) {
+            currentTab = BuilderTab.Hair;
+            updateHairColorPagers(hairColor);
+            touchDispatchLayout.setUpperTargets(new Integer[]{R.id.hair_pager_top, R.id.hair_pager_bottom});
+            // The lower touch targets are the facial hair pagers only for M0. Every other species
+            // gets null lower targets.
+            if (assetFactory.getSpecies() == SpeciesType.SpeciesTypeM0) {
+                touchDispatchLayout.setLowerTargets(new Integer[]{R.id.facial_hair_pager_top, R.id.facial_hair_pager_bottom});
+            }
+            else {
+                touchDispatchLayout.setLowerTargets(null);
+            }
+            ColorPickerHelper.show(this, colorPickerView, assetFactory.getHairColors());
+            colorPickerBackground.setImageResource(R.drawable.color_picker_on);
+        }
+        else if (tab == BuilderTab.Extras) {
+            currentTab = BuilderTab.Extras;
+            updateExtrasUpperPagers(assetFactory, headColor);
+            updateExtrasLowerPagers(assetFactory, headColor);
+            colorPickerBackground.setImageResource(R.drawable.color_picker_off);
+            touchDispatchLayout.setUpperTargets(new Integer[]{R.id.extras_pager_upper_top, R.id.extras_pager_upper_bottom});
+            touchDispatchLayout.setLowerTargets(new Integer[]{R.id.extras_pager_lower_top, R.id.extras_pager_lower_bottom});
+        }
+        else if (tab == BuilderTab.Scene) {
+            currentTab = BuilderTab.Scene;
+            showSceneView();
+        }
+    }
+
+    /**
+     * The parameter shadows the field. New adapters are first built from the field and headColor,
+     * then refreshed with the arguments.
+     */
+    private void updateExtrasUpperPagers(AssetFactory assetFactory, int color) {
+        if (extrasUpperTopAdapter == null) {
+            extrasUpperTopAdapter = new ExtrasUpperTopAdapter(this, this.assetFactory, headColor);
+            extrasUpperTopPager.setAdapter(extrasUpperTopAdapter);
+        }
+
+        if (extrasUpperBottomAdapter == null) {
+            extrasUpperBottomAdapter = new ExtraUpperBottomAdapter(this, this.assetFactory, headColor);
+            extrasUpperBottomPager.setAdapter(extrasUpperBottomAdapter);
+        }
+
+        // One index, read from the top pager, is applied to both layers so the top and bottom
+        // halves of an extra stay aligned.
+        int index = extrasUpperTopPager.getCurrentItem();
+        extrasUpperTopAdapter.refresh(assetFactory, color);
+        // Re-setting the adapter rebuilds the pages, so the saved position is restored without a
+        // smooth scroll.
+        extrasUpperTopPager.setAdapter(extrasUpperTopAdapter);
+        extrasUpperTopPager.setCurrentItem(index, false);
+
+        extrasUpperBottomAdapter.refresh(assetFactory, color);
+        extrasUpperBottomPager.setAdapter(extrasUpperBottomAdapter);
+        extrasUpperBottomPager.setCurrentItem(index,false);
+    }
+
+    /**
+     * This toggles the hair tab as well as the nose tab. Failures are swallowed.
+     */
+    private void setNoseEnabled(Boolean status) {
+        String message = "Enable Nose = " + status;
+        try {
+            noseButton.setEnabled(status);
+            hairButton.setEnabled(status);
+        } catch (Exception ignored) {}
+    }
+
+    private void showBuilderView(boolean playAnimation) {
+
+        String message = "showbuilderview show done state = "+playAnimation;
+        // Only the non-animated entry path (resuming an edit) is tracked as BuilderStarted.
+        if (!playAnimation) {
+            FuturamaApplication.analytics.trackEvent(AnalyticsEvent.BuilderStarted);
+        }
+
+        // Nose and hair tabs are enabled only for the F0 and M0 species.
+        setNoseEnabled((assetFactory.getSpecies() == SpeciesType.SpeciesTypeF0
+                || assetFactory.getSpecies() == SpeciesType.SpeciesTypeM0));
+        setExtrasEnabled(0);
+        final ViewGroup mainMenu = (ViewGroup) findViewById(R.id.main_menu);
+        final ViewGroup builderMenu = (ViewGroup) findViewById(R.id.builder_menu);
+        final ImageButton getStartedButton = (ImageButton) findViewById(R.id.get_started_button);
+        CharacterState.reset();
+        CharacterState.setSpecies(assetFactory.getSpecies());
+        CharacterState.setHairId(assetFactory.getSpeciesHeadIds()[0]);
+        speciesAdapter = new SpeciesAdapter(self);
+        speciesPager = (FuturamaViewPager) findViewById(R.id.species_pager);
+        speciesPager.setOnPageChangeListener(speciesPageListener);
+        speciesPager.setAdapter(speciesAdapter);
+        touchDispatchLayout.setTarget(R.id.species_pager);
+        selectedTabView = speciesButton;
+
+        // Run the animations
+        Animation slideOutLeft = AnimationUtils.loadAnimation(this,
+                R.anim.slide_out_left);
+        mainMenu.startAnimation(slideOutLeft);
+        setChildrenEnabled(mainMenu, false);
+
+        builderMenu.bringToFront();
+        builderMenu.setVisibility(View.VISIBLE);
+        setChildrenEnabled(builderMenu, true);
+
+        Animation slideInLeft = AnimationUtils.loadAnimation(this,
+                R.anim.slide_in_left);
+        slideInLeft.setStartOffset(slideOutLeft.getDuration());
+
+        builderMenu.startAnimation(slideInLeft);
+        // The listener is cleared so a second tap during the transition cannot start the builder
+        // again.
+        getStartedButton.setOnClickListener(null);
+        this.getStartedButton = getStartedButton;
+        final ViewGroup root = (ViewGroup) findViewById(R.id.builder_frame);
+        // This button is detached here and re-added by returnToMainMenu, so the two must stay
+        // paired.
+        root.removeView(getStartedButton);
+        Animation growAndFadeOut = AnimationUtils.loadAnimation(this,
+                R.anim.shrink);
+        growAndFadeOut.setFillAfter(true);
+
+        // Without the animation, the nameplate and working menu are set up at once, because no
+        // later step will do it.
+        if (playAnimation) {
+            getStartedButton.startAnimation(growAndFadeOut);
+        } else {
+            updateNameplate(assetFactory.getSpecies());
+            showWorkingMenu();
+        }
+
+        Animation slideOutTop = AnimationUtils.loadAnimation(this,
+                R.anim.slide_out_top);
+        // The blinds wait for the shrink's duration even when the shrink is not played
+        // (playAnimation false).
+        slideOutTop.setStartOffset(growAndFadeOut.getDuration());
+        final View blinds = findViewById(R.id.builder_blinds);
+        blinds.startAnimation(slideOutTop);
+        try {
+            speciesButton.setEnabled(true);
+            speciesButton.setChecked(true);
+            sceneButton.setChecked(false);
+        } catch (Exception ignored) {}
+
+        // The species swipe hint plays once per install. Its flag is stored in the PREF_HINTS
+        // preferences.
+        if (!wasHintShown("RAN_SPECIES_HINT")) {
+
+            setTabsInteractive(false);
+            speciesPager.setLocked(true);
+
+            // Add animation for left-swipe-gesture hint
+            final ImageView arrow = new ImageView(this.getApplicationContext());
+            arrow.setVisibility(View.INVISIBLE);
+            arrow.setImageResource(R.drawable.builder_zone_arrow);
+
+            final RelativeLayout.LayoutParams params
+                    = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.setMargins(FuturamaApplication.dpToPx(220), FuturamaApplication.dpToPx(100), 0, 0);
+            arrow.setLayoutParams(params);
+            final RelativeLayout builderFrame = (RelativeLayout) findViewById(R.id.builder_frame);
+            builderFrame.addView(arrow);
+
+            final Animation slideZoneArrowLeft = AnimationUtils.loadAnimation(this,
+                    R.anim.slide_zone_arrow);
+            slideZoneArrowLeft.setAnimationListener(new SpeciesPagerAnimationListener(this));
+            // The arrow and the M0 head start 1000 ms in. The F0 head follows at 1500 ms, so it
+            // slides in after the centre head begins leaving.
+            slideZoneArrowLeft.setStartOffset(1000);
+            arrow.startAnimation(slideZoneArrowLeft);
+
+            final ImageView tempCenterM0HeadView = assetFactory.createSpeciesHeadView(assetFactory.getSpeciesHeadIds()[0], headColor, 1.f);
+            tempCenterM0HeadView.setVisibility(View.INVISIBLE);
+            builderFrame.addView(tempCenterM0HeadView);
+
+            final Animation slideAssetSwipeCenterLeft = AnimationUtils.loadAnimation(this,
+                    R.anim.slide_asset_swipe_center_to_left);
+            slideAssetSwipeCenterLeft.setStartOffset(1000);
+
+            tempCenterM0HeadView.startAnimation(slideAssetSwipeCenterLeft);
+
+            // A separate F0 factory is used only to draw the incoming demo head. The activity's
+            // assetFactory is left untouched.
+            final AssetFactory tempF0AF = new AssetFactory(this.getApplicationContext(),
+                    SpeciesType.SpeciesTypeF0);
+            final ImageView tempRightF0HeadView = tempF0AF.createSpeciesHeadView(tempF0AF.getSpeciesHeadIds()[0], headColor, 1.f);
+            tempRightF0HeadView.setVisibility(View.INVISIBLE);
+            builderFrame.addView(tempRightF0HeadView);
+
+            // builder_window is raised above the two demo heads added just before.
+            findViewById(R.id.builder_window).bringToFront();
+
+            final Animation slideAssetSwipeRightCenter = AnimationUtils.loadAnimation(this,
+                    R.anim.slide_asset_swipe_right_to_center);
+            slideAssetSwipeRightCenter.setStartOffset(1500);
+
+            tempRightF0HeadView.startAnimation(slideAssetSwipeRightCenter);
+            markHintShown("RAN_SPECIES_HINT");
+        }
+    }
+
+    final void showDoneMenu() {
+        final TabGroup builderMenu = builderWorkingMenu;
+        builderMenu.setVisibility(View.GONE);
+        setChildrenEnabled(builderMenu, false);
+
+        // setup the done menu view
+        final LinearLayout doneMenu = builderDoneMenu;
+        doneMenu.setVisibility(View.VISIBLE);
+        setChildrenEnabled(doneMenu, true);
+    }
+
+    /**
+     * Only the upper extras adapters that already exist are updated. The lower ones are never
+     * touched here.
+     */
+    private void setExtrasEnabled(int colorIndex) {
+        final boolean topAligned = assetFactory.isTopAligned(colorIndex);
+        if (topAligned) {
+            if (extrasUpperTopAdapter !=null) extrasUpperTopAdapter.setTopAligned(true);
+            if (extrasUpperBottomAdapter != null) extrasUpperBottomAdapter.setTopAligned(true);
+        }
+        else {
+            if (extrasUpperTopAdapter !=null) extrasUpperTopAdapter.setTopAligned(false);
+            if (extrasUpperBottomAdapter != null) extrasUpperBottomAdapter.setTopAligned(false);
+        }
+    }
+
+    /**
+     * A null jar leaves every view and state unchanged.
+     */
+    private void loadJarForEdit(HeadData jarToEdit) {
+        if (jarToEdit != null) {
+            String str = "jarToEdit = "+jarToEdit.serialize();
+
+            CharacterState.reset();
+            CharacterState.setCharacter(jarToEdit);
+            speciesPager.setVisibility(View.INVISIBLE);
+            pagersGroup.setVisibility(View.VISIBLE);
+            editingJar = true;
+            // The factory must be replaced before the species index lookup and before any adapter
+            // below is built.
+            assetFactory = new AssetFactory(this.getApplicationContext(), jarToEdit.species);
+            int currentSpeciesIndex = speciesAdapter.indexOf(assetFactory.getSpecies());
+            speciesPager.setCurrentItem(currentSpeciesIndex, false);
+            setNoseEnabled((jarToEdit.species == SpeciesType.SpeciesTypeF0
+                    || jarToEdit.species == SpeciesType.SpeciesTypeM0));
+            CharacterState.setSpecies(jarToEdit.species);
+            CharacterState.setDescription(jarToEdit.description);
+
+            headColor = jarToEdit.headColor;
+            // A head colour of 0 falls back to the species default.
+            if (headColor == 0) headColor =  assetFactory.getHeadColors()[assetFactory.getDefaultHeadColorIndex()];
+            // The colour value itself is passed to setSecondaryIndex, and at 591 to setColorIndex.
+            CharacterState.setSecondaryIndex(headColor);
+            hairColor = jarToEdit.hairColor;
+            // A hair colour of 0 falls back to index 4 only when the species has any hair colours
+            // at all.
+            if (hairColor == 0 && assetFactory.getHairColors().length > 0) hairColor = assetFactory.getHairColors()[4];
+            CharacterState.setColorIndex(hairColor);
+            headAdapter = new HeadAdapter(this, assetFactory, headColor);
+            headPager.setAdapter(headAdapter);
+            int headIndex = headAdapter.indexOf(jarToEdit.headId);
+            headPager.setCurrentItem(headIndex, false);
+            str = "HeadId = "+jarToEdit.headId + " pos = "+headIndex;
+
+            // Each optional part gets fresh adapters only when the jar holds that id. Otherwise
+            // the pager keeps whatever it had.
+            if (jarToEdit.eyesId != null) {
+                eyeAdapter = new EyesAdapter(this.getApplicationContext(), assetFactory, headColor);
+                eyePager.setAdapter(eyeAdapter);
+                int index = eyeAdapter.indexOf(jarToEdit.eyesId);
+                eyePager.setCurrentItem(index, false);
+            }
+            if (jarToEdit.noseId!=null) {
+                noseAdapter = new NosePagerAdapter(this.getApplicationContext(), assetFactory, headColor);
+                nosePager.setAdapter(noseAdapter);
+                int index = noseAdapter.findIndex(jarToEdit.noseId);
+                nosePager.setCurrentItem(index, false);
+            }
+
+            if (jarToEdit.hairId!=null) {
+                str = "current hair color for adapter = "+hairColor;
+                hairTopAdapter = new HairTopPagerAdapter(this.getApplicationContext(), assetFactory, hairColor);
+                hairTopPager.setAdapter(hairTopAdapter);
+                hairBottomAdapter = new HairBottomAdapter(this.getApplicationContext(), assetFactory, hairColor);
+                hairBottomPager.setAdapter(hairBottomAdapter);
+                // The index found in the top adapter is used for both hair layers.
+                int index = hairTopAdapter.findIndex(jarToEdit.hairId);
+                hairTopPager.setCurrentItem(index, false);
+                hairBottomPager.setCurrentItem(index, false);
+            }
+
+            if (jarToEdit.facialHairId!=null) {
+                facialHairTopAdapter = new FacialHairTopAdapter(this.getApplicationContext(), assetFactory, hairColor);
+                facialHairTopPager.setAdapter(facialHairTopAdapter);
+                facialHairBottomAdapter = new FacialHairPagerAdapter(this.getApplicationContext(), assetFactory, hairColor);
+                facialHairBottomPager.setAdapter(facialHairBottomAdapter);
+                int index = facialHairTopAdapter.indexOf(jarToEdit.facialHairId);
+                // A facial hair index of 0 or below leaves both pagers at their existing position.
+                if (index>0) {
+                    facialHairTopPager.setCurrentItem(index, false);
+                    facialHairBottomPager.setCurrentItem(index, false);
+                }
+            }
+
+            if (jarToEdit.extrasUpperId!=null) {
+                extrasUpperTopAdapter = new ExtrasUpperTopAdapter(this.getApplicationContext(), assetFactory, headColor);
+                extrasUpperTopPager.setAdapter(extrasUpperTopAdapter);
+                extrasUpperBottomAdapter = new ExtraUpperBottomAdapter(this.getApplicationContext(), assetFactory,headColor);
+                extrasUpperBottomPager.setAdapter(extrasUpperBottomAdapter);
+                int index = extrasUpperTopAdapter.indexOf(jarToEdit.extrasUpperId);
+                // These calls omit the smoothScroll argument, unlike the other parts, so the
+                // pagers may animate to the item.
+                extrasUpperTopPager.setCurrentItem(index);
+                extrasUpperBottomPager.setCurrentItem(index);
+            }
+
+            if (jarToEdit.extrasLowerId!=null) {
+                extrasLowerTopAdapter = new ExtrasLowerTopAdapter(this.getApplicationContext(), assetFactory, headColor);
+                extrasLowerTopPager.setAdapter(extrasLowerTopAdapter);
+                extrasLowerBottomAdapter = new ExtraLowerBottomAdapter(this.getApplicationContext(), assetFactory, headColor);
+                extrasLowerBottomPager.setAdapter(extrasLowerBottomAdapter);
+                int index = extrasLowerTopAdapter.indexOf(jarToEdit.extrasLowerId);
+                extrasLowerTopPager.setCurrentItem(index);
+                extrasLowerBottomPager.setCurrentItem(index);
+            }
+            CharacterState.setName(jarToEdit.name);
+            ((NameplateText) findViewById(R.id.jar_nameplate)).setLabel(CharacterState.getCharacter().name);
+
+            // In the Done state the jar opens straight onto the scene with the done menu. The
+            // refresh runs 1000 ms later, and the scene pager is locked.
+            if (builderStep == BuilderStep.Done) {
+                showSceneView();
+                showDoneMenu();
+
+                new Handler().postDelayed(new DelayedRefreshRunnable(this), 1000);
+                scenePager.setLocked(true);
+            }
+        }
+    }
+
+    /**
+     * This mirrors updateExtrasUpperPagers: first-time adapters come from the field factory and
+     * headColor, then both layers are refreshed and share the top pager's index.
+     */
+    final void updateExtrasLowerPagers(AssetFactory assetFactory, int color) {
+        if (extrasLowerTopAdapter == null) {
+            extrasLowerTopAdapter = new ExtrasLowerTopAdapter(this, this.assetFactory, headColor);
+            extrasLowerTopPager.setAdapter(extrasLowerTopAdapter);
+        }
+        if (extrasLowerBottomAdapter == null) {
+            extrasLowerBottomAdapter = new ExtraLowerBottomAdapter(this,
+                    this.assetFactory, headColor);
+            extrasLowerBottomPager.setAdapter(extrasLowerBottomAdapter);
+        }
+
+        int index = extrasLowerTopPager.getCurrentItem();
+        extrasLowerTopAdapter.refresh(assetFactory, color);
+        extrasLowerTopPager.setAdapter(extrasLowerTopAdapter);
+        extrasLowerTopPager.setCurrentItem(index, false);
+
+        extrasLowerBottomAdapter.refresh(assetFactory, color);
+        extrasLowerBottomPager.setAdapter(extrasLowerBottomAdapter);
+        extrasLowerBottomPager.setCurrentItem(index,false);
+    }
+
+    /**
+     * A null or unrecognised value maps to MainMenu. Matching relies on the enum's toString text.
+     */
+    private void parseState(String startState) {
+        if (startState != null && startState.equals(BuilderStep.EditJar.toString())) {
+            builderStep = BuilderStep.EditJar;
+        }
+        else if (startState != null && startState.equals(BuilderStep.Done.toString())) {
+            builderStep = BuilderStep.Done;
+        } else {
+            builderStep = BuilderStep.MainMenu;
+        }
+    }
+
+    /**
+     * Species and name use touch listeners, and the other tabs use click listeners.
+     * bubblingEnabled is always set to the opposite of enabled.
+     */
+    private void setTabsInteractive(boolean enabled) {
+
+        if (enabled) {
+            speciesButton.setOnTouchListener(speciesTouchListener);
+            speciesButton.bubblingEnabled = false;
+            headButton.setOnClickListener(tabClickListener);
+            headButton.bubblingEnabled = false;
+            eyesButton.setOnClickListener(tabClickListener);
+            eyesButton.bubblingEnabled = false;
+            noseButton.setOnClickListener(tabClickListener);
+            noseButton.bubblingEnabled = false;
+            hairButton.setOnClickListener(tabClickListener);
+            hairButton.bubblingEnabled = false;
+            extrasButton.setOnClickListener(tabClickListener);
+            extrasButton.bubblingEnabled = false;
+            nameButton.setOnTouchListener(nameTouchListener);
+            nameButton.bubblingEnabled = false;
+            sceneButton.setOnClickListener(tabClickListener);
+            sceneButton.bubblingEnabled = false;
+            doneButton.setOnClickListener(doneClickListener);
+        }
+        else {
+            speciesButton.setOnTouchListener(null);
+            speciesButton.bubblingEnabled = true;
+            headButton.setOnClickListener(null);
+            headButton.bubblingEnabled = true;
+            eyesButton.setOnClickListener(null);
+            eyesButton.bubblingEnabled = true;
+            noseButton.setOnClickListener(null);
+            noseButton.bubblingEnabled = true;
+            hairButton.setOnClickListener(null);
+            hairButton.bubblingEnabled = true;
+            extrasButton.setOnClickListener(null);
+            extrasButton.bubblingEnabled = true;
+            nameButton.setOnTouchListener(null);
+            nameButton.bubblingEnabled = true;
+            sceneButton.setOnClickListener(null);
+            sceneButton.bubblingEnabled = true;
+            // The done button has no bubbling flag; only its listener is cleared.
+            doneButton.setOnClickListener(null);
+        }
+    }
+
+    final void showWorkingMenu() {
+        final TabGroup group = builderWorkingMenu;
+        group.setVisibility(View.VISIBLE);
+        setChildrenEnabled(group, true);
+        final LinearLayout done = builderDoneMenu;
+        done.setVisibility(View.GONE);
+        setChildrenEnabled(done, false);
+    }
+
+    /**
+     * Unlike the extras, each hair and facial hair pager keeps its own current index.
+     */
+    private void updateHairColorPagers(int color) {
+        if (hairTopAdapter == null) {
+            hairTopAdapter = new HairTopPagerAdapter(this, assetFactory, hairColor);
+            hairTopPager.setAdapter(hairTopAdapter);
+        }
+
+        if (hairBottomAdapter == null) {
+            hairBottomAdapter = new HairBottomAdapter(this, assetFactory, hairColor);
+            hairBottomPager.setAdapter(hairBottomAdapter);
+        }
+
+        if (facialHairTopAdapter == null) {
+            facialHairTopAdapter = new FacialHairTopAdapter(this, assetFactory, hairColor);
+            facialHairTopPager.setAdapter(facialHairTopAdapter);
+        }
+
+        // This adapter is only created here. It is attached to its pager further down, at 787.
+        if (facialHairBottomAdapter == null) {
+            facialHairBottomAdapter = new FacialHairPagerAdapter(this, assetFactory, hairColor);
+        }
+
+        int index = hairTopPager.getCurrentItem();
+        hairTopAdapter.updateSource(assetFactory, color);
+        hairTopPager.setAdapter(hairTopAdapter);
+        hairTopPager.setCurrentItem(index, false);
+
+        index = hairBottomPager.getCurrentItem();
+        hairBottomAdapter.updateSource(assetFactory, color);
+        hairBottomPager.setAdapter(hairBottomAdapter);
+        hairBottomPager.setCurrentItem(index, false);
+
+        index = facialHairTopPager.getCurrentItem();
+        String msg = "color is "+color;
+        // Facial hair top is refreshed through refresh, while the other three layers use
+        // updateSource.
+        facialHairTopAdapter.refresh(assetFactory, color);
+        facialHairTopPager.setAdapter(facialHairTopAdapter);
+        facialHairTopPager.setCurrentItem(index, false);
+
+        index = facialHairBottomPager.getCurrentItem();
+        facialHairBottomAdapter.updateSource(assetFactory, color);
+        facialHairBottomPager.setAdapter(facialHairBottomAdapter);
+        facialHairBottomPager.setCurrentItem(index, false);
+    }
+
+    /**
+     * On first use the adapter is built from the field factory and headColor, then refreshed with
+     * the arguments.
+     */
+    final void updateEyePager(AssetFactory assetFactory, int color) {
+        if (eyeAdapter == null) {
+            eyeAdapter = new EyesAdapter(this, this.assetFactory, headColor);
+            eyePager.setAdapter(eyeAdapter);
+        }
+        int index = eyePager.getCurrentItem();
+        eyeAdapter.refresh(assetFactory, color);
+        eyePager.setAdapter(eyeAdapter);
+        eyePager.setCurrentItem(index, false);
+    }
+
+    private boolean wasHintShown(String hint) {
+        // Hint flags are booleans in the private PREF_HINTS preferences, and a missing key reads
+        // as not shown.
+        final SharedPreferences pref = getSharedPreferences("PREF_HINTS", MODE_PRIVATE);
+        return pref.getBoolean(hint, false);
+    }
+
+    /**
+     * The scene view is hidden only if it is showing, because builderFinished is set by
+     * showSceneView and cleared by hideSceneView.
+     */
+    final void resetBuilderView() {
+        if (builderFinished) {
+            hideSceneView();
+        }
+        builderWorkingMenu.setVisibility(View.VISIBLE);
+        builderDoneMenu.setVisibility(View.GONE);
+        scenePager.setLocked(false);
+
+        scenePager.setCurrentItem(0);
+        ((NameplateText) findViewById(R.id.jar_nameplate)).clearLabel();
+        colorPickerBackground.setImageResource(R.drawable.color_picker_off);
+        speciesPager.setVisibility(View.VISIBLE);
+        pagersGroup.setVisibility(View.INVISIBLE);
+        touchDispatchLayout.setTarget(R.id.species_pager);
+        editingJar = false;
+        speciesButton.setChecked(true);
+        ((ImageTabView)selectedTabView).setChecked(false);
+        selectedTabView = speciesButton;
+        updateNameplate(assetFactory.getSpecies());
+        // CharacterState is cleared last, after the nameplate has been updated from the current
+        // factory.
+        CharacterState.reset();
+    }
+
+    private void updateNosePager(AssetFactory assetFactory, int color) {
+        if (noseAdapter == null) {
+            noseAdapter = new NosePagerAdapter(this, this.assetFactory, headColor);
+            nosePager.setAdapter(noseAdapter);
+        }
+
+        int index = nosePager.getCurrentItem();
+        noseAdapter.updateSource(assetFactory, color);
+        nosePager.setAdapter(noseAdapter);
+        nosePager.setCurrentItem(index, false);
+    }
+
+    final void markHintShown(String hint) {
+        final SharedPreferences pref = getSharedPreferences("PREF_HINTS", MODE_PRIVATE);
+        final SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean(hint, true);
+        // commit writes synchronously, and its boolean result is ignored.
+        editor.commit();
+    }
+
+    final void showSceneView() {
+        // This is set first, so resetBuilderView will undo this view later even if the JarView
+        // step fails.
+        builderFinished = true;
+        sceneButton.setChecked(true);
+        ((ImageTabView)selectedTabView).setChecked(false);
+        selectedTabView = sceneButton;
+        colorPickerBackground.setImageResource(R.drawable.color_picker_off);
+        touchDispatchLayout.setTarget(R.id.scene_pager);
+        findViewById(R.id.pagers_group).setVisibility(View.INVISIBLE);
+        scenePager.setVisibility(View.VISIBLE);
+        findViewById(R.id.jar_base_with_shadow).setVisibility(View.GONE);
+        findViewById(R.id.jar_layout).setVisibility(View.GONE);
+        try {
+            // The JarView is created once and afterwards updated only when the character has
+            // changed.
+            if (sceneView == null) {
+                sceneView = new JarView(CharacterState.getCharacter(), this);
+            } else{
+                if (sceneView.needsUpdate(CharacterState.getCharacter())) {
+                    sceneView.update(CharacterState.getCharacter());
+                }
+            }
+        }
+        catch (Error error) {
+            Log.w("MainActivity", "MemoryError", error);
+            showRestartError();
+            return;
+        }
+        final RelativeLayout root = (RelativeLayout) findViewById(R.id.builder_frame);
+        // sceneView must not already have a parent here; hideSceneView detaches it.
+        root.addView(sceneView);
+    }
+
+    final void hideSceneView() {
+        builderFinished = false;
+        findViewById(R.id.pagers_group).setVisibility(View.VISIBLE);
+        scenePager.setVisibility(View.INVISIBLE);
+        findViewById(R.id.jar_base_with_shadow).setVisibility(View.VISIBLE);
+        findViewById(R.id.jar_layout).setVisibility(View.VISIBLE);
+        final RelativeLayout root = (RelativeLayout) findViewById(R.id.builder_frame);
+        // The view is detached before its resources are recycled.
+        root.removeView(sceneView);
+        if (sceneView != null) {
+            sceneView.recycle();
+        }
+    }
+
+    final void showRestartError() {
+        new AlertDialog.Builder(this)
+                .setMessage("An error occurred when building your head, an application restart is rquired.")
+                .setPositiveButton(R.string.TEXT_OKAY, new RestartErrorListener(this)).create().show();
+    }
+
+    @Override
+    public final void onColorSelected(int color) {
+        if (pendingClickId == R.id.head_button) {
+            // The new head adapter is built at the chosen colour, and the current page index is
+            // carried over so the same head stays in view.
+            final int item = headPager.getCurrentItem();
+            ((HeadAdapter)headPager.getAdapter()).recycleViews();
+            headPager.setAdapter(new HeadAdapter(this, assetFactory, color));
+            headPager.setCurrentItem(item, false);
+            // The dependent pagers are refreshed before headColor is updated. Any adapter they
+            // create fresh is first built with the old headColor and then refreshed to the new
+            // colour passed here.
+            updateEyePager(assetFactory, color);
+            updateNosePager(assetFactory, color);
+            updateExtrasLowerPagers(assetFactory, color);
+            updateExtrasUpperPagers(assetFactory, color);
+            headColor = color;
+            CharacterState.setSecondaryIndex(headColor);
+        }
+        else if (pendingClickId == R.id.hair_button) {
+            // This runs first so that both facial hair pagers are guaranteed an attached adapter
+            // before the casts below.
+            updateHairColorPagers(color);
+            final int item = facialHairTopPager.getCurrentItem();
+            ((FacialHairTopAdapter)facialHairTopPager.getAdapter()).recycleViews();
+            facialHairTopPager.setAdapter(new FacialHairTopAdapter(this, assetFactory, Integer.valueOf(color)));
+            ((FacialHairPagerAdapter)facialHairBottomPager.getAdapter()).recycleViews();
+            facialHairBottomPager.setAdapter(new FacialHairPagerAdapter(this, assetFactory, Integer.valueOf(color)));
+            facialHairTopPager.setCurrentItem(item, false);
+            facialHairBottomPager.setCurrentItem(item,false);
+            hairColor = color;
+            CharacterState.setColorIndex(hairColor);
+        }
+        
+        FuturamaApplication.logEvent("ColorPicker onSelected");
+        ColorPickerHelper.dismiss();
+    }
+
+    @Override
+    public final void onNameChanged(String name) {
+        String s = "::onNameChangeSet() Name = "+ name;
+        CharacterState.setName(name);
+        ((NameplateText) findViewById(R.id.jar_nameplate)).setLabel(name);
+        showSceneView();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+
+        // Non-OK results are ignored. Request 501 renders the character in sharing mode for a
+        // contact image, and request 502 reports the saved file name.
+        if (resultCode == RESULT_OK && requestCode == RequestCode.NameplateText.getCode()) {
+            final String name = intent.getStringExtra(IntentKeys.NAME);
+            CharacterState.setName(name);
+            ((NameplateText) findViewById(R.id.jar_nameplate)).setLabel(name);
+        }
+        else if (requestCode == 501 && resultCode == RESULT_OK) {
+            final ContactImageCallback onSaveCallback = new ContactImageCallback(this, intent);
+            BuildJarBitmapTask.create(CharacterState.getCharacter(), RenderMode.Sharing,
+                    onSaveCallback).execute();
+        }
+        else if (resultCode == RESULT_OK && requestCode == 502){
+            final String fileName = intent.getStringExtra(IntentKeys.SAVED_FILE);
+            final AlertDialog dialog = new AlertDialog.Builder(this).
+                    setPositiveButton("Okay", new SavedToUntitledListener(this)).create();
+            // The TEXT_SAVED_TO_UNTITLED string must contain one format argument for the file
+            // name.
+            dialog.setMessage(String.format(FuturamaApplication.getAppContext().
+                    getString(R.string.TEXT_SAVED_TO_UNTITLED), fileName));
+            dialog.show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Outside the main menu, Back asks for confirmation instead of leaving the activity.
+        if (builderStep != BuilderStep.MainMenu) {
+            final AlertDialog dialog = new AlertDialog.Builder(this).setPositiveButton("Okay",
+                    new StateResetDialogListener(this))
+                    .setNegativeButton("Cancel", new ExitPromptNoListener(this)).create();
+            dialog.setMessage(FuturamaApplication.getAppContext().
+                    getString(R.string.PROMPT_EXIT_BUILDING));
+            dialog.show();
+        }
+        else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration config) {
+        super.onConfigurationChanged(config);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        setContentView(R.layout.main);
+        FuturamaApplication.logEvent("onCreate");
+
+        colorPickerView = findViewById(R.id.color_picker);
+        colorPickerBackground = (ImageView) findViewById(R.id.color_picker_background);
+
+        speciesButton = (ImageTabView) findViewById(R.id.species_button);
+        headButton = (ImageTabView) findViewById(R.id.head_button);
+        eyesButton = (ImageTabView) findViewById(R.id.eyes_button);
+        noseButton = (ImageTabView) findViewById(R.id.nose_button);
+        hairButton = (ImageTabView) findViewById(R.id.hair_button);
+        extrasButton = (ImageTabView) findViewById(R.id.extras_button);
+        nameButton = (ImageTabView) findViewById(R.id.name_button);
+        sceneButton = (ImageTabView) findViewById(R.id.scene_button);
+        doneButton = (ImageButton) findViewById(R.id.done_button);
+        // All tab views must be bound before this call, because it attaches listeners to each of
+        // them.
+        setTabsInteractive(true);
+
+        touchDispatchLayout = (FuturamaTouchDispatchLayout) findViewById(R.id.touch_dispatcher);
+        // The dispatcher is also registered as a static instance for code outside this activity.
+        FuturamaTouchDispatchLayout.setInstance(touchDispatchLayout);
+
+        scenePager = (FuturamaViewPager) findViewById(R.id.scene_pager);
+        // The scene adapter is built from the factory assigned at field initialisation (species
+        // M0), because initFromJar only replaces assetFactory further down.
+        scenePager.setAdapter(new SceneAdapter(this, assetFactory));
+        scenePager.setOnPageChangeListener(scenePageListener);
+        headPager = (FuturamaViewPager) findViewById(R.id.head_pager);
+        headPager.setOnPageChangeListener(headPageListener);
+        eyePager = (FuturamaViewPager) findViewById(R.id.eye_pager);
+        eyePager.setOnPageChangeListener(eyePageListener);
+        nosePager = (FuturamaViewPager) findViewById(R.id.nose_pager);
+        nosePager.setOnPageChangeListener(nosePageListener);
+        hairTopPager = (FuturamaViewPager) findViewById(R.id.hair_pager_top);
+        hairTopPager.setOnPageChangeListener(hairPageListener);
+        hairBottomPager = (FuturamaViewPager) findViewById(R.id.hair_pager_bottom);
+        facialHairTopPager = (FuturamaViewPager) findViewById(R.id.facial_hair_pager_top);
+        facialHairTopPager.setOnPageChangeListener(this.facialHairPageListener);
+        facialHairBottomPager = (FuturamaViewPager) findViewById(R.id.facial_hair_pager_bottom);
+        extrasUpperTopPager = (FuturamaViewPager) findViewById(R.id.extras_pager_upper_top);
+        extrasUpperTopPager.setOnPageChangeListener(extrasUpperTopListener);
+        extrasUpperBottomPager = (FuturamaViewPager) findViewById(R.id.extras_pager_upper_bottom);
+        extrasLowerTopPager = (FuturamaViewPager) findViewById(R.id.extras_pager_lower_top);
+        extrasLowerTopPager.setOnPageChangeListener(extrasLowerTopListener);
+        extrasLowerBottomPager = (FuturamaViewPager) findViewById(R.id.extras_pager_lower_bottom);
+        pagersGroup = findViewById(R.id.pagers_group);
+        shareButton = (ImageButton) findViewById(R.id.share_button);
+        shareButton.setOnClickListener(this.menuClickListener);
+        sendToPhotosButton = (ImageButton) findViewById(R.id.send_to_photos_button);
+        sendToPhotosButton.setOnClickListener(this.menuClickListener);
+        addToContactsButton = (ImageButton) findViewById(R.id.add_to_contacts_button);
+        addToContactsButton.setOnClickListener(this.menuClickListener);
+        addToExhibitButton = (ImageButton) findViewById(R.id.add_to_exhibit_button);
+        addToExhibitButton.setOnClickListener(this.menuClickListener);
+        editHeadButton = (ImageButton) findViewById(R.id.edit_head_button);
+        editHeadButton.setOnClickListener(this.menuClickListener);
+        goToMuseumButton = (ImageButton) findViewById(R.id.go_to_museum_button);
+        goToMuseumButton.setOnClickListener(this.menuClickListener);
+        builderWorkingMenu = (TabGroup) findViewById(R.id.builder_working_menu);
+        builderDoneMenu = (LinearLayout) findViewById(R.id.builder_done_menu);
+        curtainView = findViewById(R.id.curtain);
+
+        moreButton = (ImageButton) findViewById(R.id.more_button);
+        museumButton = (ImageButton) findViewById(R.id.museum_button);
+        videosButton = (ImageButton) findViewById(R.id.videos_button);
+        getStartedButton = (ImageButton) findViewById(R.id.get_started_button);
+        moreButton.setOnClickListener(mainMenuClickListener);
+        museumButton.setOnClickListener(mainMenuClickListener);
+        videosButton.setOnClickListener(mainMenuClickListener);
+        
+        getStartedButton.setOnClickListener(getStartedClickListener);
+
+        // Check last active state
+        String startingState = null;
+        String savedState = null;
+
+        boolean stateChangedFromIntent = false;
+        String jarString = null;
+        HeadData jarToEdit = null;
+
+        try {
+            startingState = getIntent().getStringExtra("StartState");
+            int startingJarId =  getIntent().getIntExtra("JarId", -1);
+
+            if (savedInstanceState != null) {
+                stateChangedFromIntent = savedInstanceState.getBoolean("StateChangedFromIntent", false);
+                savedState =  savedInstanceState.getString("currentState");
+                jarString = savedInstanceState.getString("Jar");
+            }
+
+            String message =
+                    "onCreate ExtraState= "+startingState+ " session State = "+ savedState
+                            + " session wins = "+stateChangedFromIntent;
+            message = "onCreate serializedJar = "+jarString + " JarID = "+startingJarId;
+
+            // A saved instance that carries the StateChangedFromIntent flag wins over the
+            // launching intent. Otherwise the intent's StartState and JarId are used, where a
+            // JarId of -1 means no jar. With neither, the builder opens on the main menu.
+            if (stateChangedFromIntent) {
+                parseState(savedState);
+                // An empty or null serialized jar is skipped, so jarToEdit stays null and the
+                // defaults from initFromJar apply.
+                if (jarString!=null && jarString.length()>0) {
+                    jarToEdit = new HeadData();
+                    jarToEdit.deserialize(jarString);
+                }
+            }
+            else if (startingState !=null){
+                parseState(startingState);
+                if (startingJarId != -1) {
+                    jarToEdit = JarRepository.getInstance().getJar(""+startingJarId);
+                }
+            }
+            else {
+                builderStep = BuilderStep.MainMenu;
+            }
+        } catch (Exception exception) {
+            builderStep = BuilderStep.MainMenu;
+        }
+
+        if (jarToEdit!=null) {
+            String string = "JarToEdit = "+jarToEdit.serialize();
+        }
+
+        if (savedInstanceState != null) {
+            final String lastSelectedButton = savedInstanceState.getString("lastTab");
+            if (lastSelectedButton == null) {
+                currentTab = BuilderTab.Species;
+            }
+            else if (lastSelectedButton.equals(BuilderTab.Head )) {
+                currentTab = BuilderTab.Head;
+            }
+            else if (lastSelectedButton.equals(BuilderTab.Eyes)) {
+                currentTab = BuilderTab.Eyes;
+            } else if (lastSelectedButton.equals(BuilderTab.Nose)) {
+                currentTab = BuilderTab.Nose;
+            } else if (lastSelectedButton.equals(BuilderTab.Hair)) {
+                currentTab = BuilderTab.Hair;
+            } else if (lastSelectedButton.equals(BuilderTab.Extras)) {
+                currentTab = BuilderTab.Extras;
+            } else if (lastSelectedButton.equals(BuilderTab.Scene)) {
+                currentTab = BuilderTab.Scene;
+            }
+        }
+        String str = "onCreate state = "+builderStep + " lastTab = "+currentTab;
+        BuilderStep finalState = builderStep;
+        // This must run before selectTab, which reads assetFactory and the colours it sets.
+        initFromJar(jarToEdit);
+        selectTab(currentTab, true);
+        pagersGroup.setVisibility(View.INVISIBLE);
+        findViewById(R.id.builder_menu).setVisibility(View.INVISIBLE);
+        final Animation reveal = android.view.animation.AnimationUtils.loadAnimation(this,
+                R.anim.reveal_main_menu);
+        curtainView.startAnimation(reveal);
+
+        final Animation growMoreButton = AnimationUtils.loadAnimation(this,
+                R.anim.grow_main_menu_items);
+        // Main menu items grow in a staggered order: 100, 300 and 500 ms, then the start button at
+        // 600 ms.
+        growMoreButton.setStartOffset(100);
+        moreButton.startAnimation(growMoreButton);
+
+        final Animation growMuseumButton = AnimationUtils.loadAnimation(this,
+                R.anim.grow_main_menu_items);
+        growMuseumButton.setStartOffset(300);
+        museumButton.startAnimation(growMuseumButton);
+
+        final Animation growVideosButton = AnimationUtils.loadAnimation(this,
+                R.anim.grow_main_menu_items);
+        growVideosButton.setStartOffset(500);
+        videosButton.startAnimation(growVideosButton);
+
+        final Animation growStartButton = AnimationUtils.loadAnimation(this, R.anim.grow);
+        growStartButton.setStartOffset(600);
+        getStartedButton.startAnimation(growStartButton);
+
+        if (finalState == BuilderStep.EditJar) {
+            showBuilderView(false);
+            if (jarToEdit!=null) {
+                loadJarForEdit(jarToEdit);
+            }
+        }
+        else if (finalState == BuilderStep.Done) {
+            // The Done state also calls loadJarForEdit when jarToEdit is null; that call then does
+            // nothing, so the builder stays on its freshly reset species view.
+            showBuilderView(true);
+            loadJarForEdit(jarToEdit);
+        }
+
+        FuturamaApplication.analytics.trackEvent(AnalyticsEvent.BuilderMainMenu);
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        Dialog dialog = null;
+        switch (id) {
+            // Only dialog id 1 is handled, as the name entry dialog. Any other id returns null.
+            case 1:
+                dialog = new NameEntryDialog(this, this);
+                break;
+        }
+        return dialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pager adapters are recycled when the activity is destroyed.
+        clearPagerAdapters();
+        FuturamaApplication.logEvent("onDestroy");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        FuturamaApplication.analytics.endSession();
+        // Scene resources are released on every pause and rebuilt by showSceneView. The gc call is
+        // only a request to the runtime.
+        if (sceneView!=null) sceneView.recycle();
+        System.gc();
+        FuturamaApplication.logEvent("onPause");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Sessions are started in both onStart and onResume and ended in both onPause and onStop,
+        // so these calls stay paired.
+        FuturamaApplication.analytics.startSession();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // These keys must match the ones read back in onCreate: StateChangedFromIntent,
+        // currentState, Jar and lastTab.
+        outState.putBoolean("StateChangedFromIntent", stateChangedFromIntent);
+        outState.putString("currentState", builderStep.toString());
+        String stateString = " SavedInstance state - "+builderStep.toString();
+        // The jar is written only when a character exists and serializes to non-null. onCreate
+        // treats a missing or empty Jar entry as no jar.
+        if (CharacterState.getCharacter()!=null) {
+            final String jarString = CharacterState.getCharacter().serialize();
+            stateString = " Saving jar state - "+jarString;
+            if (jarString != null) {
+                outState.putString("Jar", jarString);
+            }
+        }
+        // lastTab is written only once some tab view has been selected.
+        if (selectedTabView != null) {
+            stateString = "_lastSelectedPagerButton - "+currentTab.toString();
+            outState.putString("lastTab", currentTab.toString());
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        FuturamaApplication.analytics.startSession();
+        FuturamaApplication.logEvent("onStart");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        FuturamaApplication.analytics.endSession();
+        FuturamaApplication.logEvent("onStop");
+    }
+}

@@ -1,0 +1,19 @@
+package com.mirivan.CCFuturama;
+
+import android.content.DialogInterface;
+
+/**
+ * The button has no action; AlertDialog closes itself on click.
+ */
+final class MainDialogCancelListener implements DialogInterface.OnClickListener { 
+	private MainActivity activity;
+	
+	MainDialogCancelListener(MainActivity activity){
+		this.activity = activity;
+	}
+	
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

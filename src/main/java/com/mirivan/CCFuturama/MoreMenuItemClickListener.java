@@ -1,0 +1,71 @@
+package com.mirivan.CCFuturama;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener {
+    private MoreActivity activity;
+    
+    MoreMenuItemClickListener(MoreActivity moreActivity) {
+        activity = moreActivity;
+    }
+    
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+        switch(i) {
+        	case 1:  // Recommend
+                com.flurry.android.t.a("Recommend");
+                new ShareHelper(activity).recommend();
+                return;
+                
+        	case 2:  // Facebook
+                com.flurry.android.t.a("MoreFacebook");
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.facebook.com/ExampleShow")));
+                return;
+                
+        	case 3:  // Mobile web
+                com.flurry.android.t.a("MoreWAP");
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://m.tvnetwork.example/shows/series.rbml?id=futurama")));
+                return;
+                
+        	case 4:  // Upcoming Episodes
+                com.flurry.android.t.a("MoreSchedule");
+                if (FuturamaApplication.isOnline()) {
+                    Intent intent = new Intent(activity, UpcomingEpisodesActivity.class);
+                    activity.startActivity(intent);
+                    return;
+                }
+                
+                Toast.makeText(activity.getApplicationContext(), FuturamaApplication.getAppContext().getString(R.string.ERROR_NO_INTERNET), 0).show();
+                return;
+                      
+        	case 5:  // Settings
+                com.flurry.android.t.a("MoreAlerts");
+                Intent intent3 = new Intent(activity, SettingsActivity.class);
+                activity.startActivity(intent3);
+                return;
+                
+        	case 6:  // Other Apps
+                com.flurry.android.t.a("MoreOtherApps");
+                if (FuturamaApplication.isOnline()) {
+                    Intent intent2 = new Intent(activity, OtherAppsActivity.class);
+                    activity.startActivity(intent2);
+                    return;
+                }
+                
+                Toast.makeText(activity.getApplicationContext(), FuturamaApplication.getAppContext().getString(R.string.ERROR_NO_INTERNET), 0).show();
+                return;
+
+            case 7:  // Legal
+                com.flurry.android.t.a("MoreLegal");
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://m.tvnetwork.example/futurama_terms.rbml")));
+                return;
+                
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.mirivan.CCFuturama.Museum;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.mirivan.CCFuturama.ImageSize;
+import com.mirivan.CCFuturama.R;
+import com.mirivan.CCFuturama.data.Jar;
+import com.mirivan.CCFuturama.images.ImageReadyListener;
+import com.mirivan.CCFuturama.images.SavedImageLoadTask;
+
+/**
+ * One shelf cell: the exhibit image fills it, with a delete badge at the top left. The image loads
+ * asynchronously and shows only in onImageReady.
+ */
+public final class ExhibitSlot extends RelativeLayout implements ImageReadyListener {
+  private Jar exhibit;
+
+  private ImageView image;
+
+  private boolean deleteEnabled;
+
+  private ImageView deleteIcon;
+
+  private ImageSize size = ImageSize.Small;
+
+  public ExhibitSlot(final Context context) {
+    super(context);
+
+    image = new ImageView(context);
+    image.setScaleType(ImageView.ScaleType.FIT_XY);
+    LayoutParams paramsImage = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+    image.setLayoutParams(paramsImage);
+    image.setVisibility(View.INVISIBLE);
+    image.setDrawingCacheEnabled(true);
+    int drawSize = 1024 * 1024;
+    image.setDrawingCacheQuality(drawSize);
+    addView(image);
+
+    deleteIcon = new ImageView(context);
+    LayoutParams deleteParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    deleteParams.addRule(ALIGN_PARENT_LEFT);
+    deleteParams.addRule(ALIGN_PARENT_TOP);
+    deleteIcon.setLayoutParams(deleteParams);
+    deleteIcon.setImageResource(R.drawable.museum_shelf_icon_delete);
+    deleteIcon.setVisibility(View.INVISIBLE);
+    addView(deleteIcon);
+  }
+
+  public final Jar getExhibit() {
+    return exhibit;
+  }
+
+  public final void setDeleteIcon(final int id) {
+    deleteIcon.setImageResource(id);
+  }
+
+  public final void onImageReady(final Bitmap bitmap, final String jobId) {
+    image.setImageBitmap(bitmap);
+    image.setVisibility(View.VISIBLE);
+  }
+
+  public final void setExhibit(final Jar exhibit) {
+    // An exhibit different by equals starts a new load and hides the image until its callback. The
+    // same exhibit keeps the current image.
+    if(exhibit != null) {
+      if(!exhibit.equals(this.exhibit)) {
+        this.exhibit = exhibit;
+        // The load key is the jar id as a decimal string, at the current size.
+        SavedImageLoadTask.create(Integer.toString(exhibit.jarId), this, size).execute();
+        image.setVisibility(View.INVISIBLE);
+      }
+    }
+    // Null clears both the bitmap and the exhibit.
+    if(exhibit == null) {
+      image.setImageBitmap(null);
+      this.exhibit = null;
+      image.setVisibility(View.INVISIBLE);
+    }
+  }
+
+  public final void setSize(ImageSize size) {
+    // Affects only later loads and the Large badge placement, not the current image.
+    if(size != this.size) {
+      this.size = size;
+    }
+  }
+
+  public final void setDeleteShown(final boolean deleteEnabled) {
+    deleteIcon.setVisibility(deleteEnabled ? View.VISIBLE : View.INVISIBLE);
+  }
+
+  public final boolean isDeleteShown() {
+    return deleteIcon.getVisibility() == View.VISIBLE;
+  }
+
+  @Override
+  public final void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
+    super.onLayout(changed, l, t, r, b);
+    // Large slots inset the badge by 10% of the width on both axes, e.g. 10 px on a 100 px slot.
+    if(size == ImageSize.Large) {
+      final double deleteIconLeftRatio = 0.1;
+      final double deleteIconTopRatio = 0.1;
+      RelativeLayout.LayoutParams deleteLayoutParams =
+          (RelativeLayout.LayoutParams) deleteIcon.getLayoutParams();
+      deleteLayoutParams.setMargins((int) (this.getWidth() * deleteIconLeftRatio), (int) (this.getWidth() * deleteIconTopRatio), 0, 0);
+      deleteIcon.setLayoutParams(deleteLayoutParams);
+    }
+  }
+
+  @Override
+  public final void setVisibility(final int visib) {
+    super.setVisibility(visib);
+    // The deleteEnabled field is never assigned, so this always hides the badge. Call
+    // setDeleteShown after any visibility change.
+    deleteIcon.setVisibility(deleteEnabled ? visib : View.INVISIBLE);
+    image.setVisibility(visib);
+  }
+}

@@ -1,0 +1,30 @@
+package com.mirivan.CCFuturama;
+
+import android.content.Intent;
+
+import com.mirivan.CCFuturama.Museum.ExhibitSlot;
+
+final class MyHeadsLauncher implements Runnable
+{
+    private ExhibitSlot head;
+    private MyHeadsAdapter host;
+
+    MyHeadsLauncher(MyHeadsAdapter myHeadsAdapter, ExhibitSlot iv)
+    {
+        this.host = myHeadsAdapter;
+        this.head = iv;
+    }
+
+    /**
+     * Opens the large view for the slot's jar, using the alpha_in and alpha_out transition
+     * animations.
+     */
+    public final void run()
+    {
+        Intent startBigView = new Intent(this.host.activity, MyHeadsBigViewActivity.class);
+        startBigView.putExtra("JarId", this.head.getExhibit().jarId);
+
+        this.host.activity.startActivity(startBigView);
+        this.host.activity.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
+    }
+}

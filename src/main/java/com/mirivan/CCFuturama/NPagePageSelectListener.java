@@ -1,0 +1,34 @@
+package com.mirivan.CCFuturama;
+
+import com.mirivan.CCFuturama.jar.CreatureEditor;
+
+/**
+ * A listener that responds to nose page changes and changes the nose of the creature.
+ * 
+ */
+final class NPagePageSelectListener extends android.support.v4.view.h {
+
+    /** A reference to the main activity. */
+    private MainActivity activity;
+    
+    /**
+     * Creates a page change listener for nose types.
+     * 
+     * @param father
+     *            the activity for the jar maker
+     */
+    NPagePageSelectListener(MainActivity father) {
+        activity = father;
+    }
+
+    @Override
+    public void a(int pos) {     
+      //click3 for extras
+        FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
+        
+        
+        // The item at this position in extrasUpperTopAdapter goes to slot D; nothing else on the
+        // creature changes here.
+        CreatureEditor.setSlotD(activity.extrasUpperTopAdapter.getItem(pos));       
+    }
+}

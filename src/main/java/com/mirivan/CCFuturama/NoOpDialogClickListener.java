@@ -1,0 +1,15 @@
+package com.mirivan.CCFuturama;
+
+import android.content.DialogInterface;
+
+final class NoOpDialogClickListener implements DialogInterface.OnClickListener {
+    private ContactImageCallback owner;
+    
+    NoOpDialogClickListener(ContactImageCallback contactImageCallback) {
+        owner = contactImageCallback;
+    }
+    
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

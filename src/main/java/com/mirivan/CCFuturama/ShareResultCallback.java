@@ -1,0 +1,41 @@
+package com.mirivan.CCFuturama;
+
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import com.mirivan.CCFuturama.images.ImageReadyListener;
+
+final class ShareResultCallback implements ImageReadyListener
+{
+    private int option;
+    private HeadShareDialogListener listener;
+    private String fileName;
+
+    ShareResultCallback(HeadShareDialogListener dialogWrapper, int item, String fileName) {
+        this.listener = dialogWrapper;
+        this.option = item;
+        this.fileName = fileName;
+    }
+
+    /**
+     * The progress dialog is dismissed first. Option 0 shares the image and option 1 saves it to
+     * the gallery. Other values only dismiss the dialog.
+     */
+    public final void onImageReady(Bitmap bitmap, String jarName) {
+        this.listener.activity.progressDialog.dismiss();
+
+        ShareManager shareManager = new ShareManager(this.listener.activity);
+
+        if (this.option == 0) {
+            shareManager.shareHeadImage(bitmap);
+
+            com.flurry.android.t.a("ShareJarImage");
+        } else if (this.option == 1) {
+            shareManager.saveToGallery(this.fileName, bitmap);
+
+            com.flurry.android.t.a("JarSendToPhotos");
+
+            Toast.makeText(this.listener.activity.getApplicationContext(), "The head has been added to your gallery", 0).show();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.mirivan.CCFuturama;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ShowDialogTouchListener implements View.OnTouchListener {
+	private MainActivity activity;
+
+	ShowDialogTouchListener(MainActivity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		// Reacts only to ACTION_DOWN and consumes it. A finished builder's scene is hidden before
+		// the dialog opens.
+		if (event.getAction() != 0) {
+			return false;
+		}
+		if (this.activity.builderFinished) {
+			this.activity.hideSceneView();
+		}
+		this.activity.showDialog(1);
+		return true;
+	}
+}

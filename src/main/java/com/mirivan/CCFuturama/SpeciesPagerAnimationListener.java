@@ -1,0 +1,30 @@
+package com.mirivan.CCFuturama;
+
+import android.view.animation.Animation;
+
+final class SpeciesPagerAnimationListener implements Animation.AnimationListener {
+	private MainActivity activity;
+
+	SpeciesPagerAnimationListener(MainActivity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		// Visibility 0 is VISIBLE. The pager appears and is locked against swiping once the
+		// animation ends.
+		this.activity.findViewById(R.id.species_pager).setVisibility(0);
+		this.activity.onSpeciesPagerShown();
+		this.activity.speciesPager.setSwipeEnabled(false);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		// Visibility 8 is GONE, so the pager stays hidden while it animates.
+		this.activity.findViewById(R.id.species_pager).setVisibility(8);
+	}
+}

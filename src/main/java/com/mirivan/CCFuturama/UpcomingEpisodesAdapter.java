@@ -1,0 +1,42 @@
+package com.mirivan.CCFuturama;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.mirivan.CCFuturama.data.ScheduleItem;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+
+public final class UpcomingEpisodesAdapter extends ArrayAdapter {
+    private UpcomingEpisodesActivity activity;
+    
+    public UpcomingEpisodesAdapter(UpcomingEpisodesActivity upcomingEpisodesActivity, Context context, ArrayList arrayList) {
+        super(context, R.layout.upcoming_episodes, arrayList);
+        activity = upcomingEpisodesActivity;
+    }
+    
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        View view2 = view;
+        if (view == null) {
+            view2 = ((LayoutInflater)activity.getBaseContext().getSystemService("layout_inflater")).inflate(R.layout.upcoming_episodes, null);
+        }
+        if (i % 2 == 0) {
+            view2.setBackgroundColor(ListColors.evenRowColor);
+        }
+        else {
+            view2.setBackgroundColor(ListColors.oddRowColor);
+        }
+        ScheduleItem scheduleItem = (ScheduleItem)getItem(i);
+        ((TextView)view2.findViewById(R.id.schedule_dateText)).setText(DateFormat.getDateInstance(2).format(scheduleItem.airTime));
+        ((TextView)view2.findViewById(R.id.schedule_timeText)).setText(DateFormat.getTimeInstance(3).format(scheduleItem.airTime));
+        ((TextView)view2.findViewById(R.id.schedule_descriptionText)).setText(scheduleItem.description);
+        ((TextView)view2.findViewById(R.id.schedule_titleText)).setText(scheduleItem.title);
+        return view2;
+    }
+}

@@ -1,0 +1,71 @@
+package com.mirivan.CCFuturama;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads the thumbnail for one list row. adapter, view and url must be set before execute.
+ */
+final class VideoThumbnailTask extends AsyncTask<Void, Void, Void> {
+    private VideoActivity activity;
+    private Bitmap bitmap;
+    public VideoListAdapter adapter;
+    public View view;
+    public String url;
+
+    VideoThumbnailTask(VideoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A network or decode failure is only logged and leaves bitmap null, so the row's image is
+     * then cleared.
+     */
+    private Void loadThumbnail() {
+        try {
+            URL node = new URL(this.url);
+            HttpURLConnection connection = (HttpURLConnection)node.openConnection();
+
+            connection.setDoInput(true);
+            connection.connect();
+
+            InputStream stream = connection.getInputStream();
+            this.bitmap = BitmapFactory.decodeStream(stream);
+            connection.disconnect();
+        } catch (Exception exc) {
+            Log.e("OtherAppsActivity", exc.toString());
+        }
+        return null;
+    }
+
+    protected final Void doInBackground(Void[] urls) {
+        return this.loadThumbnail();
+    }
+
+    protected final void onPostExecute(Void result) {
+        Bitmap image = this.bitmap;
+        ImageView view = (ImageView)this.view.findViewById(R.id.video_thumbnail);
+
+        // The bitmap shown so far is recycled before the new one is set.
+        Drawable image2 = view.getDrawable();
+        if (image2 instanceof BitmapDrawable) {
+            BitmapDrawable bitmap2 = (BitmapDrawable)image2;
+            bitmap2.getBitmap().recycle();
+        }
+
+        // 0 is View.VISIBLE. The adapter hides the thumbnail while the download runs.
+        view.setVisibility(0);
+        view.setImageBitmap(image);
+        super.onPostExecute(result);
+    }
+}

@@ -1,0 +1,600 @@
+package com.mirivan.CCFuturama.assets;
+
+import android.content.Context;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import com.mirivan.CCFuturama.AnalyticsEvent;
+import com.mirivan.CCFuturama.FuturamaApplication;
+import com.mirivan.CCFuturama.R;
+import com.mirivan.CCFuturama.Widgets.NameplateSize;
+import com.mirivan.CCFuturama.Widgets.NameplateText;
+import com.mirivan.CCFuturama.model.HeadData;
+import com.mirivan.CCFuturama.images.AssetFactory;
+
+/**
+ * Draws a jar holding the avatar's parts, with a water fill, bubble and water-frame loops. Child
+ * order is drawing order: base, glass, nameplate, bottom water, bottom rim, parts, bubbles, top
+ * water, top rim.
+ */
+public class JarView extends RelativeLayout implements Animation.AnimationListener{
+	private HeadData jarData = new HeadData();
+	
+	private ImageView liquidBack;
+	private ImageView glassView;
+	private ImageView glassHighlight;
+	private ImageView jarShadowRight;
+	private ImageView jarShadowLeft;
+	private ImageView liquidMid;
+	private ImageView liquidFront;
+	private ImageView labelLayer;	
+	private ImageView liquidMidAlt;
+	private ImageView jarShadowLower;
+	private ImageView jarShadowLowerAlt;
+	ImageView waterFrame0;
+	ImageView waterFrame1;
+	ImageView waterFrame2;
+	
+	private ScrollView topWaterScroll = null;
+	private ImageView topWaterMotion = null;
+	private ScrollView bottomWaterScroll = null;
+	private ImageView bottomWaterMotion = null;	
+	private ImageView topWaterRim = null;
+	private ImageView bottomWaterRim = null;	
+	
+	private ScrollView bubbleScroll = null;
+		
+	private boolean firstWaterDelay = true;
+	private boolean firstBubbleDelay = true;
+	private boolean waterFramesEnabled = true;
+	
+	boolean bubbleSoundEnabled = true;
+	boolean animating = true;
+	
+	int bubbleMinX = 0;
+	int bubbleMaxX = 0;
+	int bubbleStartY = 0;
+	int bubbleEndY = 0;
+	
+	ImageView bubble0;
+	ImageView bubble1;
+	ImageView bubble2;
+	Animation bubble0Animation;
+	Animation bubble1Animation;
+	Animation bubble2Animation;
+	
+	private Animation fadeAnimation;
+	
+	public JarView(HeadData avatarData, Context context){
+	          
+		   super(context);
+		   jarData.setValues(avatarData.getValues());
+		   
+		   RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		   relativeLayoutParams.setMargins(FuturamaApplication.dpToPx(37), FuturamaApplication.dpToPx(35), 0, 0);
+		   this.setLayoutParams(relativeLayoutParams);
+		   
+		   ImageView base = new ImageView(context);
+		   base.setImageResource(R.drawable.jar_base);
+		   relativeLayoutParams = new RelativeLayout.LayoutParams(FuturamaApplication.dpToPx(131), FuturamaApplication.dpToPx(47));
+		   relativeLayoutParams.setMargins(FuturamaApplication.dpToPx(34), FuturamaApplication.dpToPx(116), 0, 0);
+		   base.setLayoutParams(relativeLayoutParams);
+		   this.addView(base);
+		   
+		   glassView = new ImageView(context);
+		   glassView.setImageResource(R.drawable.jar_glass);
+		   relativeLayoutParams = new RelativeLayout.LayoutParams(FuturamaApplication.dpToPx(98), FuturamaApplication.dpToPx(120));
+		   relativeLayoutParams.setMargins(FuturamaApplication.dpToPx(51), FuturamaApplication.dpToPx(6), 0, 0);
+		   glassView.setLayoutParams(relativeLayoutParams);
+		   // The rims and outline scrolls align to this id, so it must be set before
+		   // createOutlineScroll and the ALIGN_* rules read it.
+		   glassView.setId(R.id.jar_glass_id);
+		   this.addView(glassView);
+
+		   NameplateText nameplate = new NameplateText(getContext(), NameplateSize.SMALL);
+		    nameplate.setName(jarData.name);
+		   	RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(FuturamaApplication.dpToPx(136), FuturamaApplication.dpToPx(47));
+		   	textParams.setMargins(FuturamaApplication.dpToPx(55), FuturamaApplication.dpToPx(138), 0, 0);
+		   	nameplate.setLayoutParams(textParams);
+		    addView(nameplate);
+		   		   
+
+		   // The water layer is 600dp wide inside the scroll, which leaves room for
+		   // playFillAnimation to slide the motion image across the glass.
+		   bottomWaterScroll = createOutlineScroll();
+		   
+			 RelativeLayout waterLayer = new RelativeLayout(getContext());
+			 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(FuturamaApplication.dpToPx(600), FuturamaApplication.dpToPx(216));
+			 layoutParams.topMargin = FuturamaApplication.dpToPx(98);
+			 waterLayer.setLayoutParams(layoutParams);
+			 
+			 bottomWaterMotion = new ImageView(getContext());
+			 bottomWaterMotion.setImageResource(R.drawable.jar_water_motion_b);
+			 bottomWaterMotion.setScaleType(ImageView.ScaleType.MATRIX);
+			 waterLayer.addView(bottomWaterMotion);
+			 
+			 bottomWaterScroll.addView(waterLayer);
+			 bottomWaterScroll.setVisibility(View.INVISIBLE);
+	
+			 this.addView(bottomWaterScroll);
+		   
+		   bottomWaterRim = new ImageView(getContext());
+		   bottomWaterRim.setImageResource(R.drawable.jar_water_b);
+		   bottomWaterRim.setScaleType(ImageView.ScaleType.FIT_XY);
+		   
+		   layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT); 
+		   layoutParams.addRule(RelativeLayout.ALIGN_LEFT, glassView.getId());
+		   layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, glassView.getId());
+		   layoutParams.addRule(RelativeLayout.ALIGN_TOP, glassView.getId());
+		   layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, glassView.getId());
+		   
+		   bottomWaterRim.setLayoutParams(layoutParams);
+		   bottomWaterRim.setVisibility(View.INVISIBLE);
+		   this.addView(bottomWaterRim);
+		   
+		   // Parts are added after the bottom water so they draw above it and below the bubbles
+		   // and top water added next.
+		   populateLayers(this);
+		  
+			bubbleScroll = createOutlineScroll();
+			addView(bubbleScroll);
+			
+			RelativeLayout bubbleLayer = new RelativeLayout(getContext());
+			bubbleLayer.setLayoutParams(new RelativeLayout.LayoutParams(FuturamaApplication.dpToPx(600), FuturamaApplication.dpToPx(216)));
+			
+			// Bubbles rise from 80dp to 0dp at an x chosen in [50dp, 70dp).
+			bubbleMinX = FuturamaApplication.dpToPx(50);
+			bubbleMaxX = FuturamaApplication.dpToPx(70);
+			bubbleEndY = FuturamaApplication.dpToPx(0);
+			bubbleStartY = FuturamaApplication.dpToPx(80);
+
+			bubble0 = new ImageView(getContext());
+			bubble0.setImageResource(R.drawable.jar_bubble0);
+			bubble0.setVisibility(View.INVISIBLE);
+			bubbleLayer.addView(bubble0);
+			
+			bubble1 = new ImageView(getContext());
+			bubble1.setImageResource(R.drawable.jar_bubble1);
+			bubble1.setVisibility(View.INVISIBLE);
+			bubbleLayer.addView(bubble1);
+			
+			bubble2 = new ImageView(getContext());
+			bubble2.setImageResource(R.drawable.jar_bubble2);
+			bubble2.setVisibility(View.INVISIBLE);
+			bubbleLayer.addView(bubble2);
+			
+			bubbleScroll.addView(bubbleLayer);
+			
+			topWaterScroll = createOutlineScroll();
+			 
+			 RelativeLayout topWaterLayer = new RelativeLayout(getContext());
+			 layoutParams = new RelativeLayout.LayoutParams(FuturamaApplication.dpToPx(600), FuturamaApplication.dpToPx(216));
+			 layoutParams.topMargin = FuturamaApplication.dpToPx(98);
+			 topWaterLayer.setLayoutParams(layoutParams);
+			 
+			 topWaterMotion = new ImageView(getContext());
+			 topWaterMotion.setImageResource(R.drawable.jar_water_motion_t);
+			 topWaterMotion.setScaleType(ImageView.ScaleType.MATRIX);
+			 topWaterLayer.addView(topWaterMotion);
+				
+			 topWaterScroll.addView(topWaterLayer);
+			 topWaterScroll.setVisibility(View.INVISIBLE);
+		
+			 this.addView(topWaterScroll);
+			 
+		   topWaterRim = new ImageView(getContext());
+		   topWaterRim.setImageResource(R.drawable.jar_water_t);
+		   topWaterRim.setScaleType(ImageView.ScaleType.FIT_XY);
+		   
+		   layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT); 
+		   layoutParams.addRule(RelativeLayout.ALIGN_LEFT, glassView.getId());
+		   layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, glassView.getId());
+		   layoutParams.addRule(RelativeLayout.ALIGN_TOP, glassView.getId());
+		   layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, glassView.getId());
+		   
+		   topWaterRim.setLayoutParams(layoutParams);
+		   topWaterRim.setVisibility(View.INVISIBLE);
+		   this.addView(topWaterRim);
+	}
+	
+	private void recycleView(ImageView view){
+		// The view is removed from the layout before its bitmap is recycled, so the freed bitmap
+		// is never drawn. Views without a drawable are skipped.
+		if (view!= null && view.getDrawable() != null){
+			removeView(view);
+			((BitmapDrawable) view.getDrawable()).getBitmap().recycle();
+			view.setImageBitmap(null);
+		}		
+	}
+	
+	private void populateLayers(RelativeLayout layer){
+		assert(jarData.assetSet!= null);		
+		AssetFactory assetFactory = new AssetFactory(FuturamaApplication.getAppContext(),jarData.assetSet);
+		// Parts are drawn at 0.69 of full size. Frames 1 and 2 are created without a scale.
+		float dscale = 0.69f;
+		
+		if (jarData.hairStyle != null && jarData.hairStyle.length() > 0){
+			liquidBack = assetFactory.createHairBackView(jarData.hairStyle,jarData.hairVariant,dscale);
+			layer.addView(liquidBack);
+		}
+		
+		if (jarData.facialHairStyle != null && jarData.facialHairStyle.length() > 0){
+			liquidMid = assetFactory.createFacialHairBottomView(jarData.facialHairStyle,jarData.hairVariant,dscale);
+			layer.addView(liquidMid);
+		}
+		
+		if ( jarData.firstSidePart != null && jarData.firstSidePart.length() > 0){
+			jarShadowLeft = assetFactory.createBackPartView(jarData.firstSidePart,jarData.partVariant,dscale);
+			layer.addView(jarShadowLeft);
+		}
+		
+		if ( jarData.secondSidePart != null && jarData.secondSidePart.length() > 0){
+			jarShadowRight = assetFactory.createBackPartView(jarData.secondSidePart,jarData.partVariant,dscale);
+			layer.addView(jarShadowRight);
+		}
+		
+		if ( jarData.highlightStyle != null && jarData.highlightStyle.length() > 0){
+			glassHighlight = assetFactory.createHighlightView(jarData.highlightStyle,jarData.partVariant,dscale);
+			layer.addView(glassHighlight);
+		}
+		
+		if (jarData.hairStyle != null && jarData.hairStyle.length() > 0){
+			liquidFront = assetFactory.createHairTopView(jarData.hairStyle,jarData.hairVariant,dscale);
+			layer.addView(liquidFront);
+		}
+		
+		if (jarData.noseStyle != null && jarData.noseStyle.length() > 0){
+			labelLayer = assetFactory.createNoseView(jarData.noseStyle,jarData.partVariant,dscale);
+			layer.addView(labelLayer);
+		}
+		
+		if (jarData.facialHairStyle != null && jarData.facialHairStyle.length() > 0){
+			liquidMidAlt = assetFactory.createFacialHairTopView(jarData.facialHairStyle,jarData.hairVariant,dscale);
+			layer.addView(liquidMidAlt);
+		}
+		
+		if ( jarData.framePart != null && jarData.framePart.length() > 0){
+			waterFrame0 = assetFactory.createFrame0View(jarData.framePart,jarData.partVariant,dscale);
+			layer.addView(waterFrame0);
+			
+			waterFrame1 = assetFactory.createFrame1View(jarData.framePart,jarData.partVariant);
+			waterFrame1.setVisibility(View.INVISIBLE);
+			layer.addView(waterFrame1);
+			// With no second frame image the water-frame loop is never scheduled.
+			if (waterFrame1.getDrawable() == null) {
+				waterFramesEnabled = false;
+			}
+			
+			waterFrame2 = assetFactory.createFrame2View(jarData.framePart,jarData.partVariant);
+			waterFrame2.setVisibility(View.INVISIBLE);
+			layer.addView(waterFrame2);
+		}		
+					
+		if ( jarData.firstSidePart != null && jarData.firstSidePart.length() > 0){
+			jarShadowLower = assetFactory.createFrontPartView(jarData.firstSidePart,jarData.partVariant,dscale);
+			layer.addView(jarShadowLower);
+		}
+		
+		if ( jarData.secondSidePart != null && jarData.secondSidePart.length() > 0){
+			jarShadowLowerAlt = assetFactory.createFrontPartView(jarData.secondSidePart,jarData.partVariant,dscale);
+			layer.addView(jarShadowLowerAlt);
+		}
+
+	}
+	
+	/**
+	 * Each frame step re-checks animating, so pauseAnimation, hideWater or recycleImages ends the
+	 * chain at its next 40 ms step. Order: 1, 2, 1, 0.
+	 */
+	final void showWaterFrame2(){
+		if (animating){
+			waterFrame0.setVisibility(View.INVISIBLE);
+			waterFrame1.setVisibility(View.INVISIBLE);
+			waterFrame2.setVisibility(View.VISIBLE);
+			new Handler().postDelayed(new ShowWaterFrame1Task(this), 40);
+		}
+	}
+	
+	final void showWaterFrame1(){
+		if (animating){
+			waterFrame0.setVisibility(View.INVISIBLE);
+			waterFrame1.setVisibility(View.VISIBLE);
+			waterFrame2.setVisibility(View.INVISIBLE);
+			new Handler().postDelayed(new ShowWaterFrame0Task(this), 40);
+		}
+	}
+	
+	final void showWaterFrame0(){
+		if (animating){
+			waterFrame0.setVisibility(View.VISIBLE);
+			waterFrame1.setVisibility(View.INVISIBLE);
+			waterFrame2.setVisibility(View.INVISIBLE);
+			new Handler().postDelayed(new WaterCycleEndTask(this), 40);
+		}
+	}
+	
+	/**
+	 * The first wait is 500 to 899 ms; later waits are 8000 to 14999 ms.
+	 */
+	final void scheduleWaterFrame (){
+		if (animating){
+			int delay;
+			if (firstWaterDelay){
+				firstWaterDelay = false;
+				delay = 500 + (int) (400 * Math.random());
+			}
+			else {
+				delay = 8000+(int) (7000 * Math.random());
+			}
+			
+			// Handler() binds to the calling thread's Looper, so this must run on the UI thread.
+			final Handler handler = new Handler();
+			handler.postDelayed(new WaterFrameScheduleTask(this),delay);
+		}				
+	}
+	
+	final void startWaterFrames(){
+		if (animating){
+			waterFrame0.setVisibility(View.INVISIBLE);
+			waterFrame1.setVisibility(View.VISIBLE);
+			waterFrame2.setVisibility(View.INVISIBLE);
+			new Handler().postDelayed(new ShowWaterFrame2Task(this), 40);
+		}
+	}
+	
+	/**
+	 * The first burst comes after 200 ms; later bursts come after 3000 to 6999 ms.
+	 */
+	final void scheduleBubbleFrame(){
+		if (animating){
+			int delay;
+			if (firstBubbleDelay){
+				firstBubbleDelay = false;
+				delay = 200;
+			}
+			else {
+				delay = 3000 + (int) (4000 * Math.random());
+			}
+			
+			final Handler handler = new Handler();
+			handler.postDelayed(new BubbleScheduleTask(this),delay);
+		}
+	}
+	
+	final void releaseBubble0(){
+		if (animating){
+			bubble0.setVisibility(View.VISIBLE);
+			// Only the first bubble of a burst plays the sound.
+			if (bubbleSoundEnabled) {
+				FuturamaApplication.soundPlayer.play(AnalyticsEvent.Bubbles);
+			}
+			// e.g. with bubbleMinX 50 and bubbleMaxX 70, x is 50 to 69 px.
+			int x = (int) (bubbleMinX + Math.random() * (bubbleMaxX - bubbleMinX));
+			bubble0Animation = new TranslateAnimation(x, x, bubbleStartY, bubbleEndY);
+			bubble0Animation.setDuration(400);
+			bubble0Animation.setInterpolator(new AccelerateInterpolator());
+			// The animation is kept in a field so onAnimationEnd can tell which bubble finished
+			// and hide it.
+			bubble0Animation.setAnimationListener(this);
+			bubble0.setAnimation(bubble0Animation);
+			// The next bubble follows 30 to 179 ms later.
+			new Handler().postDelayed(new ReleaseBubble1Task(this), (int) (150 * Math.random()) + 30);
+		}
+	}
+	
+	Path outlinePath;
+	/**
+	 * The path is built once per JarView and kept for later calls. It spans 98dp by 122dp, with
+	 * 14dp-high elliptical rims whose midlines sit 7dp from each end.
+	 */
+	private ScrollView createOutlineScroll(){
+		// jar glass outline with rounded top and bottom rims
+		if (outlinePath == null){
+			int w = FuturamaApplication.dpToPx(98);
+			int rimHeight = FuturamaApplication.dpToPx(14);
+			int height = FuturamaApplication.dpToPx(122);
+			
+			outlinePath = new Path();
+			outlinePath.moveTo(0, rimHeight/2);
+			// Android angles grow clockwise, so 180 to 360 traces the upper half of the top rim,
+			// and 0 to 180 below traces the lower half of the bottom rim.
+			outlinePath.arcTo(new RectF(0,0,w,rimHeight), 180, 180);
+			outlinePath.lineTo(w, height - rimHeight/2);
+			outlinePath.arcTo(new RectF(0, height - rimHeight,w,height),0,180);
+			outlinePath.lineTo(0, rimHeight/2);
+		}
+		OutlineScrollView scroll = new OutlineScrollView(this, getContext());
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		   layoutParams.addRule(RelativeLayout.ALIGN_LEFT, glassView.getId());
+		   layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, glassView.getId());
+		   layoutParams.addRule(RelativeLayout.ALIGN_TOP, glassView.getId());
+		   layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, glassView.getId());
+		   // Inset 7dp at the top and 3dp at each side inside the glass.
+		   layoutParams.topMargin = FuturamaApplication.dpToPx(7);
+		   layoutParams.leftMargin = FuturamaApplication.dpToPx(3);
+		   layoutParams.rightMargin = FuturamaApplication.dpToPx(3);
+		   scroll.setVerticalScrollBarEnabled(false);
+		   scroll.setHorizontalScrollBarEnabled(false);
+		   scroll.setLayoutParams(layoutParams);
+		   
+		   return scroll;
+	}
+	
+	final void releaseBubble1(){
+		if (animating){
+			bubble1.setVisibility(View.VISIBLE);
+			int x = (int) (bubbleMinX + Math.random() * (bubbleMaxX - bubbleMinX));
+			bubble1Animation = new TranslateAnimation(x, x, bubbleStartY, bubbleEndY);
+			bubble1Animation.setDuration(400);
+			bubble1Animation.setInterpolator(new AccelerateInterpolator());
+			bubble1Animation.setAnimationListener(this);
+			bubble1.setAnimation(bubble1Animation);
+			new Handler().postDelayed(new ReleaseBubble2Task(this), (int) (150 * Math.random()) + 30);
+		}
+	}
+	
+	final void releaseBubble2(){
+		if (animating){
+			bubble2.setVisibility(View.VISIBLE);
+			int x = (int) (bubbleMinX + Math.random() * (bubbleMaxX - bubbleMinX));
+			bubble2Animation = new TranslateAnimation(x, x, bubbleStartY, bubbleEndY);
+			bubble2Animation.setDuration(400);
+			bubble2Animation.setInterpolator(new AccelerateInterpolator());
+			bubble2Animation.setAnimationListener(this);
+			bubble2.setAnimation(bubble2Animation);
+			// The last bubble of a burst schedules the next burst, which closes the loop.
+			scheduleBubbleFrame();
+		}
+	}
+	
+	public final void recycleImages() {
+    	try {
+    		// This is set first so pending handler tasks stop at their next step. Water, frame and
+    		// bubble images are not recycled here.
+    		animating = false;
+    		recycleView(liquidBack);
+    		recycleView(liquidMid);
+    		recycleView(jarShadowLeft);
+    		recycleView(jarShadowRight);
+    		recycleView(glassHighlight);
+    		recycleView(liquidFront);
+    		recycleView(labelLayer);
+    		recycleView(liquidMidAlt);
+    		recycleView(jarShadowLower);
+    		recycleView(jarShadowLowerAlt);
+    	} catch (Exception e){
+    		Log.w("JarView", "recycleViews", e);
+    	}
+    }
+	
+	public final void setJarData(HeadData jar){
+		
+		jarData = new HeadData();
+		jarData.setValues(jar.getValues());
+		
+		// Old part views are recycled before the new ones are added.
+		recycleImages();
+		
+		populateLayers(this);
+		
+		// The new parts were appended on top, so the bubbles, top water and top rim are raised
+		// again in this order to restore the stacking. The bottom water stays beneath the parts.
+		bringChildToFront(bubbleScroll);
+		bringChildToFront(topWaterScroll);
+		bringChildToFront(topWaterRim);
+		   NameplateText nameplate = new NameplateText(getContext(), NameplateSize.SMALL);
+		    nameplate.setName(jarData.name);
+		   	RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(FuturamaApplication.dpToPx(136), FuturamaApplication.dpToPx(47));
+		   	textParams.setMargins(FuturamaApplication.dpToPx(55), FuturamaApplication.dpToPx(138), 0, 0);
+		   	nameplate.setLayoutParams(textParams);
+		    addView(nameplate);
+	}
+
+	/**
+	 * Stops both loops at their next step and hides the water layers. Bubbles are left to finish
+	 * their animations.
+	 */
+	public final void hideWater(){
+		bubbleSoundEnabled = false;
+		animating = false;
+		bottomWaterRim.setVisibility(View.INVISIBLE);
+		topWaterScroll.setVisibility(View.INVISIBLE);
+		bottomWaterScroll.setVisibility(View.INVISIBLE);
+		topWaterRim.setVisibility(View.INVISIBLE);
+	}
+	
+    /**
+     * Two jars match when their jar keys are equal.
+     */
+    public final boolean hasJarChanged(HeadData avatarData) {
+    	    		
+    	String x = jarData.getJarKey();
+    	String y = avatarData.getJarKey();
+    	
+    	String m = "jar changed checking" + x + " " + y;
+    	
+    	return !x.equals(y);
+    }
+    
+	public final void pauseAnimation(){
+    	bubbleSoundEnabled = false;
+    	animating = false;    
+	}
+	
+	/**
+	 * Timeline: the water motion slides for 3000 ms, while the top rim fades in over 200 ms
+	 * starting at 2700 ms, finishing at 2900 ms.
+	 */
+	public final void playFillAnimation(){
+    	
+    	bubbleSoundEnabled = true;
+    	animating = true;
+    	FuturamaApplication.soundPlayer.play(AnalyticsEvent.JarFill);
+		topWaterScroll.setVisibility(View.VISIBLE);
+		bottomWaterScroll.setVisibility(View.VISIBLE);
+				
+		fadeAnimation = new AlphaAnimation(0,1);
+		fadeAnimation.setDuration(200);
+		fadeAnimation.setStartOffset(2700);
+		fadeAnimation.setAnimationListener(this);
+		topWaterRim.setVisibility(View.VISIBLE);
+		topWaterRim.setAnimation(fadeAnimation);
+				
+		// The first x value, 5, is in pixels; the other values are converted from dp. Fill-after
+		// keeps the water at its end position.
+		TranslateAnimation at = new TranslateAnimation(5, -FuturamaApplication.dpToPx(325), FuturamaApplication.dpToPx(115), -FuturamaApplication.dpToPx(25));
+		at.setInterpolator(new DecelerateInterpolator());
+		at.setDuration(3000);
+		at.setFillAfter(true);
+		at.setAnimationListener(this);
+      	topWaterMotion.setAnimation(at); 
+      	
+      	TranslateAnimation ab = new TranslateAnimation(-FuturamaApplication.dpToPx(325), -FuturamaApplication.dpToPx(2), FuturamaApplication.dpToPx(140), -FuturamaApplication.dpToPx(30));
+      	ab.setInterpolator(new DecelerateInterpolator());
+      	ab.setDuration(3000);
+      	ab.setFillAfter(true);
+      	bottomWaterMotion.setAnimation(ab); 
+
+	}
+	
+	public void onAnimationEnd(Animation animation) {
+		// When the fade ends, the sliding water is swapped for the static rims and the frame and
+		// bubble loops start. Animations are matched by identity, so only the latest bubble
+		// animation per field is recognized.
+		if (animation == fadeAnimation){
+			topWaterScroll.setVisibility(View.INVISIBLE);
+			bottomWaterScroll.setVisibility(View.INVISIBLE);
+			bottomWaterRim.setVisibility(View.VISIBLE);
+			if (waterFramesEnabled)
+				scheduleWaterFrame();
+			scheduleBubbleFrame();
+		}
+		else if (animation == bubble0Animation){
+			bubble0.setVisibility(View.INVISIBLE);
+		} 
+		else if (animation == bubble1Animation){
+			bubble1.setVisibility(View.INVISIBLE);
+		}				
+		else if (animation == bubble2Animation){
+			bubble2.setVisibility(View.INVISIBLE);
+		}
+
+	}
+
+	public void onAnimationRepeat(Animation animation) {}
+
+	public void onAnimationStart(Animation animation) {}
+
+}

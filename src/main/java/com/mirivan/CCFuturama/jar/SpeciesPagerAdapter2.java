@@ -1,0 +1,157 @@
+package com.mirivan.CCFuturama.jar;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.mirivan.CCFuturama.SpeciesType;
+import com.mirivan.CCFuturama.images.SpeciesLayers;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pages every head of a species group: all type-A species, all type-R species, or only the given
+ * one. All images are built in the constructor rather than on demand.
+ */
+public class SpeciesPagerAdapter2 extends PagerAdapter {
+
+	/**
+	 * views and names are parallel lists indexed by page. viewToHead maps each view back to the
+	 * SpeciesLayers that produced it.
+	 */
+	private List views;
+	private ArrayList names;
+	private Map viewToHead;
+	private Context context;
+	
+	// Constructor
+	public SpeciesPagerAdapter2(Context context, SpeciesLayers skipHead, int tintColor) {
+		this.viewToHead = new HashMap();
+		this.views = new ArrayList();
+		this.names = new ArrayList();
+		
+		long then = new Date().getTime();
+		this.context = context;
+
+		// Add all type-A
+		if(SpeciesLayers.isTypeA(skipHead.getSpecies())) {			
+			// The call order fixes the page order, A0's heads first, then A1, and so on. indexOf,
+			// getName and getHead all rely on that order.
+			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeA0));
+			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeA1));
+			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeA2));
+			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeA3));
+			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeA4));
+			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeA5));
+			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeA6));
+		}
+		// Add all type-R
+		else if(SpeciesLayers.isTypeR(skipHead.getSpecies())) {
+			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeR0));
+			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeR1));
+			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeR2));
+			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeR3));
+			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeR4));
+			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeR5));
+			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeR6));
+			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeR7));
+		}
+		else {
+			// Add only the given species
+			addHeads(tintColor, skipHead);
+		}
+		
+		String buildTime = "Time to build head adapter: " + (new Date().getTime() - then) + "ms";
+	}
+	
+	/**
+	 * Appends one species' names and views. Both lists grow by heads.length, so names and views
+	 * stay aligned by position.
+	 */
+	private void addHeads(int tintColor, SpeciesLayers o) {
+		String[] heads = o.headList();
+		for(String h : heads) {
+			names.add(h);
+		}
+		for(int i = 0; i < heads.length; ++i) {
+			ImageView view = o.mappedImage(heads[i], tintColor, 1f);
+			views.add(view);
+			viewToHead.put(view, o);
+		}
+	}
+	
+	// Get total number of items
+	@Override
+    public final int getCount() {
+        return views.size();
+    }	
+    
+    // Returns 0 for null and the name count when the name is not found
+    public final int indexOf(String s) {
+    	int i = 0;
+    	if(s != null) {
+    		while(i < names.size()) {
+    			// When a name occurs in more than one species, the first match wins.
+    			if(s.compareTo((String)names.get(i)) == 0)
+    				 return i;    		
+    			++i;
+    		}
+    	}
+    	
+    	return i;
+    }
+    
+    public final SpeciesLayers getHead(int index) {
+    	// Each view is its own map key, so this returns the species behind page index. An index
+    	// outside 0..getCount()-1 throws.
+    	return (SpeciesLayers)viewToHead.get(views.get(index));
+    }
+    
+	
+	// Get item at position
+    // - position: position index requested 
+    @Override
+    public final Object instantiateItem(View collection, int position) {
+    	RelativeLayout layout = new RelativeLayout(this.context);
+
+		ImageView view = (ImageView)views.get(position);    	
+    	// The shared view may still sit in an earlier page layout, so it is detached before being
+    	// re-added.
+    	RelativeLayout localParent = (RelativeLayout)view.getParent();
+    	if(localParent != null) {
+    		localParent.removeView(view);
+    	}
+
+    	layout.addView((View)views.get(position));
+    	
+    	((ViewPager) collection).addView(layout, 0);
+    	
+    	return layout;
+    }
+	
+    // Destroy the given page view
+    @Override
+    public final void destroyItem(View collection, Object view) {
+        ((ViewPager) collection).removeView((View) view);
+    }
+
+    public final String getName(int index) {
+    	assert(index >= 0);
+    	// Unlike CharacterPagerAdapter, index 0 returns its stored name.
+    	return (String)names.get(index);
+    }
+    
+	@Override 
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == ((View) object);
+    }
+	
+	
+}
