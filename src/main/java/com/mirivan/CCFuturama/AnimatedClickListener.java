@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.animation.ScaleAnimation;
 
 final class AnimatedClickListener implements View.OnClickListener {
-    final AnimatedButtonHost owner;
+    final MyHeadsPagerAdapter owner;
     
-    AnimatedClickListener(AnimatedButtonHost host) {
+    AnimatedClickListener(MyHeadsPagerAdapter host) {
         owner = host;
     }
     
@@ -17,6 +17,6 @@ final class AnimatedClickListener implements View.OnClickListener {
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setDuration(1000);
         view.startAnimation(scaleAnimation);
-        new Handler().postDelayed(new DelayedClickAction(this, view), 900);
+        new Handler().postDelayed(new MainActivityLauncher(new ScaleClickListener(owner), view), 900);
     }
 }

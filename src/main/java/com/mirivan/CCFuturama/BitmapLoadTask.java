@@ -5,21 +5,21 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 final class BitmapLoadTask extends AsyncTask {
-    private ShareHelper loader;
+    private ShareManager loader;
     private Bitmap bitmap;
 
-    BitmapLoadTask(ShareHelper shareHelper, Bitmap bitmap2) {
+    BitmapLoadTask(ShareManager shareHelper, Bitmap bitmap2) {
         loader = shareHelper;
         bitmap = bitmap2;
     }
 
     @Override
     protected final Object doInBackground(Object[] objArr) {
-        return loader.loadImage(((Uri[]) objArr)[0]);
+        return ShareManager.containsPhoto(loader, ((Uri[]) objArr)[0]);
     }
 
     @Override
     protected final void onPostExecute(Object result) {
-        loader.share(bitmap);
+        ShareManager.updateContact(loader, bitmap);
     }
 }

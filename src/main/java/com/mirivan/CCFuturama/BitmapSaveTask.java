@@ -16,10 +16,10 @@ final class BitmapSaveTask extends AsyncTask {
 
     protected final Object doInBackground(Object params[]) {
         Uri uris[] = (Uri[])params;
-        return ShareManager.processUri(sharer, uris[0]);
+        return ShareManager.containsPhoto(sharer, uris[0]);
     }
 
     protected final void onPostExecute(Object result) {
-    	ShareManager.finishWithBitmap(sharer, bitmap);
+    	ShareManager.updateContact(sharer, bitmap);
     }
 }

@@ -5,9 +5,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.mirivan.CCFuturama.Widgets.NameplateText;
-import com.mirivan.CCFuturama.assets.CharacterState;
 import com.mirivan.CCFuturama.assets.EyesAdapter;
-import com.mirivan.CCFuturama.assets.HeadAdapter;
+import com.mirivan.CCFuturama.jar.CreatureEditor;
+import com.mirivan.CCFuturama.jar.SpeciesPagerAdapter2;
 
 /**
  * Handles the builder tab buttons. An OutOfMemoryError leads to the restart error.
@@ -21,37 +21,36 @@ final class BuildTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		FuturamaApplication.trace("BuildTab onClick1");
+		FuturamaApplication.logEvent("BuildTab onClick1");
 		// The clicked id is stored before any other work.
 		activity.pendingClickId = v.getId();
-		FuturamaApplication.tracker.track(AnalyticsEvent.Click4);
-		((NameplateText) activity.findViewById(R.id.jar_nameplate)).setName(CharacterState.getCharacter().name);
+		FuturamaApplication.mainManager.playSound(SoundEffect.Click4);
+		((NameplateText) activity.findViewById(R.id.jar_nameplate)).setText(CreatureEditor.getCreature().name);
 		if (activity.builderFinished) {
 			activity.hideSceneView();
 		}
 		try {
-			activity.resetIdleState();
 			// Leaving the species tab for a new jar resets the head colour to the factory default
 			// and the hair colour to index 4. It then rebuilds the head pager for that colour.
 			if (activity.selectedTabView == activity.speciesButton && !activity.editingJar) {
-				if (activity.assetFactory.getHeadColors().length > 0) {
-					activity.headColor = activity.assetFactory.getHeadColors()[activity.assetFactory.getDefaultHeadColorIndex()];
+				if (activity.assetFactory.hairColorList().length > 0) {
+					activity.headColor = activity.assetFactory.hairColorList()[activity.assetFactory.getLayerCount()];
 				}
-				if (activity.assetFactory.getHairColors().length > 0) {
-					activity.hairColor = activity.assetFactory.getHairColors()[4];
+				if (activity.assetFactory.skinColorList().length > 0) {
+					activity.hairColor = activity.assetFactory.skinColorList()[4];
 				}
-				CharacterState.setSecondaryIndex(activity.headColor);
-				CharacterState.setColorIndex(activity.hairColor);
+				CreatureEditor.setSlotI(activity.headColor);
+				CreatureEditor.setSlotF(activity.hairColor);
 				// The eye adapter is recycled and detached before the pager adapters are cleared.
 				if (activity.eyePager.getAdapter() != null) {
-					((EyesAdapter) activity.eyePager.getAdapter()).recycle();
+					((EyesAdapter) activity.eyePager.getAdapter()).recycleViews();
 					activity.eyePager.setAdapter((PagerAdapter) null);
 				}
 				activity.clearPagerAdapters();
 				if (activity.headPager.getAdapter() != null) {
-					((HeadAdapter) activity.headPager.getAdapter()).recycle();
+					((SpeciesPagerAdapter2) activity.headPager.getAdapter()).recycleViews();
 				}
-				activity.headAdapter = new HeadAdapter(activity, activity.assetFactory, activity.headColor);
+				activity.headAdapter = new SpeciesPagerAdapter2(activity, activity.assetFactory, activity.headColor);
 				activity.headPager.setAdapter(activity.headAdapter);
 				// The species pager becomes INVISIBLE and the part pagers become VISIBLE.
 				activity.speciesPager.setVisibility(4);
@@ -59,24 +58,24 @@ final class BuildTabClickListener implements View.OnClickListener {
 			}
 			activity.selectedTabView = v;
 			if (v == activity.headButton) {
-				activity.selectBuildTab(BuilderTab.Head);
+				activity.selectTab(CreatorCategory.Head, false);
 			} else if (v == activity.eyesButton) {
-				activity.selectBuildTab(BuilderTab.Eyes);
+				activity.selectTab(CreatorCategory.Eyes, false);
 			} else if (v == activity.noseButton) {
-				activity.selectBuildTab(BuilderTab.Nose);
+				activity.selectTab(CreatorCategory.Nose, false);
 			} else if (v == activity.hairButton) {
-				activity.selectBuildTab(BuilderTab.Hair);
+				activity.selectTab(CreatorCategory.Hair, false);
 				// Each hint is shown only while its flag is unset.
-				if (!activity.hasFlag("RAN_HAIR_HINT")) {
+				if (!activity.wasHintShown("RAN_HAIR_HINT")) {
 					activity.showHairHint();
 				}
 			} else if (v == activity.extrasButton) {
-				activity.selectBuildTab(BuilderTab.Extras);
-				if (!activity.hasFlag("RAN_EXTRAS_HINT")) {
+				activity.selectTab(CreatorCategory.Extras, false);
+				if (!activity.wasHintShown("RAN_EXTRAS_HINT")) {
 					activity.showExtrasHint();
 				}
 			} else if (v == activity.sceneButton) {
-				activity.selectBuildTab(BuilderTab.Scene);
+				activity.selectTab(CreatorCategory.Scene, false);
 			}
 		} catch (OutOfMemoryError e) {
 			Log.w("MainActivity", "MemoryError", e);
@@ -84,6 +83,6 @@ final class BuildTabClickListener implements View.OnClickListener {
 		}
 		// A collection is requested after adapters holding bitmaps were swapped.
 		System.gc();
-		FuturamaApplication.trace("BuildTab onClick2");
+		FuturamaApplication.logEvent("BuildTab onClick2");
 	}
 }

@@ -46,9 +46,9 @@ final class BuilderAnimationListener implements Animation.AnimationListener
         Animation arrowAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_zone_arrow);
         arrowView.startAnimation(arrowAnimation);
         
-		// This reads index 1 of getSpeciesTypes(), so that array needs at least two entries.
+		// This reads index 1 of accessoryList(), so that array needs at least two entries.
 		int species = 1; 
-        ImageView speciesView = activity.speciesHelper.createSpeciesView(activity.speciesHelper.getSpeciesTypes()[species], activity.headColor, 1.0F);
+        ImageView speciesView = activity.assetFactory.topImage(activity.assetFactory.accessoryList()[species], activity.headColor, 1.0F);
         container.addView(speciesView);
         Animation slideAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_asset_swipe_right_to_center);
         // The species slide waits 750 ms so the arrow animation starts first.

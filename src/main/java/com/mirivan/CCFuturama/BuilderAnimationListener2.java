@@ -18,19 +18,19 @@ final class BuilderAnimationListener2 implements Animation.AnimationListener{
     public void onAnimationRepeat(Animation animation) { }
 
     /**
-     * Both images are hidden before MainActivity finishes the builder animation. The four extras
-     * pagers are then updated.
+     * Both images are hidden before MainActivity's tabs are made interactive again. The four extras
+     * pagers are then unlocked.
      */
     public final void onAnimationEnd(Animation animation) {
         this.firstImage.setVisibility(View.GONE);
         this.secondImage.setVisibility(View.GONE);
 
-        MainActivity.finishBuilderAnimation(this.panels.activity);
+        this.panels.activity.setTabsInteractive(true);
 
-        this.panels.activity.extrasPagerLowerBottom.a(false);
-        this.panels.activity.extrasPagerLowerTop.a(false);
-        this.panels.activity.extrasPagerUpperBottom.a(false);
-        this.panels.activity.extrasPagerUpperTop.a(false);
+        this.panels.activity.extrasLowerBottomPager.setTouchLocked(false);
+        this.panels.activity.extrasLowerTopPager.setTouchLocked(false);
+        this.panels.activity.extrasUpperBottomPager.setTouchLocked(false);
+        this.panels.activity.extrasUpperTopPager.setTouchLocked(false);
     }
 
     /**

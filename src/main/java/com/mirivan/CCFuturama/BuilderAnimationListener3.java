@@ -35,7 +35,7 @@ final class BuilderAnimationListener3 implements Animation.AnimationListener {
     this.leftImage.setVisibility(View.GONE);
     this.centerImage.setVisibility(View.GONE);
     this.rightImage.setVisibility(View.GONE);
-    if (this.activity.speciesHelper.getAssets().length > 0) {
+    if (this.activity.assetFactory.facialHairList().length > 0) {
       final ImageView dragHint = new ImageView(this.activity.getApplicationContext());
       dragHint.setVisibility(View.INVISIBLE);
       dragHint.setImageResource(R.drawable.builder_zone_arrow);
@@ -52,7 +52,7 @@ final class BuilderAnimationListener3 implements Animation.AnimationListener {
           .loadAnimation(this.activity, R.anim.slide_zone_arrow));
 
       final ImageView holo =
-          this.activity.speciesHelper.createAssetImage(this.activity.speciesHelper.getAssets()[1],
+          this.activity.assetFactory.topPlainImage(this.activity.assetFactory.facialHairList()[1],
               Integer.valueOf(this.activity.hairColor), 1.0F);
       this.parent.addView(holo);
       Animation holoAnimation = AnimationUtils.loadAnimation(this.activity,
@@ -64,9 +64,9 @@ final class BuilderAnimationListener3 implements Animation.AnimationListener {
       holoAnimation.setAnimationListener(new FadeOutAnimationListener(this, dragHint, holo));
       holo.startAnimation(holoAnimation);
     } else {
-      MainActivity.access$4300(this.activity);
-      this.activity.hairPagerTop.setDisplayed(false);
-      this.activity.hairPagerBottom.setDisplayed(false);
+      this.activity.setTabsInteractive(true);
+      this.activity.hairTopPager.setTouchLocked(false);
+      this.activity.hairBottomPager.setTouchLocked(false);
     }
   }
 

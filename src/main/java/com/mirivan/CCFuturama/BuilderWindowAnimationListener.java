@@ -4,11 +4,11 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 final class BuilderWindowAnimationListener implements Animation.AnimationListener {
-    private HairHintAnimationListener owner;
+    private BuilderAnimationListener3 owner;
     private ImageView firstImage;
     private ImageView secondImage;
     
-    BuilderWindowAnimationListener(HairHintAnimationListener hairHintAnimationListener, ImageView imageView, ImageView imageView2) {
+    BuilderWindowAnimationListener(BuilderAnimationListener3 hairHintAnimationListener, ImageView imageView, ImageView imageView2) {
         owner = hairHintAnimationListener;
         firstImage = imageView;
         secondImage = imageView2;
@@ -18,9 +18,9 @@ final class BuilderWindowAnimationListener implements Animation.AnimationListene
     public final void onAnimationEnd(Animation animation) {
         firstImage.setVisibility(8);
         secondImage.setVisibility(8);
-        owner.activity.onHintAnimationEnd();
-        owner.activity.hairTopPager.setPagingEnabled(false);
-        owner.activity.hairBottomPager.setPagingEnabled(false);
+        owner.activity.setTabsInteractive(true);
+        owner.activity.hairTopPager.setTouchLocked(false);
+        owner.activity.hairBottomPager.setTouchLocked(false);
     }
 
     @Override

@@ -3,16 +3,16 @@ package com.mirivan.CCFuturama;
 import android.content.DialogInterface;
 
 final class CancelDialogListener implements DialogInterface.OnClickListener {
-    private SpeciesChangeTouchListener host;
+    private MainActivity host;
 
-    CancelDialogListener(SpeciesChangeTouchListener host) {
+    CancelDialogListener(MainActivity host) {
         this.host = host;
     }
 
     /**
-     * The button index is ignored; any click returns to the main menu.
+     * The button index is ignored; any click resets the builder to the species pager.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        this.host.activity.showMainMenu();
+        this.host.resetBuilderView();
     }
 }

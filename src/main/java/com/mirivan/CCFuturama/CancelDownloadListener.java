@@ -3,9 +3,9 @@ package com.mirivan.CCFuturama;
 import android.content.DialogInterface;
 
 final class CancelDownloadListener implements DialogInterface.OnCancelListener {
-    private DownloadTask task;
+    private ScheduleLoadTask task;
     
-    CancelDownloadListener(DownloadTask downloadTask) {
+    CancelDownloadListener(ScheduleLoadTask downloadTask) {
         task = downloadTask;
     }
     

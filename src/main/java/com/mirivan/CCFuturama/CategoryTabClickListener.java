@@ -1,6 +1,6 @@
 package com.mirivan.CCFuturama;
 
-import android.support.v4.view.a;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import com.mirivan.CCFuturama.Widgets.NameplateText;
@@ -21,66 +21,66 @@ final class CategoryTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.currentButtonId = view.getId();
-		FuturamaApplication.mainManager.play(SoundEffect.Click4);
+		activity.pendingClickId = view.getId();
+		FuturamaApplication.mainManager.playSound(SoundEffect.Click4);
 		((NameplateText)activity.findViewById(R.id.jar_nameplate)).setText(CreatureEditor.getCreature().name);
 		
-		if (activity.sceneShown)
-			activity.hideScene();
+		if (activity.builderFinished)
+			activity.hideSceneView();
 		
 		// Runs when the previous tab was the species tab and editingJar is false. Colors are
 		// reset, with hair always taking palette entry 4, so at least 5 hair colors are needed.
-		if (activity.selectedTab == activity.speciesButton && activity.editingJar == false){
+		if (activity.selectedTabView == activity.speciesButton && activity.editingJar == false){
 			//Reset colors
-			if (activity.speciesHelper.getHeadColors().length > 0)
-				activity.headColor = activity.speciesHelper.getHeadColors()[activity.speciesHelper.getSelectedHeadIndex()];
-			if (activity.speciesHelper.getHairColors().length > 0)
-				activity.hairColor = activity.speciesHelper.getHairColors()[4];
+			if (activity.assetFactory.hairColorList().length > 0)
+				activity.headColor = activity.assetFactory.hairColorList()[activity.assetFactory.getLayerCount()];
+			if (activity.assetFactory.skinColorList().length > 0)
+				activity.hairColor = activity.assetFactory.skinColorList()[4];
 			
-			CreatureEditor.setSlotC(activity.headColor);
-			CreatureEditor.setSlotA(activity.hairColor);
+			CreatureEditor.setSlotI(activity.headColor);
+			CreatureEditor.setSlotF(activity.hairColor);
 			
 			// Every part pager loses its adapter before the head pager gets a new one built with
 			// the head color.
-			activity.eyePager.a((a)null);
-			activity.nosePager.a((a)null);
-			activity.hairPagerTop.a((a)null);
-			activity.hairPagerBottom.a((a)null);
-			activity.facialHairPagerTop.a((a)null);
-			activity.facialHairPagerBottom.a((a)null);
-			activity.extrasPagerUpperTop.a((a)null);
-			activity.extrasPagerUpperBottom.a((a)null);
-			activity.extrasPagerLowerTop.a((a)null);
-			activity.extrasPagerLowerBottom.a((a)null);
+			activity.eyePager.setAdapter((PagerAdapter)null);
+			activity.nosePager.setAdapter((PagerAdapter)null);
+			activity.hairTopPager.setAdapter((PagerAdapter)null);
+			activity.hairBottomPager.setAdapter((PagerAdapter)null);
+			activity.facialHairTopPager.setAdapter((PagerAdapter)null);
+			activity.facialHairBottomPager.setAdapter((PagerAdapter)null);
+			activity.extrasUpperTopPager.setAdapter((PagerAdapter)null);
+			activity.extrasUpperBottomPager.setAdapter((PagerAdapter)null);
+			activity.extrasLowerTopPager.setAdapter((PagerAdapter)null);
+			activity.extrasLowerBottomPager.setAdapter((PagerAdapter)null);
 			
-			activity.headAdapter = new SpeciesPagerAdapter2(activity, activity.speciesHelper, activity.headColor);
-			activity.headPager.a(activity.headAdapter);
+			activity.headAdapter = new SpeciesPagerAdapter2(activity, activity.assetFactory, activity.headColor);
+			activity.headPager.setAdapter(activity.headAdapter);
 			activity.speciesPager.setVisibility(View.INVISIBLE);
 			activity.pagersGroup.setVisibility(View.VISIBLE);
 		}
 		
 		// selectedTab is updated only after the species check, so that check sees the previous
 		// tab.
-		activity.selectedTab = view;
+		activity.selectedTabView = view;
 		if (view == activity.headButton)
-			activity.switchCategory(CreatorCategory.Head);
+			activity.selectTab(CreatorCategory.Head, false);
 		else if (view == activity.eyesButton)
-			activity.switchCategory(CreatorCategory.Eyes);
+			activity.selectTab(CreatorCategory.Eyes, false);
 		else if (view == activity.noseButton)
-			activity.switchCategory(CreatorCategory.Nose);
+			activity.selectTab(CreatorCategory.Nose, false);
 		else if (view == activity.hairButton) {
-			activity.switchCategory(CreatorCategory.Hair);
+			activity.selectTab(CreatorCategory.Hair, false);
 			// Each hint shows only while its preference flag is unset.
-			if (!activity.getPreference("RAN_HAIR_HINT"))
-				activity.triggerHairHint();
+			if (!activity.wasHintShown("RAN_HAIR_HINT"))
+				activity.showHairHint();
 		}
 		else if (view == activity.extrasButton) {
-			activity.switchCategory(CreatorCategory.Extras);
-			if (!activity.getPreference("RAN_EXTRAS_HINT"))
-				activity.triggerExtrasHint();
+			activity.selectTab(CreatorCategory.Extras, false);
+			if (!activity.wasHintShown("RAN_EXTRAS_HINT"))
+				activity.showExtrasHint();
 		}
 		else if (view == activity.sceneButton) {
-			activity.switchCategory(CreatorCategory.Scene);
+			activity.selectTab(CreatorCategory.Scene, false);
 		}
 	}
 }

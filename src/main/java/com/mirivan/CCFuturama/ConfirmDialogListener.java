@@ -3,16 +3,15 @@ package com.mirivan.CCFuturama;
 import android.content.DialogInterface;
 
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
-    private SpeciesChangeTouchListener host;
+    private MainActivity host;
 
-    ConfirmDialogListener(SpeciesChangeTouchListener host) {
+    ConfirmDialogListener(MainActivity host) {
         this.host = host;
     }
 
     /**
-     * The button index is ignored; any click confirms the reset.
+     * The button has no action; the head stays as it is and the dialog closes itself.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity.confirmReset(this.host.activity);
     }
 }

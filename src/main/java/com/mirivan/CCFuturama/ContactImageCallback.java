@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.mirivan.CCFuturama.images.BitmapListener;
+import com.mirivan.CCFuturama.images.ImageReadyListener;
 
-final class ContactImageCallback implements BitmapListener {
+final class ContactImageCallback implements ImageReadyListener {
 	private MainActivity activity;
 	private Intent intent;
 
@@ -16,7 +16,7 @@ final class ContactImageCallback implements BitmapListener {
 	}
 
 	@Override
-	public final void onBitmapReady(Bitmap bitmap, String url) {
+	public final void onImageReady(Bitmap bitmap, String url) {
 		// A null bitmap means the image could not be built, and the user is told.
 		if (bitmap == null) {
 			AlertDialog alertDialog = new AlertDialog.Builder(activity).setPositiveButton("Okay", new NoOpDialogClickListener(this)).create();
@@ -24,7 +24,7 @@ final class ContactImageCallback implements BitmapListener {
 			alertDialog.show();
 			return;
 		}
-		new ContactPhotoWriter(activity).setPhoto(intent.getData(), bitmap);
+		new ShareManager(activity).saveContactPhoto(intent.getData(), bitmap);
 		// The bitmap is recycled after it is written and must not be used afterwards.
 		bitmap.recycle();
 	}

@@ -10,7 +10,7 @@ final class DelayedBuilderRunnable implements Runnable {
     public final void run() {
         // The scene view may be null by the time this runs, one second after posting.
         if (this.listener.activity.sceneView != null) {
-            this.listener.activity.sceneView.start();
+            this.listener.activity.sceneView.playFillAnimation();
         }
     }
 }

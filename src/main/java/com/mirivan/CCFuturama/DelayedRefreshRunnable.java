@@ -11,7 +11,7 @@ final class DelayedRefreshRunnable implements Runnable {
 	public final void run() {
 		// The scene view may not exist yet, and then nothing is refreshed.
 		if (this.activity.sceneView != null) {
-			this.activity.sceneView.refresh();
+			this.activity.sceneView.playFillAnimation();
 		}
 	}
 }

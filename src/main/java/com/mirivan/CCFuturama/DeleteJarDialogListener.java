@@ -31,7 +31,7 @@ final class DeleteJarDialogListener implements DialogInterface.OnClickListener{
         
         t.a("JarDeleteFromMyHeads");
 
-        owner.activity.onJarDeleted();
+        owner.activity.resetCreateButton();
         
         //Reload the list of items
         owner.reloadItems();	

@@ -13,25 +13,25 @@ final class DoneButtonClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        FuturamaApplication.log("Done start");
-        FuturamaApplication.soundManager.play(AnalyticsEvent.Click4);
-        String warning = com.mirivan.CCFuturama.assets.CharacterState.getValidationWarning();
+        FuturamaApplication.logEvent("Done start");
+        FuturamaApplication.mainManager.playSound(SoundEffect.Click4);
+        String warning = com.mirivan.CCFuturama.jar.CreatureEditor.getWarning();
         if (warning == null) {
-            activity.builderStep = BuilderStep.Done;
+            activity.builderStep = ActivityStartState.Done;
             if (activity.builderFinished) {
                 activity.hideSceneView();
             }
-            FuturamaApplication.log("Done before save");
-            com.mirivan.CCFuturama.assets.CharacterState.saveCharacter();
-            FuturamaApplication.log("Done after save");
+            FuturamaApplication.logEvent("Done before save");
+            com.mirivan.CCFuturama.jar.CreatureEditor.saveCreature();
+            FuturamaApplication.logEvent("Done after save");
             activity.showSceneView();
             activity.showDoneMenu();
-            new Handler().postDelayed(new DoneDelayRunnable(this), 1000);
-            activity.scenePager.setPagingEnabled(true);
+            new Handler().postDelayed(new DelayedRefreshRunnable(activity), 1000);
+            activity.scenePager.setTouchLocked(true);
         }
         else {
             Toast.makeText(activity.getApplicationContext(), warning, 0).show();
         }
-        FuturamaApplication.log("Donedone");
+        FuturamaApplication.logEvent("Donedone");
     }
 }

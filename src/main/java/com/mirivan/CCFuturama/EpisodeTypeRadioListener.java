@@ -23,7 +23,7 @@ final class EpisodeTypeRadioListener implements RadioGroup.OnCheckedChangeListen
 			activity.alarmType = 1;
 
 		String message = "Radio Button Checked type = " + activity.alarmType;
-		activity.setAlarm();
-		activity.populateControls(true);
+		SettingsActivity.saveSettings(activity);
+		SettingsActivity.updateEpisodes(activity, true);
     }
 }

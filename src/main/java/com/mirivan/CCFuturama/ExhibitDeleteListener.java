@@ -14,11 +14,11 @@ final class ExhibitDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-        // Needs a non-null selectedItem. The reload and initSelection afterwards keep the
+        // Needs a non-null selectedItem. The reload and clearSelectedItem afterwards keep the
         // selection off the deleted exhibit.
         DataStore.getInstance().deleteExhibit(activity.selectedItem.getExhibit().offset);
         com.flurry.android.t.a("ExhibitDelete");
         activity.adapter.reload();
-        activity.initSelection();
+        MyExhibitsActivity.clearSelectedItem(activity);
 	}
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.mirivan.CCFuturama.data.JarGroup;
-import com.mirivan.CCFuturama.data.JarRepository;
+import com.mirivan.CCFuturama.data.DataStore;
+import com.mirivan.CCFuturama.data.Quote;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ final class ExhibitListAdapter extends ArrayAdapter {
 	private MyExhibitsActivity activity;
 
 	public ExhibitListAdapter(MyExhibitsActivity a, Context c) {
-		// Resource 0, because getView builds its own ExhibitItemView rows.
+		// Resource 0, because getView builds its own ExhibitListItemView rows.
 		super(c, 0);
 		this.activity = a;
 		reload();
@@ -24,14 +24,14 @@ final class ExhibitListAdapter extends ArrayAdapter {
 	public final void reload() {
 		// Clears the list and refills it. A null result from the repository leaves the list empty.
 		clear();
-		ArrayList<JarGroup> jars = JarRepository.getInstance().getExhibits();
+		ArrayList<Quote> jars = DataStore.getInstance().getExhibits();
 		if (jars != null) {
 			Iterator it = jars.iterator();
 			while (true) {
 				if (!it.hasNext()) {
 					break;
 				}
-				add((JarGroup) it.next());
+				add((Quote) it.next());
 			}
 		}
 	}
@@ -39,11 +39,11 @@ final class ExhibitListAdapter extends ArrayAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// A recycled row is rebound, and a new one is built only when none is given.
-		ExhibitItemView exhibitView = (ExhibitItemView) convertView;
+		ExhibitListItemView exhibitView = (ExhibitListItemView) convertView;
 		if (exhibitView == null) {
-			exhibitView = new ExhibitItemView(this.activity, getContext());
+			exhibitView = new ExhibitListItemView(this.activity, getContext());
 		}
-		exhibitView.bind((JarGroup) getItem(position), position);
+		exhibitView.bind((Quote) getItem(position), position);
 		return exhibitView;
 	}
 }

@@ -37,7 +37,7 @@ final class ExhibitListItemView extends LinearLayout implements ImageReadyListen
         
         // The thumbnail box takes the placeholder's intrinsic size, so loaded images fit the same
         // space.
-        LayoutParams newParams = new LayoutParams(activity.placeholder.getDrawable().getIntrinsicWidth(), activity.placeholder.getDrawable().getIntrinsicHeight());
+        LayoutParams newParams = new LayoutParams(activity.thumbnailView.getDrawable().getIntrinsicWidth(), activity.thumbnailView.getDrawable().getIntrinsicHeight());
         thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
         thumbnail.setLayoutParams(newParams); 
         
@@ -75,7 +75,7 @@ final class ExhibitListItemView extends LinearLayout implements ImageReadyListen
 				
 			// The placeholder shows until the async load returns. loadedId is set before the task
 			// starts, so older results are dropped.
-			thumbnail.setImageDrawable(activity.placeholder.getDrawable());
+			thumbnail.setImageDrawable(activity.thumbnailView.getDrawable());
 						
 			Jar j = null;
 			

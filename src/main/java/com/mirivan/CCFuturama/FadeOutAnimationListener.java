@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 /**
  * Brings the builder window to the front while the fade runs, then hides
- * both images and disables the hair pagers when it ends.
+ * both images and unlocks the tabs and the hair pagers when it ends.
  */
 final class FadeOutAnimationListener implements Animation.AnimationListener {
 	private BuilderAnimationListener3 builderScreen;
@@ -22,9 +22,9 @@ final class FadeOutAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         firstImage.setVisibility(View.GONE);
         secondImage.setVisibility(View.GONE);
-        MainActivity.onBuilderFadedOut(builderScreen.activity);
-		builderScreen.activity.hairPagerTop.setActive(false);
-		builderScreen.activity.hairPagerBottom.setActive(false);
+        builderScreen.activity.setTabsInteractive(true);
+		builderScreen.activity.hairTopPager.setTouchLocked(false);
+		builderScreen.activity.hairBottomPager.setTouchLocked(false);
     }
 
     public final void onAnimationRepeat(Animation animation) { }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
@@ -68,6 +69,13 @@ public class FuturamaApplication extends Application {
         final ConnectivityManager cm = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         // A connection that is still being set up also counts as available.
         return ((cm.getActiveNetworkInfo() != null) && cm.getActiveNetworkInfo().isConnectedOrConnecting());
+    }
+
+    /**
+     * Debug trace shared by the builder classes.
+     */
+    public static void logEvent(String message) {
+        Log.d("FuturamaApplication", message);
     }
 
     /**

@@ -11,10 +11,10 @@ final class GetStartedClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		FuturamaApplication.tracker.track(AnalyticsEvent.Click4);
-		// The step must be set before showBuilder so the builder opens at EditJar.
-		this.activity.builderStep = BuilderStep.EditJar;
-		this.activity.showBuilder();
+		FuturamaApplication.mainManager.playSound(SoundEffect.Click4);
+		// The step must be set before showBuilderView so the builder opens at EditJar.
+		this.activity.builderStep = ActivityStartState.EditJar;
+		this.activity.showBuilderView(true);
 		com.flurry.android.t.a("MainButtonGetStarted");
 	}
 }

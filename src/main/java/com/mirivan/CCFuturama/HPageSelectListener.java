@@ -6,7 +6,7 @@ import com.mirivan.CCFuturama.jar.CreatureEditor;
  * A listener that responds to page changes in the eye selector. When a new
  * eye is selected, change the corresponding eye in the creature class.
  */
-final class HPageSelectListener extends android.support.v4.view.h {
+final class HPageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     /** A reference to the main activity. */
     private MainActivity activity;
@@ -22,12 +22,12 @@ final class HPageSelectListener extends android.support.v4.view.h {
     }
 
     @Override
-    public void a(int age) {
+    public void onPageSelected(int age) {
         //click3 for eyes
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         // The position indexes eyeAdapter, and its item is passed to setEyes; no other part
         // changes here.
-        CreatureEditor.setEyes(activity.eyeAdapter.getItem(age));
+        CreatureEditor.setEyes(activity.eyeAdapter.getNameAt(age));
     }
 }

@@ -7,7 +7,7 @@ import com.mirivan.CCFuturama.jar.CreatureEditor;
  * be invoked when a new creature type is selected.
  * 
  */
-final class HeadPageSelectListener extends android.support.v4.view.h {
+final class HeadPageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
 	/** A reference to the main activity. */
 	private MainActivity activity;
@@ -25,22 +25,22 @@ final class HeadPageSelectListener extends android.support.v4.view.h {
 	}
 	
 	@Override
-	public void a(int age) {			
+	public void onPageSelected(int age) {			
 		//click3 for type
 		FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
 		
 		// The page position indexes speciesAdapter, and the result becomes the activity's current
 		// species helper.
-		activity.speciesHelper = activity.speciesAdapter.getItem(age);
-		SpeciesType species = activity.speciesHelper.getSpeciesType();
+		activity.assetFactory = activity.speciesAdapter.getHelper(age);
+		SpeciesType species = activity.assetFactory.getSpecies();
 		activity.updateNameplate(species);
 		
 		
 		//set the species and the head for the creature
 		activity.setNoseEnabled(species == SpeciesType.SpeciesTypeF0 || species == SpeciesType.SpeciesTypeM0);
 		CreatureEditor.setSpecies(species);
-		// getHeadIds() must hold at least one entry; its first id becomes the head for the newly
+		// headList() must hold at least one entry; its first id becomes the head for the newly
 		// chosen species.
-		CreatureEditor.setSlotH(activity.speciesHelper.getHeadIds()[0]);
+		CreatureEditor.setSlotH(activity.assetFactory.headList()[0]);
 	}
 }

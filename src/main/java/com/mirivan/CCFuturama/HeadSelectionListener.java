@@ -8,7 +8,7 @@ import com.mirivan.CCFuturama.jar.CreatureEditor;
  * a particular head, determines which species, and also loads the proper level
  * and hair slot views.
  */
-final class HeadSelectionListener extends android.support.v4.view.h {
+final class HeadSelectionListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     /** A reference to the main activity. */
     private MainActivity activity;
@@ -24,28 +24,28 @@ final class HeadSelectionListener extends android.support.v4.view.h {
     }
 
     @Override
-    public void a(int age) {        
+    public void onPageSelected(int age) {        
         //click3 for head
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         // The head slot changes on every page, even when the species stays the same.
-        CreatureEditor.setSlotH(activity.headAdapter.getHeadId(age));
+        CreatureEditor.setSlotH(activity.headAdapter.getName(age));
         String logMsg = "Setting Head ID = " + 
-                activity.headAdapter.getHeadId(age);
+                activity.headAdapter.getName(age);
         
         //the species
-        SpeciesLayers species = activity.headAdapter.getItem(age);
+        SpeciesLayers species = activity.headAdapter.getHead(age);
         
         // Reference comparison: moving between heads backed by the same SpeciesLayers object skips
         // the species reset and the three view updates.
-        if (activity.speciesHelper != species) {
+        if (activity.assetFactory != species) {
             // Assigned first so the calls below all receive the new layers.
-            activity.speciesHelper = species;
+            activity.assetFactory = species;
             //set species
-            CreatureEditor.setSpecies(activity.speciesHelper.getSpeciesType());
-            activity.applySpeciesLayers(activity.speciesHelper, activity.headColor);
-            activity.updateUpperExtras(activity.speciesHelper, activity.headColor);
-            activity.refreshSpeciesViews(activity.speciesHelper, activity.headColor);
+            CreatureEditor.setSpecies(activity.assetFactory.getSpecies());
+            activity.updateEyePager(activity.assetFactory, activity.headColor);
+            activity.updateExtrasUpperPagers(activity.assetFactory, activity.headColor);
+            activity.updateExtrasLowerPagers(activity.assetFactory, activity.headColor);
         }
     }
 }

@@ -23,8 +23,8 @@ final class HeadShareDialogListener implements android.content.DialogInterface.O
     public final void onClick(DialogInterface dialog, int item) {
         ViewPager viewPager = (ViewPager)this.activity.findViewById(R.id.viewPager);
 
-        int pagerIndex = viewPager.b();
-        Jar head = ((MyHeadsPagerAdapter)viewPager.a()).getItem(pagerIndex);
+        int pagerIndex = viewPager.getCurrentItem();
+        Jar head = ((MyHeadsPagerAdapter)viewPager.getAdapter()).getItem(pagerIndex);
 
         // Does nothing when the adapter has no jar for the current page.
         if (head != null)

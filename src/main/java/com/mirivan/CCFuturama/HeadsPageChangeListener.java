@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Toggles the left and right swipe arrows of MyHeadsBigViewActivity.
  */
-final class HeadsPageChangeListener extends android.support.v4.view.h {
+final class HeadsPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     private MyHeadsBigViewActivity activity;
 
     HeadsPageChangeListener(MyHeadsBigViewActivity activity) {
@@ -14,7 +14,7 @@ final class HeadsPageChangeListener extends android.support.v4.view.h {
 
     // Shows a swipe arrow only where there is another page in that direction.
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         final ViewPager viewPager = (ViewPager)this.activity.findViewById(R.id.viewPager);
 
         // 0 is View.VISIBLE and 8 is View.GONE. The left arrow is gone only at position 0.
@@ -24,7 +24,7 @@ final class HeadsPageChangeListener extends android.support.v4.view.h {
             this.activity.findViewById(R.id.left_swipe_arrow).setVisibility(8);
         }
 
-        if (position < viewPager.a().a() - 1) {
+        if (position < viewPager.getAdapter().getCount() - 1) {
             this.activity.findViewById(R.id.right_swipe_arrow).setVisibility(0);
         } else {
             this.activity.findViewById(R.id.right_swipe_arrow).setVisibility(8);

@@ -12,7 +12,7 @@ final class HelpClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		FuturamaApplication.tracker.track(AnalyticsEvent.Beep);
+		FuturamaApplication.mainManager.playSound(SoundEffect.Beep);
 		Intent intent = new Intent(this.activity, MuseumHelpActivity.class);
 		this.activity.startActivity(intent);
 		// The transition is set right after startActivity so it applies to this launch.

@@ -6,7 +6,7 @@ import com.mirivan.CCFuturama.jar.CreatureEditor;
  * A listener that responds to page changes in the item selector and changes
  * the nose type of the creature.
  */
-final class ItemPageSelectListener extends android.support.v4.view.h {
+final class ItemPageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     /** A reference to the main activity. */
     private MainActivity activity;
@@ -22,12 +22,12 @@ final class ItemPageSelectListener extends android.support.v4.view.h {
     }
 
     @Override
-    public void a(int age) {
+    public void onPageSelected(int age) {
         //click3 is for item
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         // The position indexes noseAdapter, and its item becomes the creature's nose; no slot or
         // view is touched.
-        CreatureEditor.setNose(activity.noseAdapter.getItem(age));
+        CreatureEditor.setNose(activity.noseAdapter.getNameAt(age));
     }
 }

@@ -6,7 +6,7 @@ import com.mirivan.CCFuturama.jar.CreatureEditor;
  * A listener that responds to page changes in the shelf selector. When a new
  * item is selected, change the corresponding slot in the creature class.
  */
-final class JShelfPageSelectListener extends android.support.v4.view.h {
+final class JShelfPageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     /** A reference to the main activity. */
     private MainActivity activity;
@@ -22,15 +22,15 @@ final class JShelfPageSelectListener extends android.support.v4.view.h {
     }
 
     @Override
-    public void a(int age) {
+    public void onPageSelected(int age) {
         //click3 for hair
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         
-        // Slot G is set before the activity's onPageSelected runs, so that call already sees the
+        // Slot G is set before the activity's setExtrasEnabled runs, which aligns the hats to the
         // newly chosen hair item.
-        CreatureEditor.setSlotG(activity.hairAdapter.getItem(age));
-        activity.onPageSelected(age);
+        CreatureEditor.setSlotG(activity.hairTopAdapter.getNameAt(age));
+        activity.setExtrasEnabled(age);
     }
 
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mirivan.CCFuturama.jar.CreatorEditor;
+import com.mirivan.CCFuturama.jar.CreatureEditor;
 
 final class JarDoneClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -14,26 +14,26 @@ final class JarDoneClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        FuturamaApplication.mainManager.play(SoundEffect.Click4);
+        FuturamaApplication.mainManager.playSound(SoundEffect.Click4);
 
         // A non-null warning blocks saving and is shown as a toast instead.
-        String warning = CreatorEditor.getWarning();
+        String warning = CreatureEditor.getWarning();
         if (warning == null) {
-            this.activity.state = ActivityStartState.Done;
+            this.activity.builderStep = ActivityStartState.Done;
 
-            // Hides a scene already on screen before saving, so showScene below starts from a
+            // Hides a scene already on screen before saving, so showSceneView below starts from a
             // hidden state.
-            if(this.activity.sceneShown) {
-                this.activity.hideScene();
+            if(this.activity.builderFinished) {
+                this.activity.hideSceneView();
             }
-            CreatorEditor.saveCreature();
+            CreatureEditor.saveCreature();
 
-            this.activity.showScene();
+            this.activity.showSceneView();
             this.activity.showDoneMenu();
             // Starts the scene view 1000 ms after the done menu is shown.
             new Handler().postDelayed(new DelayedBuilderRunnable(this), 1000);
 
-            this.activity.builderView.setVisible(true);
+            this.activity.scenePager.setTouchLocked(true);
         } else {
             Toast.makeText(this.activity.getApplicationContext(), warning, 0).show();
         }

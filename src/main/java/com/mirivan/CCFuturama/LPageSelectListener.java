@@ -6,7 +6,7 @@ import com.mirivan.CCFuturama.jar.CreatureEditor;
  * A listener that responds to page changes in the left top extra facial hair selector. When a new
  * facial hair is selected, change the corresponding facial hair in the creature class.
  */
-final class LPageSelectListener extends android.support.v4.view.h {
+final class LPageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     /** A reference to the main activity. */
     private MainActivity activity;
@@ -22,12 +22,12 @@ final class LPageSelectListener extends android.support.v4.view.h {
     }
 
     @Override
-    public void a(int age) {
+    public void onPageSelected(int age) {
         //click3 for facial hair
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         // The position indexes facialHairTopAdapter, and its item goes to slot A; nothing else
         // changes here.
-        CreatureEditor.setSlotA(activity.facialHairTopAdapter.getItem(age));
+        CreatureEditor.setSlotA(activity.facialHairTopAdapter.getNameAt(age));
     }
 }

@@ -24,29 +24,29 @@ import com.mirivan.CCFuturama.Widgets.FuturamaViewPager;
 import com.mirivan.CCFuturama.Widgets.ImageTabView;
 import com.mirivan.CCFuturama.Widgets.NameplateText;
 import com.mirivan.CCFuturama.Widgets.TabGroup;
-import com.mirivan.CCFuturama.data.HeadData;
-import com.mirivan.CCFuturama.data.JarRepository;
-import com.mirivan.CCFuturama.assets.CharacterState;
-import com.mirivan.CCFuturama.assets.ColorPickerHelper;
-import com.mirivan.CCFuturama.assets.ColorSelectListener;
+import com.mirivan.CCFuturama.data.Jar;
+import com.mirivan.CCFuturama.data.DataStore;
+import com.mirivan.CCFuturama.jar.CreatureEditor;
+import com.mirivan.CCFuturama.jar.ColorPickerController;
+import com.mirivan.CCFuturama.jar.ColorSelectListener;
 import com.mirivan.CCFuturama.assets.EyesAdapter;
 import com.mirivan.CCFuturama.assets.ExtraLowerBottomAdapter;
 import com.mirivan.CCFuturama.assets.ExtraUpperBottomAdapter;
-import com.mirivan.CCFuturama.assets.ExtrasLowerTopAdapter;
+import com.mirivan.CCFuturama.jar.CharacterPagerAdapter;
 import com.mirivan.CCFuturama.assets.ExtrasUpperTopAdapter;
 import com.mirivan.CCFuturama.assets.FacialHairPagerAdapter;
 import com.mirivan.CCFuturama.assets.FacialHairTopAdapter;
-import com.mirivan.CCFuturama.assets.HairBottomAdapter;
+import com.mirivan.CCFuturama.jar.HeadPagerAdapter;
 import com.mirivan.CCFuturama.assets.HairTopPagerAdapter;
-import com.mirivan.CCFuturama.assets.HeadAdapter;
+import com.mirivan.CCFuturama.jar.SpeciesPagerAdapter2;
 import com.mirivan.CCFuturama.assets.JarView;
 import com.mirivan.CCFuturama.assets.NosePagerAdapter;
 import com.mirivan.CCFuturama.assets.SceneAdapter;
-import com.mirivan.CCFuturama.assets.SpeciesAdapter;
-import com.mirivan.CCFuturama.images.AssetFactory;
-import com.mirivan.CCFuturama.images.BuildJarBitmapTask;
+import com.mirivan.CCFuturama.jar.SpeciesPagerAdapter;
+import com.mirivan.CCFuturama.images.SpeciesLayers;
+import com.mirivan.CCFuturama.images.JarBitmapBuildTask;
 
-public class MainActivity extends BaseFuturamaActivity implements ColorSelectListener, NameChangeListener {
+public class MainActivity extends BaseFuturamaActivity implements ColorSelectListener, StringCallback {
 
     private final MainActivity self = this;
 
@@ -54,17 +54,17 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     int hairColor;
 
     View pagersGroup;
-    SpeciesAdapter speciesAdapter;
-    HeadAdapter headAdapter;
+    SpeciesPagerAdapter speciesAdapter;
+    SpeciesPagerAdapter2 headAdapter;
     EyesAdapter eyeAdapter;
     NosePagerAdapter noseAdapter;
     HairTopPagerAdapter hairTopAdapter;
-    private HairBottomAdapter hairBottomAdapter;
+    private HeadPagerAdapter hairBottomAdapter;
     FacialHairTopAdapter facialHairTopAdapter;
     private FacialHairPagerAdapter facialHairBottomAdapter;
     ExtrasUpperTopAdapter extrasUpperTopAdapter;
     private ExtraUpperBottomAdapter extrasUpperBottomAdapter;
-    ExtrasLowerTopAdapter extrasLowerTopAdapter;
+    CharacterPagerAdapter extrasLowerTopAdapter;
     private ExtraLowerBottomAdapter extrasLowerBottomAdapter;
     ImageButton moreButton;
     private View curtainView;
@@ -103,11 +103,11 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     FuturamaViewPager speciesPager;
     FuturamaViewPager headPager;
     FuturamaViewPager eyePager;
-    private FuturamaViewPager nosePager;
+    FuturamaViewPager nosePager;
     FuturamaViewPager hairTopPager;
     FuturamaViewPager hairBottomPager;
-    private FuturamaViewPager facialHairTopPager;
-    private FuturamaViewPager facialHairBottomPager;
+    FuturamaViewPager facialHairTopPager;
+    FuturamaViewPager facialHairBottomPager;
     FuturamaViewPager extrasUpperTopPager;
     FuturamaViewPager extrasUpperBottomPager;
     FuturamaViewPager extrasLowerTopPager;
@@ -116,30 +116,30 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
      * This holds the view id compared with head_button and hair_button in onColorSelected.
      */
     int pendingClickId;
-    AssetFactory assetFactory = new AssetFactory(this, SpeciesType.SpeciesTypeM0);
+    SpeciesLayers assetFactory = new SpeciesLayers(this, SpeciesType.SpeciesTypeM0);
     private View colorPickerView;
     private ImageView colorPickerBackground;
-    BuilderStep builderStep = BuilderStep.MainMenu;
-    private BuilderTab currentTab = BuilderTab.Species;
+    ActivityStartState builderStep = ActivityStartState.MainMenu;
+    private CreatorCategory currentTab = CreatorCategory.Species;
     boolean stateChangedFromIntent = false;
 
     // Listeners
-    private final android.support.v4.view.h speciesPageListener = new SpeciesPageListener(this);
-    private final android.support.v4.view.h headPageListener = new HeadPageListener(this);
-    private final android.support.v4.view.h hairPageListener =
-            new HairPageListener(this);
-    private final android.support.v4.view.h extrasUpperTopListener =
-            new ExtrasUpperTopListener(this);
-    private final android.support.v4.view.h extrasLowerTopListener =
-            new ExtrasLowerTopListener(this);
-    private final android.support.v4.view.h facialHairPageListener =
-            new FacialHairPageListener(this);
-    private final android.support.v4.view.h eyePageListener =
-            new EyePageListener(this);
-    private final android.support.v4.view.h nosePageListener =
-            new NosePageListener(this);
-    private final android.support.v4.view.h scenePageListener =
-            new ScenePageListener(this);
+    private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener speciesPageListener = new HeadPageSelectListener(this);
+    private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener headPageListener = new HeadSelectionListener(this);
+    private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener hairPageListener =
+            new JShelfPageSelectListener(this);
+    private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener extrasUpperTopListener =
+            new NPagePageSelectListener(this);
+    private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener extrasLowerTopListener =
+            new PJarPageSelectListener(this);
+    private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener facialHairPageListener =
+            new LPageSelectListener(this);
+    private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener eyePageListener =
+            new HPageSelectListener(this);
+    private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener nosePageListener =
+            new ItemPageSelectListener(this);
+    private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener scenePageListener =
+            new SceneAnimationPageListener(this);
     private final View.OnTouchListener  speciesTouchListener =
             new SpeciesTouchListener(this);
     private final View.OnTouchListener  nameTouchListener =
@@ -160,8 +160,8 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         // Tabs and both hair pagers stay locked for the hint. Nothing in this method unlocks them;
         // the listener below receives every view it adds.
         setTabsInteractive(false);
-        hairTopPager.setLocked(true);
-        hairBottomPager.setLocked(true);
+        hairTopPager.setTouchLocked(true);
+        hairBottomPager.setTouchLocked(true);
 
         final ImageView arrow = new ImageView(this.getApplicationContext());
         arrow.setVisibility(View.INVISIBLE);
@@ -179,8 +179,8 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         arrow.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_zone_arrow));
 
         // Index 1 is used, so the hair id list must hold at least two entries.
-        final ImageView hairTopView = assetFactory.createHairTopView(assetFactory.getHairIds()[1], hairColor, 1.f);
-        final ImageView hairBottomView = assetFactory.createHairBottomView(assetFactory.getHairIds()[1], hairColor, 1.f);
+        final ImageView hairTopView = assetFactory.plainTopImage(assetFactory.hairList()[1], hairColor, 1.f);
+        final ImageView hairBottomView = assetFactory.plainBottomImage(assetFactory.hairList()[1], hairColor, 1.f);
         pagersLayout.addView(hairBottomView);
         pagersLayout.addView(hairTopView);
 
@@ -189,7 +189,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         // The demo asset waits 750 ms after the arrow starts.
         slideAssetSwipeRightCenter.setStartOffset(750);
         slideAssetSwipeRightCenter.setAnimationListener(
-                new HairHintAnimationListener(this, arrow, hairTopView, hairBottomView, pagersLayout));
+                new BuilderAnimationListener3(this, arrow, hairTopView, hairBottomView, pagersLayout));
         hairTopView.startAnimation(slideAssetSwipeRightCenter);
         // The same Animation instance drives both layers. A bottom view with no drawable is left
         // unanimated.
@@ -204,10 +204,10 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     // Plays the swipe hint over the extras pagers
     final void showExtrasHint() {
         setTabsInteractive(false);
-        extrasLowerBottomPager.setLocked(true);
-        extrasLowerTopPager.setLocked(true);
-        extrasUpperBottomPager.setLocked(true);
-        extrasUpperTopPager.setLocked(true);
+        extrasLowerBottomPager.setTouchLocked(true);
+        extrasLowerTopPager.setTouchLocked(true);
+        extrasUpperBottomPager.setTouchLocked(true);
+        extrasUpperTopPager.setTouchLocked(true);
 
         final ImageView arrow = new ImageView(this.getApplicationContext());
         arrow.setVisibility(View.INVISIBLE);
@@ -225,8 +225,8 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
 
         // Extras are tinted with headColor, not hairColor, and index 1 needs at least two extras
         // ids.
-        final ImageView extrasTopView = assetFactory.createExtrasTopView(assetFactory.getExtrasIds()[1], headColor, 1.f);
-        final ImageView extrasBottomView = assetFactory.createExtrasBottomView(assetFactory.getExtrasIds()[1], headColor, 1.f);
+        final ImageView extrasTopView = assetFactory.topImage(assetFactory.hatList()[1], headColor, 1.f);
+        final ImageView extrasBottomView = assetFactory.bottomImage(assetFactory.hatList()[1], headColor, 1.f);
         builderFrame.addView(extrasBottomView);
         builderFrame.addView(extrasTopView);
 
@@ -234,7 +234,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
                 R.anim.slide_asset_swipe_right_to_center);
         slideAssetSwipeRightCenter.setStartOffset(750);
         slideAssetSwipeRightCenter.setAnimationListener(
-                new ExtrasHintAnimationListener(this, arrow, extrasTopView, extrasBottomView, builderFrame));
+                new BuilderAnimationListener(this, arrow, extrasTopView, extrasBottomView, builderFrame));
         extrasTopView.startAnimation(slideAssetSwipeRightCenter);
         if (extrasBottomView.getDrawable() != null) {
             extrasBottomView.startAnimation(slideAssetSwipeRightCenter);
@@ -283,42 +283,42 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             // Only the pager is detached. The adapter fields keep their instances, and the update
             // methods check those fields, so they reattach the recycled adapters instead of
             // building new ones.
-            nosePager.setAdapter((android.support.v4.view.a) null);
+            nosePager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
         if (hairTopPager.getAdapter() != null) {
             ((HairTopPagerAdapter)hairTopPager.getAdapter()).recycleViews();
-            hairTopPager.setAdapter((android.support.v4.view.a) null);
+            hairTopPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
         if (hairBottomPager.getAdapter() != null) {
-            ((HairBottomAdapter)hairBottomPager.getAdapter()).recycleViews();
-            hairBottomPager.setAdapter((android.support.v4.view.a) null);
+            ((HeadPagerAdapter)hairBottomPager.getAdapter()).recycleViews();
+            hairBottomPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
 
         if (facialHairTopPager.getAdapter() != null) {
             ((FacialHairTopAdapter)facialHairTopPager.getAdapter()).recycleViews();
-            facialHairTopPager.setAdapter((android.support.v4.view.a) null);
+            facialHairTopPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
         if (facialHairBottomPager.getAdapter() != null) {
             ((FacialHairPagerAdapter)facialHairBottomPager.getAdapter()).recycleViews();
-            facialHairBottomPager.setAdapter((android.support.v4.view.a) null);
+            facialHairBottomPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
 
         if (extrasUpperTopPager.getAdapter() != null) {
             ((ExtrasUpperTopAdapter)extrasUpperTopPager.getAdapter()).recycleViews();
-            extrasUpperTopPager.setAdapter((android.support.v4.view.a) null);
+            extrasUpperTopPager.setAdapter((android.support.v4.view.PagerAdapter) null);
 
         }
         if (extrasUpperBottomPager.getAdapter() != null) {
             ((ExtraUpperBottomAdapter)extrasUpperBottomPager.getAdapter()).recycleViews();
-            extrasUpperBottomPager.setAdapter((android.support.v4.view.a) null);
+            extrasUpperBottomPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
         if (extrasLowerTopPager.getAdapter() != null) {
-            ((ExtrasLowerTopAdapter)extrasLowerTopPager.getAdapter()).recycleViews();
-            extrasLowerTopPager.setAdapter((android.support.v4.view.a) null);
+            ((CharacterPagerAdapter)extrasLowerTopPager.getAdapter()).recycleViews();
+            extrasLowerTopPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
         if (extrasLowerBottomPager.getAdapter() != null) {
             ((ExtraLowerBottomAdapter)extrasLowerBottomPager.getAdapter()).recycleViews();
-            extrasLowerBottomPager.setAdapter((android.support.v4.view.a) null);
+            extrasLowerBottomPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
     }
 
@@ -345,104 +345,104 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     /**
      * A null jar yields the M0 species with the default head colour and hair colour index 4.
      */
-    private void initFromJar(HeadData jar) {
+    void initFromJar(Jar jar) {
         if (jar == null) {
-            assetFactory = new AssetFactory(this.getApplicationContext(), SpeciesType.SpeciesTypeM0);
-            headColor = assetFactory.getHeadColors()[assetFactory.getDefaultHeadColorIndex()];
+            assetFactory = new SpeciesLayers(this.getApplicationContext(), SpeciesType.SpeciesTypeM0);
+            headColor = assetFactory.hairColorList()[assetFactory.getLayerCount()];
             // The hair colour list must hold at least five entries.
-            hairColor = assetFactory.getHairColors()[4];
+            hairColor = assetFactory.skinColorList()[4];
         }
         else {
-            assetFactory = new AssetFactory(this.getApplicationContext(), jar.species);
+            assetFactory = new SpeciesLayers(this.getApplicationContext(), jar.speciesType);
             headColor =  jar.headColor;
             // A stored head colour of 0 is treated as unset. A hair colour of 0 is kept as is in
             // this branch.
-            if (headColor == 0) headColor = assetFactory.getHeadColors()[assetFactory.getDefaultHeadColorIndex()];
+            if (headColor == 0) headColor = assetFactory.hairColorList()[assetFactory.getLayerCount()];
             hairColor = jar.hairColor;
         }
         String message = "current species on load = "+assetFactory.getSpecies();
     }
 
-    private void updateNameplate(SpeciesType species) {
+    void updateNameplate(SpeciesType species) {
         NameplateText nameplate = (NameplateText) findViewById(R.id.jar_nameplate);
         // F0 and M0 are tested before the robot and alien checks, so they take precedence. A
         // species matching none of them leaves the label unchanged.
-        if (species == SpeciesType.SpeciesTypeF0) nameplate.setLabel("FEMALE");
-        else if (species == SpeciesType.SpeciesTypeM0) nameplate.setLabel("MALE");
-        else if (AssetFactory.isRobot(species)) nameplate.setLabel("ROBOT");
-        else if (AssetFactory.isAlien(species)) nameplate.setLabel("ALIEN");
+        if (species == SpeciesType.SpeciesTypeF0) nameplate.setText("FEMALE");
+        else if (species == SpeciesType.SpeciesTypeM0) nameplate.setText("MALE");
+        else if (SpeciesLayers.isTypeR(species)) nameplate.setText("ROBOT");
+        else if (SpeciesLayers.isTypeA(species)) nameplate.setText("ALIEN");
     }
 
     /**
      * When uncheckTab is true the tab's button is checked. The Hair, Extras and Scene branches
      * ignore the flag, and only the Species branch updates selectedTabView.
      */
-    private void selectTab(BuilderTab tab, boolean uncheckTab) {
+    void selectTab(CreatorCategory tab, boolean uncheckTab) {
 
-        if (tab == BuilderTab.Species) {
+        if (tab == CreatorCategory.Species) {
             if (uncheckTab) {
                 speciesButton.setChecked(true);
             }
             selectedTabView = speciesButton;
-            touchDispatchLayout.setTarget(R.id.species_pager);
+            touchDispatchLayout.setPageId(R.id.species_pager);
             currentTab = tab;
         }
-        else if (tab == BuilderTab.Head) {
+        else if (tab == CreatorCategory.Head) {
             if (uncheckTab) {
                 headButton.setChecked(true);
             }
-            currentTab = BuilderTab.Head;
-            touchDispatchLayout.setTarget(R.id.head_pager);
-            ColorPickerHelper.show(this, colorPickerView, assetFactory.getHeadColors());
+            currentTab = CreatorCategory.Head;
+            touchDispatchLayout.setPageId(R.id.head_pager);
+            ColorPickerController.bind(this, colorPickerView, assetFactory.hairColorList());
             colorPickerBackground.setImageResource(R.drawable.color_picker_on);
         }
-        else if (tab == BuilderTab.Eyes) {
+        else if (tab == CreatorCategory.Eyes) {
             if (uncheckTab) {
                 eyesButton.setChecked(true);
             }
-            currentTab = BuilderTab.Eyes;
+            currentTab = CreatorCategory.Eyes;
             // The eye pager is built only on first visit. The nose branch refreshes its pager on
             // every visit.
             if (eyePager.getAdapter() == null) {
                 updateEyePager(assetFactory, headColor);
             }
             colorPickerBackground.setImageResource(R.drawable.color_picker_off);
-            touchDispatchLayout.setTarget(R.id.eye_pager);
+            touchDispatchLayout.setPageId(R.id.eye_pager);
         }
-        else if (tab == BuilderTab.Nose) {
+        else if (tab == CreatorCategory.Nose) {
             if (uncheckTab) {
                 noseButton.setChecked(true);
             }
-            currentTab = BuilderTab.Nose;
+            currentTab = CreatorCategory.Nose;
             updateNosePager(assetFactory, headColor);
             colorPickerBackground.setImageResource(R.drawable.color_picker_off);
-            touchDispatchLayout.setTarget(R.id.nose_pager);
+            touchDispatchLayout.setPageId(R.id.nose_pager);
         }
-        else if (tab == BuilderTab.Hair) {
-            currentTab = BuilderTab.Hair;
+        else if (tab == CreatorCategory.Hair) {
+            currentTab = CreatorCategory.Hair;
             updateHairColorPagers(hairColor);
-            touchDispatchLayout.setUpperTargets(new Integer[]{R.id.hair_pager_top, R.id.hair_pager_bottom});
+            touchDispatchLayout.setTopPageIds(new Integer[]{R.id.hair_pager_top, R.id.hair_pager_bottom});
             // The lower touch targets are the facial hair pagers only for M0. Every other species
             // gets null lower targets.
             if (assetFactory.getSpecies() == SpeciesType.SpeciesTypeM0) {
-                touchDispatchLayout.setLowerTargets(new Integer[]{R.id.facial_hair_pager_top, R.id.facial_hair_pager_bottom});
+                touchDispatchLayout.setBottomPageIds(new Integer[]{R.id.facial_hair_pager_top, R.id.facial_hair_pager_bottom});
             }
             else {
-                touchDispatchLayout.setLowerTargets(null);
+                touchDispatchLayout.setBottomPageIds(null);
             }
-            ColorPickerHelper.show(this, colorPickerView, assetFactory.getHairColors());
+            ColorPickerController.bind(this, colorPickerView, assetFactory.skinColorList());
             colorPickerBackground.setImageResource(R.drawable.color_picker_on);
         }
-        else if (tab == BuilderTab.Extras) {
-            currentTab = BuilderTab.Extras;
+        else if (tab == CreatorCategory.Extras) {
+            currentTab = CreatorCategory.Extras;
             updateExtrasUpperPagers(assetFactory, headColor);
             updateExtrasLowerPagers(assetFactory, headColor);
             colorPickerBackground.setImageResource(R.drawable.color_picker_off);
-            touchDispatchLayout.setUpperTargets(new Integer[]{R.id.extras_pager_upper_top, R.id.extras_pager_upper_bottom});
-            touchDispatchLayout.setLowerTargets(new Integer[]{R.id.extras_pager_lower_top, R.id.extras_pager_lower_bottom});
+            touchDispatchLayout.setTopPageIds(new Integer[]{R.id.extras_pager_upper_top, R.id.extras_pager_upper_bottom});
+            touchDispatchLayout.setBottomPageIds(new Integer[]{R.id.extras_pager_lower_top, R.id.extras_pager_lower_bottom});
         }
-        else if (tab == BuilderTab.Scene) {
-            currentTab = BuilderTab.Scene;
+        else if (tab == CreatorCategory.Scene) {
+            currentTab = CreatorCategory.Scene;
             showSceneView();
         }
     }
@@ -451,7 +451,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
      * The parameter shadows the field. New adapters are first built from the field and headColor,
      * then refreshed with the arguments.
      */
-    private void updateExtrasUpperPagers(AssetFactory assetFactory, int color) {
+    void updateExtrasUpperPagers(SpeciesLayers assetFactory, int color) {
         if (extrasUpperTopAdapter == null) {
             extrasUpperTopAdapter = new ExtrasUpperTopAdapter(this, this.assetFactory, headColor);
             extrasUpperTopPager.setAdapter(extrasUpperTopAdapter);
@@ -479,7 +479,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     /**
      * This toggles the hair tab as well as the nose tab. Failures are swallowed.
      */
-    private void setNoseEnabled(Boolean status) {
+    void setNoseEnabled(Boolean status) {
         String message = "Enable Nose = " + status;
         try {
             noseButton.setEnabled(status);
@@ -487,12 +487,12 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         } catch (Exception ignored) {}
     }
 
-    private void showBuilderView(boolean playAnimation) {
+    void showBuilderView(boolean playAnimation) {
 
         String message = "showbuilderview show done state = "+playAnimation;
         // Only the non-animated entry path (resuming an edit) is tracked as BuilderStarted.
         if (!playAnimation) {
-            FuturamaApplication.analytics.trackEvent(AnalyticsEvent.BuilderStarted);
+            FuturamaApplication.mainManager.playSound(SoundEffect.BuilderStarted);
         }
 
         // Nose and hair tabs are enabled only for the F0 and M0 species.
@@ -502,14 +502,14 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         final ViewGroup mainMenu = (ViewGroup) findViewById(R.id.main_menu);
         final ViewGroup builderMenu = (ViewGroup) findViewById(R.id.builder_menu);
         final ImageButton getStartedButton = (ImageButton) findViewById(R.id.get_started_button);
-        CharacterState.reset();
-        CharacterState.setSpecies(assetFactory.getSpecies());
-        CharacterState.setHairId(assetFactory.getSpeciesHeadIds()[0]);
-        speciesAdapter = new SpeciesAdapter(self);
+        CreatureEditor.reset();
+        CreatureEditor.setSpecies(assetFactory.getSpecies());
+        CreatureEditor.setSlotH(assetFactory.headList()[0]);
+        speciesAdapter = new SpeciesPagerAdapter(self);
         speciesPager = (FuturamaViewPager) findViewById(R.id.species_pager);
         speciesPager.setOnPageChangeListener(speciesPageListener);
         speciesPager.setAdapter(speciesAdapter);
-        touchDispatchLayout.setTarget(R.id.species_pager);
+        touchDispatchLayout.setPageId(R.id.species_pager);
         selectedTabView = speciesButton;
 
         // Run the animations
@@ -566,7 +566,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         if (!wasHintShown("RAN_SPECIES_HINT")) {
 
             setTabsInteractive(false);
-            speciesPager.setLocked(true);
+            speciesPager.setTouchLocked(true);
 
             // Add animation for left-swipe-gesture hint
             final ImageView arrow = new ImageView(this.getApplicationContext());
@@ -589,7 +589,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             slideZoneArrowLeft.setStartOffset(1000);
             arrow.startAnimation(slideZoneArrowLeft);
 
-            final ImageView tempCenterM0HeadView = assetFactory.createSpeciesHeadView(assetFactory.getSpeciesHeadIds()[0], headColor, 1.f);
+            final ImageView tempCenterM0HeadView = assetFactory.mappedImage(assetFactory.headList()[0], headColor, 1.f);
             tempCenterM0HeadView.setVisibility(View.INVISIBLE);
             builderFrame.addView(tempCenterM0HeadView);
 
@@ -601,9 +601,9 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
 
             // A separate F0 factory is used only to draw the incoming demo head. The activity's
             // assetFactory is left untouched.
-            final AssetFactory tempF0AF = new AssetFactory(this.getApplicationContext(),
+            final SpeciesLayers tempF0AF = new SpeciesLayers(this.getApplicationContext(),
                     SpeciesType.SpeciesTypeF0);
-            final ImageView tempRightF0HeadView = tempF0AF.createSpeciesHeadView(tempF0AF.getSpeciesHeadIds()[0], headColor, 1.f);
+            final ImageView tempRightF0HeadView = tempF0AF.mappedImage(tempF0AF.headList()[0], headColor, 1.f);
             tempRightF0HeadView.setVisibility(View.INVISIBLE);
             builderFrame.addView(tempRightF0HeadView);
 
@@ -634,8 +634,8 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
      * Only the upper extras adapters that already exist are updated. The lower ones are never
      * touched here.
      */
-    private void setExtrasEnabled(int colorIndex) {
-        final boolean topAligned = assetFactory.isTopAligned(colorIndex);
+    void setExtrasEnabled(int colorIndex) {
+        final boolean topAligned = assetFactory.isSkippedSlot(colorIndex);
         if (topAligned) {
             if (extrasUpperTopAdapter !=null) extrasUpperTopAdapter.setTopAligned(true);
             if (extrasUpperBottomAdapter != null) extrasUpperBottomAdapter.setTopAligned(true);
@@ -649,36 +649,35 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     /**
      * A null jar leaves every view and state unchanged.
      */
-    private void loadJarForEdit(HeadData jarToEdit) {
+    private void loadJarForEdit(Jar jarToEdit) {
         if (jarToEdit != null) {
             String str = "jarToEdit = "+jarToEdit.serialize();
 
-            CharacterState.reset();
-            CharacterState.setCharacter(jarToEdit);
+            CreatureEditor.reset();
+            CreatureEditor.setCreature(jarToEdit);
             speciesPager.setVisibility(View.INVISIBLE);
             pagersGroup.setVisibility(View.VISIBLE);
             editingJar = true;
             // The factory must be replaced before the species index lookup and before any adapter
             // below is built.
-            assetFactory = new AssetFactory(this.getApplicationContext(), jarToEdit.species);
-            int currentSpeciesIndex = speciesAdapter.indexOf(assetFactory.getSpecies());
+            assetFactory = new SpeciesLayers(this.getApplicationContext(), jarToEdit.speciesType);
+            int currentSpeciesIndex = speciesAdapter.indexOfSpecies(assetFactory.getSpecies());
             speciesPager.setCurrentItem(currentSpeciesIndex, false);
-            setNoseEnabled((jarToEdit.species == SpeciesType.SpeciesTypeF0
-                    || jarToEdit.species == SpeciesType.SpeciesTypeM0));
-            CharacterState.setSpecies(jarToEdit.species);
-            CharacterState.setDescription(jarToEdit.description);
+            setNoseEnabled((jarToEdit.speciesType == SpeciesType.SpeciesTypeF0
+                    || jarToEdit.speciesType == SpeciesType.SpeciesTypeM0));
+            CreatureEditor.setSpecies(jarToEdit.speciesType);
 
             headColor = jarToEdit.headColor;
             // A head colour of 0 falls back to the species default.
-            if (headColor == 0) headColor =  assetFactory.getHeadColors()[assetFactory.getDefaultHeadColorIndex()];
-            // The colour value itself is passed to setSecondaryIndex, and at 591 to setColorIndex.
-            CharacterState.setSecondaryIndex(headColor);
+            if (headColor == 0) headColor =  assetFactory.hairColorList()[assetFactory.getLayerCount()];
+            // The colour value itself is passed to setSlotI, and below to setSlotF.
+            CreatureEditor.setSlotI(headColor);
             hairColor = jarToEdit.hairColor;
             // A hair colour of 0 falls back to index 4 only when the species has any hair colours
             // at all.
-            if (hairColor == 0 && assetFactory.getHairColors().length > 0) hairColor = assetFactory.getHairColors()[4];
-            CharacterState.setColorIndex(hairColor);
-            headAdapter = new HeadAdapter(this, assetFactory, headColor);
+            if (hairColor == 0 && assetFactory.skinColorList().length > 0) hairColor = assetFactory.skinColorList()[4];
+            CreatureEditor.setSlotF(hairColor);
+            headAdapter = new SpeciesPagerAdapter2(this, assetFactory, headColor);
             headPager.setAdapter(headAdapter);
             int headIndex = headAdapter.indexOf(jarToEdit.headId);
             headPager.setCurrentItem(headIndex, false);
@@ -703,7 +702,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
                 str = "current hair color for adapter = "+hairColor;
                 hairTopAdapter = new HairTopPagerAdapter(this.getApplicationContext(), assetFactory, hairColor);
                 hairTopPager.setAdapter(hairTopAdapter);
-                hairBottomAdapter = new HairBottomAdapter(this.getApplicationContext(), assetFactory, hairColor);
+                hairBottomAdapter = new HeadPagerAdapter(this.getApplicationContext(), assetFactory, hairColor);
                 hairBottomPager.setAdapter(hairBottomAdapter);
                 // The index found in the top adapter is used for both hair layers.
                 int index = hairTopAdapter.findIndex(jarToEdit.hairId);
@@ -711,12 +710,12 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
                 hairBottomPager.setCurrentItem(index, false);
             }
 
-            if (jarToEdit.facialHairId!=null) {
+            if (jarToEdit.beardId!=null) {
                 facialHairTopAdapter = new FacialHairTopAdapter(this.getApplicationContext(), assetFactory, hairColor);
                 facialHairTopPager.setAdapter(facialHairTopAdapter);
                 facialHairBottomAdapter = new FacialHairPagerAdapter(this.getApplicationContext(), assetFactory, hairColor);
                 facialHairBottomPager.setAdapter(facialHairBottomAdapter);
-                int index = facialHairTopAdapter.indexOf(jarToEdit.facialHairId);
+                int index = facialHairTopAdapter.indexOf(jarToEdit.beardId);
                 // A facial hair index of 0 or below leaves both pagers at their existing position.
                 if (index>0) {
                     facialHairTopPager.setCurrentItem(index, false);
@@ -724,38 +723,38 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
                 }
             }
 
-            if (jarToEdit.extrasUpperId!=null) {
+            if (jarToEdit.extrasIdU!=null) {
                 extrasUpperTopAdapter = new ExtrasUpperTopAdapter(this.getApplicationContext(), assetFactory, headColor);
                 extrasUpperTopPager.setAdapter(extrasUpperTopAdapter);
                 extrasUpperBottomAdapter = new ExtraUpperBottomAdapter(this.getApplicationContext(), assetFactory,headColor);
                 extrasUpperBottomPager.setAdapter(extrasUpperBottomAdapter);
-                int index = extrasUpperTopAdapter.indexOf(jarToEdit.extrasUpperId);
+                int index = extrasUpperTopAdapter.indexOf(jarToEdit.extrasIdU);
                 // These calls omit the smoothScroll argument, unlike the other parts, so the
                 // pagers may animate to the item.
                 extrasUpperTopPager.setCurrentItem(index);
                 extrasUpperBottomPager.setCurrentItem(index);
             }
 
-            if (jarToEdit.extrasLowerId!=null) {
-                extrasLowerTopAdapter = new ExtrasLowerTopAdapter(this.getApplicationContext(), assetFactory, headColor);
+            if (jarToEdit.extrasIdL!=null) {
+                extrasLowerTopAdapter = new CharacterPagerAdapter(this.getApplicationContext(), assetFactory, headColor);
                 extrasLowerTopPager.setAdapter(extrasLowerTopAdapter);
                 extrasLowerBottomAdapter = new ExtraLowerBottomAdapter(this.getApplicationContext(), assetFactory, headColor);
                 extrasLowerBottomPager.setAdapter(extrasLowerBottomAdapter);
-                int index = extrasLowerTopAdapter.indexOf(jarToEdit.extrasLowerId);
+                int index = extrasLowerTopAdapter.indexOf(jarToEdit.extrasIdL);
                 extrasLowerTopPager.setCurrentItem(index);
                 extrasLowerBottomPager.setCurrentItem(index);
             }
-            CharacterState.setName(jarToEdit.name);
-            ((NameplateText) findViewById(R.id.jar_nameplate)).setLabel(CharacterState.getCharacter().name);
+            CreatureEditor.setName(jarToEdit.name);
+            ((NameplateText) findViewById(R.id.jar_nameplate)).setText(CreatureEditor.getCreature().name);
 
             // In the Done state the jar opens straight onto the scene with the done menu. The
             // refresh runs 1000 ms later, and the scene pager is locked.
-            if (builderStep == BuilderStep.Done) {
+            if (builderStep == ActivityStartState.Done) {
                 showSceneView();
                 showDoneMenu();
 
                 new Handler().postDelayed(new DelayedRefreshRunnable(this), 1000);
-                scenePager.setLocked(true);
+                scenePager.setTouchLocked(true);
             }
         }
     }
@@ -764,9 +763,9 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
      * This mirrors updateExtrasUpperPagers: first-time adapters come from the field factory and
      * headColor, then both layers are refreshed and share the top pager's index.
      */
-    final void updateExtrasLowerPagers(AssetFactory assetFactory, int color) {
+    final void updateExtrasLowerPagers(SpeciesLayers assetFactory, int color) {
         if (extrasLowerTopAdapter == null) {
-            extrasLowerTopAdapter = new ExtrasLowerTopAdapter(this, this.assetFactory, headColor);
+            extrasLowerTopAdapter = new CharacterPagerAdapter(this, this.assetFactory, headColor);
             extrasLowerTopPager.setAdapter(extrasLowerTopAdapter);
         }
         if (extrasLowerBottomAdapter == null) {
@@ -776,7 +775,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         }
 
         int index = extrasLowerTopPager.getCurrentItem();
-        extrasLowerTopAdapter.refresh(assetFactory, color);
+        extrasLowerTopAdapter.update(assetFactory, color);
         extrasLowerTopPager.setAdapter(extrasLowerTopAdapter);
         extrasLowerTopPager.setCurrentItem(index, false);
 
@@ -789,13 +788,13 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
      * A null or unrecognised value maps to MainMenu. Matching relies on the enum's toString text.
      */
     private void parseState(String startState) {
-        if (startState != null && startState.equals(BuilderStep.EditJar.toString())) {
-            builderStep = BuilderStep.EditJar;
+        if (startState != null && startState.equals(ActivityStartState.EditJar.toString())) {
+            builderStep = ActivityStartState.EditJar;
         }
-        else if (startState != null && startState.equals(BuilderStep.Done.toString())) {
-            builderStep = BuilderStep.Done;
+        else if (startState != null && startState.equals(ActivityStartState.Done.toString())) {
+            builderStep = ActivityStartState.Done;
         } else {
-            builderStep = BuilderStep.MainMenu;
+            builderStep = ActivityStartState.MainMenu;
         }
     }
 
@@ -803,44 +802,44 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
      * Species and name use touch listeners, and the other tabs use click listeners.
      * bubblingEnabled is always set to the opposite of enabled.
      */
-    private void setTabsInteractive(boolean enabled) {
+    void setTabsInteractive(boolean enabled) {
 
         if (enabled) {
             speciesButton.setOnTouchListener(speciesTouchListener);
-            speciesButton.bubblingEnabled = false;
+            speciesButton.locked = false;
             headButton.setOnClickListener(tabClickListener);
-            headButton.bubblingEnabled = false;
+            headButton.locked = false;
             eyesButton.setOnClickListener(tabClickListener);
-            eyesButton.bubblingEnabled = false;
+            eyesButton.locked = false;
             noseButton.setOnClickListener(tabClickListener);
-            noseButton.bubblingEnabled = false;
+            noseButton.locked = false;
             hairButton.setOnClickListener(tabClickListener);
-            hairButton.bubblingEnabled = false;
+            hairButton.locked = false;
             extrasButton.setOnClickListener(tabClickListener);
-            extrasButton.bubblingEnabled = false;
+            extrasButton.locked = false;
             nameButton.setOnTouchListener(nameTouchListener);
-            nameButton.bubblingEnabled = false;
+            nameButton.locked = false;
             sceneButton.setOnClickListener(tabClickListener);
-            sceneButton.bubblingEnabled = false;
+            sceneButton.locked = false;
             doneButton.setOnClickListener(doneClickListener);
         }
         else {
             speciesButton.setOnTouchListener(null);
-            speciesButton.bubblingEnabled = true;
+            speciesButton.locked = true;
             headButton.setOnClickListener(null);
-            headButton.bubblingEnabled = true;
+            headButton.locked = true;
             eyesButton.setOnClickListener(null);
-            eyesButton.bubblingEnabled = true;
+            eyesButton.locked = true;
             noseButton.setOnClickListener(null);
-            noseButton.bubblingEnabled = true;
+            noseButton.locked = true;
             hairButton.setOnClickListener(null);
-            hairButton.bubblingEnabled = true;
+            hairButton.locked = true;
             extrasButton.setOnClickListener(null);
-            extrasButton.bubblingEnabled = true;
+            extrasButton.locked = true;
             nameButton.setOnTouchListener(null);
-            nameButton.bubblingEnabled = true;
+            nameButton.locked = true;
             sceneButton.setOnClickListener(null);
-            sceneButton.bubblingEnabled = true;
+            sceneButton.locked = true;
             // The done button has no bubbling flag; only its listener is cleared.
             doneButton.setOnClickListener(null);
         }
@@ -865,7 +864,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         }
 
         if (hairBottomAdapter == null) {
-            hairBottomAdapter = new HairBottomAdapter(this, assetFactory, hairColor);
+            hairBottomAdapter = new HeadPagerAdapter(this, assetFactory, hairColor);
             hairBottomPager.setAdapter(hairBottomAdapter);
         }
 
@@ -885,7 +884,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         hairTopPager.setCurrentItem(index, false);
 
         index = hairBottomPager.getCurrentItem();
-        hairBottomAdapter.updateSource(assetFactory, color);
+        hairBottomAdapter.updateHead(assetFactory, color);
         hairBottomPager.setAdapter(hairBottomAdapter);
         hairBottomPager.setCurrentItem(index, false);
 
@@ -907,7 +906,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
      * On first use the adapter is built from the field factory and headColor, then refreshed with
      * the arguments.
      */
-    final void updateEyePager(AssetFactory assetFactory, int color) {
+    final void updateEyePager(SpeciesLayers assetFactory, int color) {
         if (eyeAdapter == null) {
             eyeAdapter = new EyesAdapter(this, this.assetFactory, headColor);
             eyePager.setAdapter(eyeAdapter);
@@ -918,7 +917,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         eyePager.setCurrentItem(index, false);
     }
 
-    private boolean wasHintShown(String hint) {
+    boolean wasHintShown(String hint) {
         // Hint flags are booleans in the private PREF_HINTS preferences, and a missing key reads
         // as not shown.
         final SharedPreferences pref = getSharedPreferences("PREF_HINTS", MODE_PRIVATE);
@@ -935,25 +934,25 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         }
         builderWorkingMenu.setVisibility(View.VISIBLE);
         builderDoneMenu.setVisibility(View.GONE);
-        scenePager.setLocked(false);
+        scenePager.setTouchLocked(false);
 
         scenePager.setCurrentItem(0);
-        ((NameplateText) findViewById(R.id.jar_nameplate)).clearLabel();
+        ((NameplateText) findViewById(R.id.jar_nameplate)).clear();
         colorPickerBackground.setImageResource(R.drawable.color_picker_off);
         speciesPager.setVisibility(View.VISIBLE);
         pagersGroup.setVisibility(View.INVISIBLE);
-        touchDispatchLayout.setTarget(R.id.species_pager);
+        touchDispatchLayout.setPageId(R.id.species_pager);
         editingJar = false;
         speciesButton.setChecked(true);
         ((ImageTabView)selectedTabView).setChecked(false);
         selectedTabView = speciesButton;
         updateNameplate(assetFactory.getSpecies());
-        // CharacterState is cleared last, after the nameplate has been updated from the current
+        // CreatureEditor is cleared last, after the nameplate has been updated from the current
         // factory.
-        CharacterState.reset();
+        CreatureEditor.reset();
     }
 
-    private void updateNosePager(AssetFactory assetFactory, int color) {
+    private void updateNosePager(SpeciesLayers assetFactory, int color) {
         if (noseAdapter == null) {
             noseAdapter = new NosePagerAdapter(this, this.assetFactory, headColor);
             nosePager.setAdapter(noseAdapter);
@@ -981,7 +980,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         ((ImageTabView)selectedTabView).setChecked(false);
         selectedTabView = sceneButton;
         colorPickerBackground.setImageResource(R.drawable.color_picker_off);
-        touchDispatchLayout.setTarget(R.id.scene_pager);
+        touchDispatchLayout.setPageId(R.id.scene_pager);
         findViewById(R.id.pagers_group).setVisibility(View.INVISIBLE);
         scenePager.setVisibility(View.VISIBLE);
         findViewById(R.id.jar_base_with_shadow).setVisibility(View.GONE);
@@ -990,10 +989,10 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             // The JarView is created once and afterwards updated only when the character has
             // changed.
             if (sceneView == null) {
-                sceneView = new JarView(CharacterState.getCharacter(), this);
+                sceneView = new JarView(CreatureEditor.getCreature(), this);
             } else{
-                if (sceneView.needsUpdate(CharacterState.getCharacter())) {
-                    sceneView.update(CharacterState.getCharacter());
+                if (sceneView.hasJarChanged(CreatureEditor.getCreature())) {
+                    sceneView.setJarData(CreatureEditor.getCreature());
                 }
             }
         }
@@ -1017,14 +1016,14 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         // The view is detached before its resources are recycled.
         root.removeView(sceneView);
         if (sceneView != null) {
-            sceneView.recycle();
+            sceneView.recycleImages();
         }
     }
 
     final void showRestartError() {
         new AlertDialog.Builder(this)
                 .setMessage("An error occurred when building your head, an application restart is rquired.")
-                .setPositiveButton(R.string.TEXT_OKAY, new RestartErrorListener(this)).create().show();
+                .setPositiveButton(R.string.TEXT_OKAY, new MainDialogIgnoreListener(this)).create().show();
     }
 
     @Override
@@ -1033,8 +1032,8 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             // The new head adapter is built at the chosen colour, and the current page index is
             // carried over so the same head stays in view.
             final int item = headPager.getCurrentItem();
-            ((HeadAdapter)headPager.getAdapter()).recycleViews();
-            headPager.setAdapter(new HeadAdapter(this, assetFactory, color));
+            ((SpeciesPagerAdapter2)headPager.getAdapter()).recycleViews();
+            headPager.setAdapter(new SpeciesPagerAdapter2(this, assetFactory, color));
             headPager.setCurrentItem(item, false);
             // The dependent pagers are refreshed before headColor is updated. Any adapter they
             // create fresh is first built with the old headColor and then refreshed to the new
@@ -1044,7 +1043,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             updateExtrasLowerPagers(assetFactory, color);
             updateExtrasUpperPagers(assetFactory, color);
             headColor = color;
-            CharacterState.setSecondaryIndex(headColor);
+            CreatureEditor.setSlotI(headColor);
         }
         else if (pendingClickId == R.id.hair_button) {
             // This runs first so that both facial hair pagers are guaranteed an attached adapter
@@ -1058,18 +1057,18 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             facialHairTopPager.setCurrentItem(item, false);
             facialHairBottomPager.setCurrentItem(item,false);
             hairColor = color;
-            CharacterState.setColorIndex(hairColor);
+            CreatureEditor.setSlotF(hairColor);
         }
         
         FuturamaApplication.logEvent("ColorPicker onSelected");
-        ColorPickerHelper.dismiss();
+        ColorPickerController.refreshSelection();
     }
 
     @Override
-    public final void onNameChanged(String name) {
+    public final void onResult(String name) {
         String s = "::onNameChangeSet() Name = "+ name;
-        CharacterState.setName(name);
-        ((NameplateText) findViewById(R.id.jar_nameplate)).setLabel(name);
+        CreatureEditor.setName(name);
+        ((NameplateText) findViewById(R.id.jar_nameplate)).setText(name);
         showSceneView();
     }
 
@@ -1079,20 +1078,20 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
 
         // Non-OK results are ignored. Request 501 renders the character in sharing mode for a
         // contact image, and request 502 reports the saved file name.
-        if (resultCode == RESULT_OK && requestCode == RequestCode.NameplateText.getCode()) {
-            final String name = intent.getStringExtra(IntentKeys.NAME);
-            CharacterState.setName(name);
-            ((NameplateText) findViewById(R.id.jar_nameplate)).setLabel(name);
+        if (resultCode == RESULT_OK && requestCode == NameplateLength.NameplateText.getMaxLength()) {
+            final String name = intent.getStringExtra(NameplateKeys.nameplateViewKey);
+            CreatureEditor.setName(name);
+            ((NameplateText) findViewById(R.id.jar_nameplate)).setText(name);
         }
         else if (requestCode == 501 && resultCode == RESULT_OK) {
             final ContactImageCallback onSaveCallback = new ContactImageCallback(this, intent);
-            BuildJarBitmapTask.create(CharacterState.getCharacter(), RenderMode.Sharing,
+            JarBitmapBuildTask.create(CreatureEditor.getCreature(), MenuItemType.Sharing,
                     onSaveCallback).execute();
         }
         else if (resultCode == RESULT_OK && requestCode == 502){
-            final String fileName = intent.getStringExtra(IntentKeys.SAVED_FILE);
+            final String fileName = intent.getStringExtra(NameplateKeys.exhibitNameKey);
             final AlertDialog dialog = new AlertDialog.Builder(this).
-                    setPositiveButton("Okay", new SavedToUntitledListener(this)).create();
+                    setPositiveButton("Okay", new MainDialogIgnoreListener(this)).create();
             // The TEXT_SAVED_TO_UNTITLED string must contain one format argument for the file
             // name.
             dialog.setMessage(String.format(FuturamaApplication.getAppContext().
@@ -1104,10 +1103,10 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     @Override
     public void onBackPressed() {
         // Outside the main menu, Back asks for confirmation instead of leaving the activity.
-        if (builderStep != BuilderStep.MainMenu) {
+        if (builderStep != ActivityStartState.MainMenu) {
             final AlertDialog dialog = new AlertDialog.Builder(this).setPositiveButton("Okay",
                     new StateResetDialogListener(this))
-                    .setNegativeButton("Cancel", new ExitPromptNoListener(this)).create();
+                    .setNegativeButton("Cancel", new MainDialogCancelListener(this)).create();
             dialog.setMessage(FuturamaApplication.getAppContext().
                     getString(R.string.PROMPT_EXIT_BUILDING));
             dialog.show();
@@ -1205,7 +1204,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
 
         boolean stateChangedFromIntent = false;
         String jarString = null;
-        HeadData jarToEdit = null;
+        Jar jarToEdit = null;
 
         try {
             startingState = getIntent().getStringExtra("StartState");
@@ -1230,21 +1229,21 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
                 // An empty or null serialized jar is skipped, so jarToEdit stays null and the
                 // defaults from initFromJar apply.
                 if (jarString!=null && jarString.length()>0) {
-                    jarToEdit = new HeadData();
+                    jarToEdit = new Jar();
                     jarToEdit.deserialize(jarString);
                 }
             }
             else if (startingState !=null){
                 parseState(startingState);
                 if (startingJarId != -1) {
-                    jarToEdit = JarRepository.getInstance().getJar(""+startingJarId);
+                    jarToEdit = DataStore.getInstance().getJar(""+startingJarId);
                 }
             }
             else {
-                builderStep = BuilderStep.MainMenu;
+                builderStep = ActivityStartState.MainMenu;
             }
         } catch (Exception exception) {
-            builderStep = BuilderStep.MainMenu;
+            builderStep = ActivityStartState.MainMenu;
         }
 
         if (jarToEdit!=null) {
@@ -1254,25 +1253,25 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         if (savedInstanceState != null) {
             final String lastSelectedButton = savedInstanceState.getString("lastTab");
             if (lastSelectedButton == null) {
-                currentTab = BuilderTab.Species;
+                currentTab = CreatorCategory.Species;
             }
-            else if (lastSelectedButton.equals(BuilderTab.Head )) {
-                currentTab = BuilderTab.Head;
+            else if (lastSelectedButton.equals(CreatorCategory.Head.toString())) {
+                currentTab = CreatorCategory.Head;
             }
-            else if (lastSelectedButton.equals(BuilderTab.Eyes)) {
-                currentTab = BuilderTab.Eyes;
-            } else if (lastSelectedButton.equals(BuilderTab.Nose)) {
-                currentTab = BuilderTab.Nose;
-            } else if (lastSelectedButton.equals(BuilderTab.Hair)) {
-                currentTab = BuilderTab.Hair;
-            } else if (lastSelectedButton.equals(BuilderTab.Extras)) {
-                currentTab = BuilderTab.Extras;
-            } else if (lastSelectedButton.equals(BuilderTab.Scene)) {
-                currentTab = BuilderTab.Scene;
+            else if (lastSelectedButton.equals(CreatorCategory.Eyes.toString())) {
+                currentTab = CreatorCategory.Eyes;
+            } else if (lastSelectedButton.equals(CreatorCategory.Nose.toString())) {
+                currentTab = CreatorCategory.Nose;
+            } else if (lastSelectedButton.equals(CreatorCategory.Hair.toString())) {
+                currentTab = CreatorCategory.Hair;
+            } else if (lastSelectedButton.equals(CreatorCategory.Extras.toString())) {
+                currentTab = CreatorCategory.Extras;
+            } else if (lastSelectedButton.equals(CreatorCategory.Scene.toString())) {
+                currentTab = CreatorCategory.Scene;
             }
         }
         String str = "onCreate state = "+builderStep + " lastTab = "+currentTab;
-        BuilderStep finalState = builderStep;
+        ActivityStartState finalState = builderStep;
         // This must run before selectTab, which reads assetFactory and the colours it sets.
         initFromJar(jarToEdit);
         selectTab(currentTab, true);
@@ -1303,20 +1302,20 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         growStartButton.setStartOffset(600);
         getStartedButton.startAnimation(growStartButton);
 
-        if (finalState == BuilderStep.EditJar) {
+        if (finalState == ActivityStartState.EditJar) {
             showBuilderView(false);
             if (jarToEdit!=null) {
                 loadJarForEdit(jarToEdit);
             }
         }
-        else if (finalState == BuilderStep.Done) {
+        else if (finalState == ActivityStartState.Done) {
             // The Done state also calls loadJarForEdit when jarToEdit is null; that call then does
             // nothing, so the builder stays on its freshly reset species view.
             showBuilderView(true);
             loadJarForEdit(jarToEdit);
         }
 
-        FuturamaApplication.analytics.trackEvent(AnalyticsEvent.BuilderMainMenu);
+        FuturamaApplication.mainManager.playSound(SoundEffect.BuilderMainMenu);
     }
 
     @Override
@@ -1325,7 +1324,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         switch (id) {
             // Only dialog id 1 is handled, as the name entry dialog. Any other id returns null.
             case 1:
-                dialog = new NameEntryDialog(this, this);
+                dialog = new NameEntryDialog2(this, this);
                 break;
         }
         return dialog;
@@ -1342,10 +1341,10 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     @Override
     public void onPause() {
         super.onPause();
-        FuturamaApplication.analytics.endSession();
+        FuturamaApplication.mainManager.pauseSounds();
         // Scene resources are released on every pause and rebuilt by showSceneView. The gc call is
         // only a request to the runtime.
-        if (sceneView!=null) sceneView.recycle();
+        if (sceneView!=null) sceneView.recycleImages();
         System.gc();
         FuturamaApplication.logEvent("onPause");
     }
@@ -1355,7 +1354,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         super.onResume();
         // Sessions are started in both onStart and onResume and ended in both onPause and onStop,
         // so these calls stay paired.
-        FuturamaApplication.analytics.startSession();
+        FuturamaApplication.mainManager.resumeSounds();
     }
 
     @Override
@@ -1368,8 +1367,8 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         String stateString = " SavedInstance state - "+builderStep.toString();
         // The jar is written only when a character exists and serializes to non-null. onCreate
         // treats a missing or empty Jar entry as no jar.
-        if (CharacterState.getCharacter()!=null) {
-            final String jarString = CharacterState.getCharacter().serialize();
+        if (CreatureEditor.getCreature()!=null) {
+            final String jarString = CreatureEditor.getCreature().serialize();
             stateString = " Saving jar state - "+jarString;
             if (jarString != null) {
                 outState.putString("Jar", jarString);
@@ -1385,14 +1384,14 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     @Override
     public void onStart() {
         super.onStart();
-        FuturamaApplication.analytics.startSession();
+        FuturamaApplication.mainManager.resumeSounds();
         FuturamaApplication.logEvent("onStart");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        FuturamaApplication.analytics.endSession();
+        FuturamaApplication.mainManager.pauseSounds();
         FuturamaApplication.logEvent("onStop");
     }
 }

@@ -30,7 +30,7 @@ final class MainButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-    	FuturamaApplication.mainManager.play(SoundEffect.Click4);
+    	FuturamaApplication.mainManager.playSound(SoundEffect.Click4);
     	if (v == activity.shareButton) {
     		// Builds the sharing bitmap in a task, with a progress dialog shown while it runs.
     		JarBitmapBuildTask task = JarBitmapBuildTask.create(CreatureEditor.getCreature(), MenuItemType.Sharing, new ExhibitImageCallback(this));
@@ -78,20 +78,20 @@ final class MainButtonClickListener implements View.OnClickListener {
     		// The scene restarts and the state changes only when sceneView exists. The menu switch
     		// below runs either way.
     		if (activity.sceneView != null){
-    			activity.sceneView.stop();
-    			activity.sceneView.start();
-    			activity.state = ActivityStartState.EditJar;
+    			activity.sceneView.hideWater();
+    			activity.sceneView.playFillAnimation();
+    			activity.builderStep = ActivityStartState.EditJar;
     		}
-			activity.hideScene();
+			activity.hideSceneView();
 			activity.showWorkingMenu();
-			activity.showScene();
+			activity.showSceneView();
 			
 			//Locking
 			((FuturamaViewPager)activity.findViewById(R.id.scene_pager)).setTouchLocked(false);
 			
 			// Eye and nose pagers are enabled only for species types F0 and M0.
-			boolean specialSpecies =  activity.speciesHelper.getSpecies() == SpeciesType.SpeciesTypeF0 ||  activity.speciesHelper.getSpecies() == SpeciesType.SpeciesTypeM0;
-			activity.eyeNosePagersEnabled(specialSpecies);
+			boolean specialSpecies =  activity.assetFactory.getSpecies() == SpeciesType.SpeciesTypeF0 ||  activity.assetFactory.getSpecies() == SpeciesType.SpeciesTypeM0;
+			activity.setNoseEnabled(specialSpecies);
 			
 			activity.sceneButton.setChecked(true);
     	}

@@ -15,8 +15,8 @@ final class MainDialogTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
         // Only ACTION_DOWN is consumed: it hides a shown scene and then opens dialog 1.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-        	if (activity.sceneShown)
-        		activity.hideScene();
+        	if (activity.builderFinished)
+        		activity.hideSceneView();
         	activity.showDialog(1);
             return true;
         }

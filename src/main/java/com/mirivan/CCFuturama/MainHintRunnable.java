@@ -12,6 +12,6 @@ final class MainHintRunnable implements Runnable {
 	public final void run() {
         // Does nothing until the scene view exists.
         if (activity.sceneView != null)
-        	activity.sceneView.play();
+        	activity.sceneView.playFillAnimation();
     }
 }

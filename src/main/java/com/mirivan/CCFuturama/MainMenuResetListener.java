@@ -13,12 +13,12 @@ final class MainMenuResetListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
         // The head is reset before the main menu shows. The scene stops only if it was created.
-        activity.initHead();
-        activity.state = ActivityStartState.MainMenu;
-        activity.showMainMenu();
+        activity.initFromJar(null);
+        activity.builderStep = ActivityStartState.MainMenu;
+        activity.returnToMainMenu();
         
-        String message = "Current state = " + activity.state;
+        String message = "Current state = " + activity.builderStep;
         if (activity.sceneView != null)
-        	activity.sceneView.stop();
+        	activity.sceneView.hideWater();
 	}
 }

@@ -8,11 +8,11 @@ import android.util.Log;
 import android.view.View;
 
 import com.mirivan.CCFuturama.Widgets.FuturamaViewPager;
-import com.mirivan.CCFuturama.assets.CharacterState;
-import com.mirivan.CCFuturama.data.HeadData;
-import com.mirivan.CCFuturama.data.JarGroup;
-import com.mirivan.CCFuturama.data.JarRepository;
-import com.mirivan.CCFuturama.images.BuildJarBitmapTask;
+import com.mirivan.CCFuturama.data.DataStore;
+import com.mirivan.CCFuturama.data.Jar;
+import com.mirivan.CCFuturama.data.Quote;
+import com.mirivan.CCFuturama.images.JarBitmapBuildTask;
+import com.mirivan.CCFuturama.jar.CreatureEditor;
 
 import java.util.ArrayList;
 
@@ -29,17 +29,17 @@ final class MainTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		FuturamaApplication.tracker.track(AnalyticsEvent.Click4);
+		FuturamaApplication.mainManager.playSound(SoundEffect.Click4);
 		try {
 			if (v == this.activity.shareButton) {
-				BuildJarBitmapTask shareTask = BuildJarBitmapTask.create(CharacterState.getCharacter(), RenderMode.Sharing, new ShareImageCallback(this));
+				JarBitmapBuildTask shareTask = JarBitmapBuildTask.create(CreatureEditor.getCreature(), MenuItemType.Sharing, new ShareImageCallback(this));
 				// The progress dialog is shown before the task starts.
 				this.activity.progressDialog = ProgressDialog.show(this.activity, null, FuturamaApplication.getAppContext().getString(R.string.LOADING_MESSAGE), false);
 				shareTask.execute(new Void[0]);
 			}
 			else if (v == this.activity.sendToPhotosButton) {
-				HeadData character = CharacterState.getCharacter();
-				BuildJarBitmapTask.create(character, RenderMode.Sharing, new SaveImageCallback(this, character)).execute(new Void[0]);
+				Jar character = CreatureEditor.getCreature();
+				JarBitmapBuildTask.create(character, MenuItemType.Sharing, new SaveImageCallback(this, character)).execute(new Void[0]);
 			}
 			else if (v == this.activity.addToContactsButton) {
 				com.flurry.android.t.a("JarAddToContact");
@@ -47,40 +47,41 @@ final class MainTabClickListener implements View.OnClickListener {
 				this.activity.startActivityForResult(contactPickerIntent, 501);
 			}
 			else if (v == this.activity.addToExhibitButton) {
-				ArrayList<JarGroup> exhibits = JarRepository.getInstance().getExhibits();
+				ArrayList<Quote> exhibits = DataStore.getInstance().getExhibits();
 				// With more than one exhibit, the user picks one in MyExhibitsActivity and the jar
 				// id is passed as a string. Otherwise the jar goes to exhibit 1 and the message
 				// names the first exhibit.
 				if (exhibits.size() > 1) {
 					Intent intent = new Intent(this.activity, MyExhibitsActivity.class);
-					intent.putExtra("JarId", new StringBuilder().append(CharacterState.getCharacter().id).toString());
-					intent.putExtra("ExhibitsViewAction", ExhibitsViewAction.ExhibitsViewActionAddJar.getValue());
+					intent.putExtra("JarId", new StringBuilder().append(CreatureEditor.getCreature().jarId).toString());
+					intent.putExtra("ExhibitsViewAction", ExhibitsViewAction.ExhibitsViewActionAddJar.getCode());
 					this.activity.startActivityForResult(intent, 502);
 				} else {
-					JarRepository.getInstance().addHeadToExhibit(CharacterState.getCharacter(), 1);
-					AlertDialog alertDialog = new AlertDialog.Builder(this.activity).setPositiveButton("Okay", new SavedToUntitledOkListener(this)).create();
-					alertDialog.setMessage(String.format(FuturamaApplication.getAppContext().getString(R.string.TEXT_SAVED_TO_UNTITLED), ((JarGroup) exhibits.get(0)).name));
+					DataStore.getInstance().insertJarIntoExhibit(CreatureEditor.getCreature(), 1);
+					AlertDialog alertDialog = new AlertDialog.Builder(this.activity).setPositiveButton("Okay", new NoOpDialogListener(this)).create();
+					alertDialog.setMessage(String.format(FuturamaApplication.getAppContext().getString(R.string.TEXT_SAVED_TO_UNTITLED), ((Quote) exhibits.get(0)).text));
 					alertDialog.show();
 				}
 			}
 			else if (v == this.activity.editHeadButton) {
-				// Editing stops the scene animation, starts scene editing and disables pager
-				// swiping until editing ends.
-				this.activity.resetIdleState();
-				FuturamaApplication.trace("edit start");
+				// Editing stops the scene animation, plays the fill again and unlocks the scene
+				// pager that Done locked.
+				FuturamaApplication.logEvent("edit start");
 				if (this.activity.sceneView != null) {
-					this.activity.sceneView.stopAnimation();
-					this.activity.sceneView.startEditing();
-					this.activity.builderStep = BuilderStep.EditJar;
+					this.activity.sceneView.hideWater();
+					this.activity.sceneView.playFillAnimation();
+					this.activity.builderStep = ActivityStartState.EditJar;
 				}
-				this.activity.refreshBuilderTabs();
-				((FuturamaViewPager) this.activity.findViewById(R.id.scene_pager)).setSwipeEnabled(false);
+				this.activity.hideSceneView();
+				this.activity.showWorkingMenu();
+				this.activity.showSceneView();
+				((FuturamaViewPager) this.activity.findViewById(R.id.scene_pager)).setTouchLocked(false);
 				// The flag is true only for species types F0 and M0.
-				this.activity.setupBuildTabs(this.activity.assetFactory.getSpeciesType() == SpeciesType.SpeciesTypeF0 || this.activity.assetFactory.getSpeciesType() == SpeciesType.SpeciesTypeM0);
+				this.activity.setNoseEnabled(this.activity.assetFactory.getSpecies() == SpeciesType.SpeciesTypeF0 || this.activity.assetFactory.getSpecies() == SpeciesType.SpeciesTypeM0);
 				if (this.activity.sceneButton != null) {
 					this.activity.sceneButton.setChecked(true);
 				}
-				FuturamaApplication.trace("edit end");
+				FuturamaApplication.logEvent("edit end");
 			}
 			else if (v == this.activity.goToMuseumButton) {
 				Intent museumIntent = new Intent(this.activity, HeadMuseumActivity.class);
@@ -90,6 +91,6 @@ final class MainTabClickListener implements View.OnClickListener {
 			Log.w("MainActivity", "MemoryError", e);
 			this.activity.showRestartError();
 		}
-		FuturamaApplication.trace("DoneTab onClick");
+		FuturamaApplication.logEvent("DoneTab onClick");
 	}
 }

@@ -21,10 +21,10 @@ public final class MoreMenuAdapter extends ArrayAdapter {
             view2 = ((LayoutInflater)activity.getBaseContext().getSystemService("layout_inflater")).inflate(R.layout.more_layout, null);
         }
         if (i % 2 == 0) {
-            view2.setBackgroundColor(ListColors.evenRowColor);
+            view2.setBackgroundColor(ColorPalette.colorPrimary);
         }
         else {
-            view2.setBackgroundColor(ListColors.oddRowColor);
+            view2.setBackgroundColor(ColorPalette.colorDark);
         }
         return super.getView(i, view2, viewGroup);
     }

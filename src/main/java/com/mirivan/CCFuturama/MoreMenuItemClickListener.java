@@ -18,7 +18,7 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
         switch(i) {
         	case 1:  // Recommend
                 com.flurry.android.t.a("Recommend");
-                new ShareHelper(activity).recommend();
+                new ShareManager(activity).shareApp();
                 return;
                 
         	case 2:  // Facebook
@@ -33,7 +33,7 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
                 
         	case 4:  // Upcoming Episodes
                 com.flurry.android.t.a("MoreSchedule");
-                if (FuturamaApplication.isOnline()) {
+                if (FuturamaApplication.isNetworkAvailable()) {
                     Intent intent = new Intent(activity, UpcomingEpisodesActivity.class);
                     activity.startActivity(intent);
                     return;
@@ -50,7 +50,7 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
                 
         	case 6:  // Other Apps
                 com.flurry.android.t.a("MoreOtherApps");
-                if (FuturamaApplication.isOnline()) {
+                if (FuturamaApplication.isNetworkAvailable()) {
                     Intent intent2 = new Intent(activity, OtherAppsActivity.class);
                     activity.startActivity(intent2);
                     return;

@@ -13,7 +13,7 @@ final class MuseumHelpClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		FuturamaApplication.mainManager.play(SoundEffect.Beep);
+		FuturamaApplication.mainManager.playSound(SoundEffect.Beep);
 		// Help slides in from the top while the current screen stays in place.
 		Intent myIntent = new Intent(activity, MuseumHelpActivity.class);
 		activity.startActivity(myIntent);

@@ -13,7 +13,7 @@ final class MuseumMyHeadsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		FuturamaApplication.mainManager.play(SoundEffect.Beep);
+		FuturamaApplication.mainManager.playSound(SoundEffect.Beep);
 		// Marks the button selected before starting the activity. overridePendingTransition must
 		// follow startActivity to apply.
 		activity.mySheadsScreen.setSelected(true);

@@ -52,7 +52,7 @@ public final void onLongPress()
 {
 if(activity.viewAction == MyHeadsViewAction.MyHeadsViewActionViewHeads)
 {
-MuseumMyHeadsActivity.access$400(activity);
+MuseumMyHeadsActivity.enableDoneMode(activity);
 }
 }
 
@@ -60,7 +60,7 @@ public final void onItemClicked(ExhibitSlot slot)
 {
 if(slot != null && slot.getExhibit() != null)
 {
-if(activity.deleteMode)
+if(activity.doneMode)
 {
 // Delete mode takes priority over adding jars to an exhibit.
 AlertDialog dialog = (new AlertDialog.Builder(activity)).setPositiveButton("Okay", new DeleteJarDialogListener(this, slot)).setNegativeButton("Cancel", new NoOpDialogClickListener(this)).create();
@@ -160,10 +160,10 @@ shelf = (Shelf)convertView;
 MuseumHeadsList museumHeadList = (MuseumHeadsList)getItem(position);
 ArrayList heads = museumHeadList.heads;
 shelf.setItems(heads);
-// In view mode, the icons follow deleteMode. Other modes mark the jars already in selectedJars.
+// In view mode, the icons follow doneMode. Other modes mark the jars already in selectedJars.
 if(activity.viewAction == MyHeadsViewAction.MyHeadsViewActionViewHeads)
 {
-shelf.setDeleteVisible(activity.deleteMode);
+shelf.setDeleteVisible(activity.doneMode);
 } else
 {
 shelf.setSelectedItems(activity.selectedJars);

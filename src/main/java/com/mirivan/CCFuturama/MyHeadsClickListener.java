@@ -12,9 +12,9 @@ final class MyHeadsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		FuturamaApplication.tracker.track(AnalyticsEvent.Beep);
+		FuturamaApplication.mainManager.playSound(SoundEffect.Beep);
 		// The button is marked selected before the heads screen opens.
-		this.activity.myHeadsButton.setSelected(true);
+		this.activity.mySheadsScreen.setSelected(true);
 		Intent intent = new Intent(this.activity, MuseumMyHeadsActivity.class);
 		this.activity.startActivity(intent);
 		this.activity.overridePendingTransition(R.anim.alpha_in, R.anim.fade_in_scene);

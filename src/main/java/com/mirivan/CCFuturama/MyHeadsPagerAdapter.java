@@ -2,7 +2,7 @@ package com.mirivan.CCFuturama;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.a;
+import android.support.v4.view.PagerAdapter;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,7 +18,7 @@ import com.mirivan.CCFuturama.data.Jar;
  * A pager adapter which contains all the heads.
  * 
  */
-final class MyHeadsPagerAdapter extends a {
+final class MyHeadsPagerAdapter extends PagerAdapter {
 
 	final MyHeadsBigViewActivity activity;
 	
@@ -62,7 +62,7 @@ final class MyHeadsPagerAdapter extends a {
 	 * Get the number of heads in this adapter.
 	 */
 	@Override
-	public int a() {
+	public int getCount() {
 		return heads.size();
 	}
 
@@ -71,7 +71,7 @@ final class MyHeadsPagerAdapter extends a {
 	}
 	
 	@Override
-	public Object a(View collection, int position) {
+	public Object instantiateItem(View collection, int position) {
 		
 		RelativeLayout parent = new RelativeLayout(context);  
 		ExhibitSlot headView = new ExhibitSlot(context);
@@ -99,7 +99,7 @@ final class MyHeadsPagerAdapter extends a {
         return parent;
 	}
 	@Override
-	public void a(View arg0, Object arg1) {
+	public void destroyItem(View arg0, int position, Object arg1) {
 		((ViewPager) arg0).removeView((View) arg1);
 	}
 	
@@ -125,8 +125,8 @@ final class MyHeadsPagerAdapter extends a {
 	}
 	
 	@Override
-	public boolean b(View arg0, Object arg1) {
-		// Identity check: a(View, int) returns the wrapping RelativeLayout, so only that layout
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		// Identity check: instantiateItem returns the wrapping RelativeLayout, so only that layout
 		// matches.
 		return arg0 == arg1;
 	}

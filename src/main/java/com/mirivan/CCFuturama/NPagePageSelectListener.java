@@ -6,7 +6,7 @@ import com.mirivan.CCFuturama.jar.CreatureEditor;
  * A listener that responds to nose page changes and changes the nose of the creature.
  * 
  */
-final class NPagePageSelectListener extends android.support.v4.view.h {
+final class NPagePageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     /** A reference to the main activity. */
     private MainActivity activity;
@@ -22,13 +22,13 @@ final class NPagePageSelectListener extends android.support.v4.view.h {
     }
 
     @Override
-    public void a(int pos) {     
+    public void onPageSelected(int pos) {     
       //click3 for extras
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         
         // The item at this position in extrasUpperTopAdapter goes to slot D; nothing else on the
         // creature changes here.
-        CreatureEditor.setSlotD(activity.extrasUpperTopAdapter.getItem(pos));       
+        CreatureEditor.setSlotD(activity.extrasUpperTopAdapter.getNameAt(pos));       
     }
 }

@@ -13,9 +13,9 @@ import com.mirivan.CCFuturama.Widgets.NameplateText;
 
 public final class NameEntryDialog extends Dialog implements View.OnClickListener {
     private EditText nameEdit;
-    private NameChangeListener listener;
+    private StringCallback listener;
     
-    public NameEntryDialog(Context context, NameChangeListener nameChangeListener) {
+    public NameEntryDialog(Context context, StringCallback nameChangeListener) {
         super(context);
         setTitle("Enter name.");
         listener = nameChangeListener;
@@ -36,7 +36,7 @@ public final class NameEntryDialog extends Dialog implements View.OnClickListene
         if (nameString.length() == 0) {
             errorText = getContext().getString(R.string.TEXT_PROMPT_NAME_SHORT);
         }
-        else if (new NameplateText(getContext()).fits(nameString)) {
+        else if (new NameplateText(getContext()).fitsText(nameString)) {
             String[] profanity = "beastial,beastility,bestial,bitch,blow job,blowjob,bung hole,butthole,buttpicker,chink,clit,cock,cumshot,cunilingus,cunillingus,cunnilingus,cunt,dike,dildo,dink,douche,dumbass,dyke,ejaculat,fag,fatass,felatio,fellatio,fuck,fuk,gangbang,gaysex,gook,guinne,hardcoresex,homo,hooker,horniest,horny,hotsex,jism,jiz,kike,kock,kondum,kraut,kum,kunilingus,lesbian,lesbo,nigger,nigga,penis,phuk,phuk,pimp,pussies,pussy,queer,shit,slut,snatch,twat,wetback,whore,wop".split(",");
             String strippedString = nameString.toLowerCase().replace('0', 'o').replace('1', 'l').replace('3', 'e').replace('5', 's').replace('7', 't').replace('8', 'b').replace('!', 'i').replace('[', 'i').replace(']', 'i').replace('|', 'i').replace('@', 'a').replace('$', 's');
             int length = profanity.length;
@@ -61,7 +61,7 @@ public final class NameEntryDialog extends Dialog implements View.OnClickListene
         }
         else {
             if (listener != null) {
-                listener.onNameChanged(nameEdit.getText().toString().toUpperCase());
+                listener.onResult(nameEdit.getText().toString().toUpperCase());
             }
             dismiss();
         }

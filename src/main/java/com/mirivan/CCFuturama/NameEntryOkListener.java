@@ -9,9 +9,9 @@ final class NameEntryOkListener
 	implements android.view.View.OnClickListener
 {
 
-    private NameEntryDialog dialog;
+    private Activity dialog;
 
-    NameEntryOkListener(NameEntryDialog nameEntryDialog)
+    NameEntryOkListener(Activity nameEntryDialog)
     {
         super();
         dialog = nameEntryDialog;

@@ -3,9 +3,9 @@ package com.mirivan.CCFuturama;
 import android.content.DialogInterface;
 
 final class NoOpDialogClickListener implements DialogInterface.OnClickListener {
-    private ContactImageCallback owner;
+    private Object owner;
     
-    NoOpDialogClickListener(ContactImageCallback contactImageCallback) {
+    NoOpDialogClickListener(Object contactImageCallback) {
         owner = contactImageCallback;
     }
     

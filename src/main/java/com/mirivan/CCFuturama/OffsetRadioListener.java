@@ -11,22 +11,22 @@ final class OffsetRadioListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        if (!activity.isUpdating) {
+        if (!activity.restoring) {
             if (i == R.id.offMinsButton) {
-                activity.alertOffset = 0;
+                activity.offsetMinutes = 0;
             }
             else if (i == R.id.quarterMinsButton) {
-                activity.alertOffset = 15;
+                activity.offsetMinutes = 15;
             }
             else if (i == R.id.halfMinsButton) {
-                activity.alertOffset = 30;
+                activity.offsetMinutes = 30;
             }
             else if (i == R.id.hourMinsButton) {
-                activity.alertOffset = 60;
+                activity.offsetMinutes = 60;
             }
-            String str = "Radio Button changed offset = " + activity.alertOffset;
-            activity.saveSettings();
-            activity.updateAlerts(true);
+            String str = "Radio Button changed offset = " + activity.offsetMinutes;
+            SettingsActivity.saveSettings(activity);
+            SettingsActivity.updateEpisodes(activity, true);
         }
     }
 }

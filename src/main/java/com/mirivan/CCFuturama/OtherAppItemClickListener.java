@@ -20,7 +20,7 @@ final class OtherAppItemClickListener implements AdapterView.OnItemClickListener
 
     public final void onItemClick(AdapterView adapterview, View view, int pos, long l) {
     	try {	
-    		AppInfo clickedApp = (AppInfo) activity.appAdapter.getItem(pos - 1);
+    		AppInfo clickedApp = (AppInfo) activity.adapter.getItem(pos - 1);
     	    activity.startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
     	    		Uri.parse(clickedApp.price)));
     	}

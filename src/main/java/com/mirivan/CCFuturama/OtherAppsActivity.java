@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mirivan.CCFuturama.data.OtherApp;
+import com.mirivan.CCFuturama.data.AppInfo;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public class OtherAppsActivity extends BaseFuturamaListActivity {
 	static void showApps(OtherAppsActivity activity, ArrayList list) {
 		activity.adapter.clear();
 		if (list != null) {
-			for (OtherApp app : (ArrayList<OtherApp>) list) {
+			for (AppInfo app : (ArrayList<AppInfo>) list) {
 				activity.adapter.add(app);
 			}
 		}
@@ -45,7 +45,7 @@ public class OtherAppsActivity extends BaseFuturamaListActivity {
 		lv.setOnItemClickListener(new OtherAppItemClickListener(this));
 
 		// build the list
-		adapter = new OtherAppsAdapter(this, getApplicationContext(), new ArrayList<OtherApp>());
+		adapter = new OtherAppsAdapter(this, getApplicationContext(), new ArrayList<AppInfo>());
 		setListAdapter(adapter);
 	}
 	

@@ -42,6 +42,7 @@ final class OtherAppsLoadTask extends AsyncTask {
 	        	Assert.assertNotNull(contentString);
 	        	Assert.assertTrue("No xml provided", contentString.length() > 1);
 	        	SAXParserFactory factory = SAXParserFactory.newInstance();
+	        	factory.setNamespaceAware(true);
 	        	try {
 	        		XMLReader xmlReader = factory.newSAXParser().getXMLReader();
 	        		// Keep external entities out of the feed
@@ -71,7 +72,7 @@ final class OtherAppsLoadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object o) {
 		Void result = (Void) o;
-		OtherAppsActivity.SetAppList(hostActivity, parser.getApps());
+		OtherAppsActivity.showApps(hostActivity, parser.getApps());
 		this.progressDialog.dismiss();
 		super.onPostExecute(result);
 	}

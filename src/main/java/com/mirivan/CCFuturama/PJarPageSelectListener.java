@@ -6,7 +6,7 @@ import com.mirivan.CCFuturama.jar.CreatureEditor;
  * A listener that responds to page changes in the custom jar selector. change
  * the pjar of the creature when necessary.
  */
-final class PJarPageSelectListener extends android.support.v4.view.h {
+final class PJarPageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     /** A reference to the main activity. */
     private MainActivity activity;
@@ -22,13 +22,13 @@ final class PJarPageSelectListener extends android.support.v4.view.h {
     }
 
     @Override
-    public void a(int age) {
+    public void onPageSelected(int age) {
         //click3 for extras
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         
         // The item at this position in extrasLowerTopAdapter goes to slot C; no other slot or view
         // changes here.
-        CreatureEditor.setSlotC(activity.extrasLowerTopAdapter.getItem(age));  
+        CreatureEditor.setSlotC(activity.extrasLowerTopAdapter.getName(age));  
     }
 }

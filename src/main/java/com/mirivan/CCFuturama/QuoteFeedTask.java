@@ -51,6 +51,7 @@ final class QuoteFeedTask extends AsyncTask<Void, Void, Void> {
                 Assert.assertNotNull(quoteString);
                 Assert.assertTrue("No xml provided", quoteString.length() > 1);
                 final SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true);
                 try {
                 	final SAXParser saxParser = factory.newSAXParser();
                 	final XMLReader xmlReader = saxParser.getXMLReader();

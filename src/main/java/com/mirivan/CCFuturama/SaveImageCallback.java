@@ -4,27 +4,27 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
-import com.mirivan.CCFuturama.data.HeadData;
-import com.mirivan.CCFuturama.imaging.BitmapListener;
+import com.mirivan.CCFuturama.data.Jar;
+import com.mirivan.CCFuturama.images.ImageReadyListener;
 
-final class SaveImageCallback implements BitmapListener {
+final class SaveImageCallback implements ImageReadyListener {
     private MainTabClickListener owner;
-    private HeadData head;
+    private Jar head;
     
-    SaveImageCallback(MainTabClickListener mainTabClickListener, HeadData headData) {
+    SaveImageCallback(MainTabClickListener mainTabClickListener, Jar headData) {
         owner = mainTabClickListener;
         head = headData;
     }
     
     @Override
-    public final void onBitmapReady(Bitmap bitmap, String str) {
+    public final void onImageReady(Bitmap bitmap, String str) {
         if (bitmap == null) {
-            AlertDialog alertDialog = new AlertDialog.Builder(owner.activity).setPositiveButton("Okay", new SaveErrorOkListener(this)).create();
+            AlertDialog alertDialog = new AlertDialog.Builder(owner.activity).setPositiveButton("Okay", new NoOpDialogClickListener(this)).create();
             alertDialog.setMessage("There was an error generating the image to save");
             alertDialog.show();
         }
         else {
-            new ShareHelper(owner.activity).saveToGallery(head.name, bitmap);
+            new ShareManager(owner.activity).saveToGallery(head.name, bitmap);
             Toast.makeText(owner.activity.getApplicationContext(), "The head has been added to your gallery", 0).show();
             com.flurry.android.t.a("JarSendToPhotos");
             bitmap.recycle();

@@ -3,13 +3,13 @@ package com.mirivan.CCFuturama;
 import android.view.animation.AnimationUtils;
 
 import com.mirivan.CCFuturama.jar.CreatureEditor;
-import com.mirivan.CCFuturama.jar.SceneAnimPagerAdapter;
+import com.mirivan.CCFuturama.assets.SceneAdapter;
 
 /**
  * A listener that responds to page changes in the scene selector. Can be used to start
  * scene animations.
  */
-final class SceneAnimationPageListener extends android.support.v4.view.h {
+final class SceneAnimationPageListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 	
 	/** Reference to parent activity. */
 	private MainActivity activity;
@@ -30,18 +30,18 @@ final class SceneAnimationPageListener extends android.support.v4.view.h {
     }
     
     @Override
-    public void a(int age) {
-    	// The result of the pager's a() is cast to SceneAnimPagerAdapter; any other type throws
-    	// ClassCastException.
-    	SceneAnimPagerAdapter adapter = (SceneAnimPagerAdapter)activity.scenePager.a();
+    public void onPageSelected(int age) {
+    	// The pager's adapter is cast to SceneAdapter, the one MainActivity installs; any other type
+    	// throws ClassCastException.
+    	SceneAdapter adapter = (SceneAdapter)activity.scenePager.getAdapter();
         FuturamaApplication.mainManager.playSound(
                 SoundEffect.Click3);
-        CreatureEditor.setScene(adapter.getName(age));
+        CreatureEditor.setScene(adapter.getNameAt(age));
         
         //check if we've reached either edge
-        if ((age + 1 < activity.scenePager.a().a()) && age != 0) {
+        if ((age + 1 < activity.scenePager.getAdapter().getCount()) && age != 0) {
         	// Position 0 counts as an edge, and so does any position where age + 1 reaches the
-        	// value of a(). With a() returning 5, positions 0 and 4 are edges.
+        	// value of getCount(). With getCount() returning 5, positions 0 and 4 are edges.
         	atEdge = false;
         } else {
         	atEdge = true;
@@ -49,24 +49,24 @@ final class SceneAnimationPageListener extends android.support.v4.view.h {
     }
     
     @Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
     	//1 is when you're dragging the screen, 2 is when you let go
     	if(state == 1) {
     		//When we drag the screen, shrink the scene that's visible
     		if (!atEdge) {
     			// Shrinking is skipped when the drag starts from an edge page, but the grow on
     			// release below always runs.
-    			SceneAnimPagerAdapter adapter = (SceneAnimPagerAdapter)activity.scenePager.a();
-    			adapter.getImage(activity.scenePager.b()).startAnimation(
+    			SceneAdapter adapter = (SceneAdapter)activity.scenePager.getAdapter();
+    			adapter.getImageAt(activity.scenePager.getCurrentItem()).startAnimation(
     					AnimationUtils.loadAnimation(activity, R.anim.shrink_scene));
     		}
     	}
     	else if (state == 2) {
     		//When we let go of the screen, grow the scene that's visible
-    		SceneAnimPagerAdapter adapter = (SceneAnimPagerAdapter)activity.scenePager.a();
-			adapter.getImage(activity.scenePager.b()).startAnimation(
+    		SceneAdapter adapter = (SceneAdapter)activity.scenePager.getAdapter();
+			adapter.getImageAt(activity.scenePager.getCurrentItem()).startAnimation(
 					AnimationUtils.loadAnimation(activity, R.anim.grow_scene));
     	}
-    	super.b(state);
+    	super.onPageScrollStateChanged(state);
     }
 }

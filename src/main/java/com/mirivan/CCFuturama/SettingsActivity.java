@@ -10,7 +10,7 @@ import android.util.Log;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.mirivan.CCFuturama.data.Episode;
+import com.mirivan.CCFuturama.data.FeedItem;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -32,7 +32,7 @@ public class SettingsActivity extends BaseFuturamaActivity
 	ArrayList episodes = null;
 
     // Clears the scheduled alarms and, if reminders are on, schedules one per matching episode
-    static void access$200(SettingsActivity activity, boolean fetchIfMissing)
+    static void updateEpisodes(SettingsActivity activity, boolean fetchIfMissing)
     {
         try
         {
@@ -40,7 +40,7 @@ public class SettingsActivity extends BaseFuturamaActivity
             // is scheduled.
             if(activity.offsetMinutes == 0)
             {
-                Alarm.cancelAll(activity.appContext);
+                Alarm.cancelAlarm(activity.appContext);
                 com.flurry.android.t.a("MoreAlertsDisable");
             }
             else if(activity.episodes == null)
@@ -49,7 +49,7 @@ public class SettingsActivity extends BaseFuturamaActivity
                 // Otherwise the call does nothing and leaves existing alarms as they are.
                 if(fetchIfMissing)
                 {
-                    AlarmEpisodesTask episodeTask = new AlarmEpisodesTask(activity);
+                    ScheduleLoadTask episodeTask = new ScheduleLoadTask(activity);
                     episodeTask.activity = activity;
                     episodeTask.execute();
                 }
@@ -58,7 +58,7 @@ public class SettingsActivity extends BaseFuturamaActivity
             {
                 // Old alarms are cleared first so a changed offset or type doesn't leave the
                 // previous schedule running.
-                Alarm.cancelAll(activity.appContext);
+                Alarm.cancelAlarm(activity.appContext);
 
                 if(activity.alarmType == 0)
                 {
@@ -70,22 +70,22 @@ public class SettingsActivity extends BaseFuturamaActivity
                 }
 
                 // Type 0 schedules every episode. Any type other than 0 or 1 schedules none.
-                for(Episode episode : (ArrayList<Episode>) activity.episodes)
+                for(FeedItem episode : (ArrayList<FeedItem>) activity.episodes)
                 {
                     // Type 1 only reminds for new episodes
-                    if(activity.alarmType != 0 && (activity.alarmType != 1 || !episode.isNew))
+                    if(activity.alarmType != 0 && (activity.alarmType != 1 || !episode.watched))
                     {
                         continue;
                     }
 
-                    String logMsg = "setting alarm for " + episode.airDate.toString();
+                    String logMsg = "setting alarm for " + episode.date.toString();
                     Context context = activity.appContext;
                     int offset = activity.offsetMinutes;
-                    Date airDate = episode.airDate;
+                    Date airDate = episode.date;
 
                     Intent intent = new Intent(context, Alarm.class);
                     intent.putExtra("AlarmText", episode.description);
-                    intent.putExtra("AlarmTitle", "Futurama: " + episode.title);
+                    intent.putExtra("AlarmTitle", "Futurama: " + episode.episode);
 
                     long time = airDate.getTime();
                     if(offset > 0)
@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseFuturamaActivity
     }
 
     // Persists the reminder offset and type
-    static void access$600(SettingsActivity activity)
+    static void saveSettings(SettingsActivity activity)
     {
         String logMsg = "saving " + activity.offsetMinutes + ":" + activity.alarmType;
 

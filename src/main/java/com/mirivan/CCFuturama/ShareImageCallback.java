@@ -3,9 +3,9 @@ package com.mirivan.CCFuturama;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 
-import com.mirivan.CCFuturama.imaging.BitmapListener;
+import com.mirivan.CCFuturama.images.ImageReadyListener;
 
-final class ShareImageCallback implements BitmapListener {
+final class ShareImageCallback implements ImageReadyListener {
     private MainTabClickListener owner;
     
     ShareImageCallback(MainTabClickListener mainTabClickListener) {
@@ -13,15 +13,15 @@ final class ShareImageCallback implements BitmapListener {
     }
     
     @Override
-    public final void onBitmapReady(Bitmap bitmap, String str) {
+    public final void onImageReady(Bitmap bitmap, String str) {
         owner.activity.progressDialog.dismiss();
         if (bitmap == null) {
-            AlertDialog alertDialog = new AlertDialog.Builder(owner.activity).setPositiveButton("Okay", new ShareErrorOkListener(this)).create();
+            AlertDialog alertDialog = new AlertDialog.Builder(owner.activity).setPositiveButton("Okay", new NoOpDialogClickListener(this)).create();
             alertDialog.setMessage("There was an error generating the image to share");
             alertDialog.show();
         }
         else {
-            new ShareHelper(owner.activity).shareImage(bitmap);
+            new ShareManager(owner.activity).shareHeadImage(bitmap);
             bitmap.recycle();
         }
     }

@@ -19,8 +19,8 @@ final class SpeciesChangeTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
         	if (CreatureEditor.isDirty()){
         		AlertDialog jd = new AlertDialog.Builder(activity)
-        		.setPositiveButton("Okay", new CancelDialogListener(this))
-        		.setNegativeButton("Cancel", new ConfirmDialogListener(this)).create();
+        		.setPositiveButton("Okay", new CancelDialogListener(activity))
+        		.setNegativeButton("Cancel", new ConfirmDialogListener(activity)).create();
         	
         		jd.setMessage(FuturamaApplication.getAppContext().getString(R.string.PROMPT_CHANGE_SPECIES));
         		jd.show();

@@ -11,11 +11,11 @@ final class SpeciesPagerAnimationListener implements Animation.AnimationListener
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// Visibility 0 is VISIBLE. The pager appears and is locked against swiping once the
+		// Visibility 0 is VISIBLE. The pager appears and is unlocked for swiping once the
 		// animation ends.
 		this.activity.findViewById(R.id.species_pager).setVisibility(0);
-		this.activity.onSpeciesPagerShown();
-		this.activity.speciesPager.setSwipeEnabled(false);
+		this.activity.setTabsInteractive(true);
+		this.activity.speciesPager.setTouchLocked(false);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.mirivan.CCFuturama.assets.CharacterState;
+import com.mirivan.CCFuturama.jar.CreatureEditor;
 
 final class SpeciesTouchListener implements View.OnTouchListener {
 	final MainActivity activity;
@@ -20,8 +20,8 @@ final class SpeciesTouchListener implements View.OnTouchListener {
 		if (event.getAction() != 0) {
 			return false;
 		}
-		if (CharacterState.isDirty()) {
-			AlertDialog alertDialog = new AlertDialog.Builder(activity).setPositiveButton("Okay", new ChangeSpeciesConfirmListener(this)).setNegativeButton("Cancel", new ChangeSpeciesCancelListener(this)).create();
+		if (CreatureEditor.isDirty()) {
+			AlertDialog alertDialog = new AlertDialog.Builder(activity).setPositiveButton("Okay", new CancelDialogListener(activity)).setNegativeButton("Cancel", new ConfirmDialogListener(activity)).create();
 			alertDialog.setMessage(FuturamaApplication.getAppContext().getString(R.string.PROMPT_CHANGE_SPECIES));
 			alertDialog.show();
 		}

@@ -11,17 +11,14 @@ final class StateResetDialogListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Returns the builder to the main menu. If a scene view exists it is stopped, reset and
-		// restarted.
-		activity.resetIdleState();
-		activity.clearBuilder();
-		activity.builderStep = BuilderStep.MainMenu;
-		activity.updateForState();
+		// Returns the builder to the main menu. If a scene view exists it is stopped and reset.
+		activity.initFromJar(null);
+		activity.builderStep = ActivityStartState.MainMenu;
+		activity.returnToMainMenu();
 		String str = "Current state = " + String.valueOf(activity.builderStep);
 		if (activity.sceneView != null) {
-			activity.sceneView.stopAnimation();
-			activity.sceneView.reset();
-			activity.restartScene();
+			activity.sceneView.hideWater();
+			activity.sceneView.pauseAnimation();
 		}
 	}
 }

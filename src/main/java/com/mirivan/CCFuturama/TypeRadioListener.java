@@ -11,16 +11,16 @@ final class TypeRadioListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        if (!activity.isUpdating) {
+        if (!activity.restoring) {
             if (i == R.id.allEpisodesButton) {
-                activity.episodeType = 0;
+                activity.alarmType = 0;
             }
             else if (i == R.id.newEpisodesButton) {
-                activity.episodeType = 1;
+                activity.alarmType = 1;
             }
-            String str = "Radio Button Checked type = " + activity.episodeType;
-            activity.saveSettings();
-            activity.updateAlerts(true);
+            String str = "Radio Button Checked type = " + activity.alarmType;
+            SettingsActivity.saveSettings(activity);
+            SettingsActivity.updateEpisodes(activity, true);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mirivan.CCFuturama.data.Episode;
+import com.mirivan.CCFuturama.data.FeedItem;
 
 import java.util.ArrayList;
 
@@ -15,13 +15,13 @@ public class UpcomingEpisodesActivity extends BaseFuturamaListActivity
 	UpcomingEpisodesAdapter episodeAdapter;
 
 	// Replaces the list contents with the loaded episodes
-	static void access$000(UpcomingEpisodesActivity activity, ArrayList list)
+	static void showEpisodes(UpcomingEpisodesActivity activity, ArrayList list)
 	{
 		activity.episodeAdapter.clear();
 		// A null list is treated as no episodes, leaving the adapter empty.
 		if(list != null)
 		{
-			for(Episode episode : (ArrayList<Episode>) list)
+			for(FeedItem episode : (ArrayList<FeedItem>) list)
 			{
 				activity.episodeAdapter.add(episode);
 			}
@@ -45,7 +45,7 @@ public class UpcomingEpisodesActivity extends BaseFuturamaListActivity
         listView.addHeaderView(header, null, false);
         listView.setEmptyView(findViewById(android.R.id.empty));	                
 
-        episodeAdapter = new UpcomingEpisodesAdapter(this, getApplicationContext(), new ArrayList<Episode>());
+        episodeAdapter = new UpcomingEpisodesAdapter(this, getApplicationContext(), new ArrayList<FeedItem>());
         setListAdapter(episodeAdapter);
     }
     

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.mirivan.CCFuturama.data.ScheduleItem;
+import com.mirivan.CCFuturama.data.FeedItem;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -27,16 +27,16 @@ public final class UpcomingEpisodesAdapter extends ArrayAdapter {
             view2 = ((LayoutInflater)activity.getBaseContext().getSystemService("layout_inflater")).inflate(R.layout.upcoming_episodes, null);
         }
         if (i % 2 == 0) {
-            view2.setBackgroundColor(ListColors.evenRowColor);
+            view2.setBackgroundColor(ColorPalette.colorPrimary);
         }
         else {
-            view2.setBackgroundColor(ListColors.oddRowColor);
+            view2.setBackgroundColor(ColorPalette.colorDark);
         }
-        ScheduleItem scheduleItem = (ScheduleItem)getItem(i);
-        ((TextView)view2.findViewById(R.id.schedule_dateText)).setText(DateFormat.getDateInstance(2).format(scheduleItem.airTime));
-        ((TextView)view2.findViewById(R.id.schedule_timeText)).setText(DateFormat.getTimeInstance(3).format(scheduleItem.airTime));
+        FeedItem scheduleItem = (FeedItem)getItem(i);
+        ((TextView)view2.findViewById(R.id.schedule_dateText)).setText(DateFormat.getDateInstance(2).format(scheduleItem.date));
+        ((TextView)view2.findViewById(R.id.schedule_timeText)).setText(DateFormat.getTimeInstance(3).format(scheduleItem.date));
         ((TextView)view2.findViewById(R.id.schedule_descriptionText)).setText(scheduleItem.description);
-        ((TextView)view2.findViewById(R.id.schedule_titleText)).setText(scheduleItem.title);
+        ((TextView)view2.findViewById(R.id.schedule_titleText)).setText(scheduleItem.episode);
         return view2;
     }
 }

@@ -16,7 +16,7 @@ public class VideoActivity extends BaseFuturamaListActivity
 	VideoListAdapter videoAdapter;
 
 	// Replaces the list contents with the loaded videos
-	static void access$100(VideoActivity activity, ArrayList list)
+	static void setVideos(VideoActivity activity, ArrayList list)
 	{
 		activity.videoAdapter.clear();
 		// A null list is treated as no videos, leaving the adapter empty.

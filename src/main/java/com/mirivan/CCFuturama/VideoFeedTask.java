@@ -61,6 +61,7 @@ final class VideoFeedTask extends AsyncTask<Void, Void, Void> {
                 Assert.assertNotNull(xmlString);
                 Assert.assertTrue("No xml provided", xmlString.length() > 1);
                 final SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true);
                 try{
                 	final SAXParser saxParser = factory.newSAXParser();
                 	final XMLReader xmlReader = saxParser.getXMLReader();
@@ -103,7 +104,7 @@ final class VideoFeedTask extends AsyncTask<Void, Void, Void> {
      */
     @Override
     protected void onPostExecute(Void arg) {
-        hostActivity.setVideos(videoHandler.getItems());
+        VideoActivity.setVideos(hostActivity, videoHandler.getItems());
         // Not reached when the task is cancelled, because AsyncTask then calls onCancelled instead
         // of onPostExecute.
         progressDialog.dismiss();

@@ -33,7 +33,7 @@ final class VideoItemClickListener
 	            // item.
 	            ShowInfo showInfo = (ShowInfo) activity.videoAdapter.getItem(position);
 	            
-	            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(showInfo.url));
+	            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(showInfo.contentUrl));
 	            activity.startActivity(intent);
     		} 
     		catch(Exception e) 

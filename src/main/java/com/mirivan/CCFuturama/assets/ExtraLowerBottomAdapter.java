@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.mirivan.CCFuturama.images.AssetFactory;
+import com.mirivan.CCFuturama.images.SpeciesLayers;
 
 /**
  * Pages through the lower-extra ids, one image per page. Image views are cached by position and
@@ -18,15 +18,15 @@ import com.mirivan.CCFuturama.images.AssetFactory;
 public final class ExtraLowerBottomAdapter extends PagerAdapter {
 
   private final Context context;
-  private AssetFactory source;
+  private SpeciesLayers source;
   private int size;
   private String[] names;
   private ImageView views[];
 
-  public ExtraLowerBottomAdapter(final Context context, final AssetFactory factory, final Integer size) {
+  public ExtraLowerBottomAdapter(final Context context, final SpeciesLayers factory, final Integer size) {
     this.context = context;
     this.source = factory;
-    this.names = factory.getExtraLowerIds();
+    this.names = factory.accessoryList();
     this.views = new ImageView[names.length];
     this.size = size.intValue();
   }
@@ -41,7 +41,7 @@ public final class ExtraLowerBottomAdapter extends PagerAdapter {
     RelativeLayout rl = new RelativeLayout(context);
     ImageView view = views[position];
     if(view == null) {
-      views[position] = source.createBottomView(names[position], Integer.valueOf(size), 1.0f);
+      views[position] = source.bottomImage(names[position], Integer.valueOf(size), 1.0f);
       view = views[position];
     }
     // A cached view can still belong to an earlier page container, and a view may have only one
@@ -69,10 +69,10 @@ public final class ExtraLowerBottomAdapter extends PagerAdapter {
    * Ids are reloaded only when a different factory instance is passed. With an empty id list the
    * old views are neither recycled nor replaced.
    */
-  public void refresh(final AssetFactory factory, final int size) {
+  public void refresh(final SpeciesLayers factory, final int size) {
  if (this.source != factory) {
       this.source = factory;
-      this.names = factory.getExtraLowerIds();
+      this.names = factory.accessoryList();
     }
     this.size = size;
     if (names.length > 0) {

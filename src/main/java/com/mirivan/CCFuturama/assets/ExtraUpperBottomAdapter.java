@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.mirivan.CCFuturama.FuturamaApplication;
-import com.mirivan.CCFuturama.images.AssetFactory;
+import com.mirivan.CCFuturama.images.SpeciesLayers;
 
 /**
  * Bottom-view counterpart of ExtrasUpperTopAdapter. It pages over the same upper-extra ids and
@@ -19,16 +19,16 @@ import com.mirivan.CCFuturama.images.AssetFactory;
 public final class ExtraUpperBottomAdapter extends PagerAdapter {
 
   private final Context context;
-  private AssetFactory source;
+  private SpeciesLayers source;
   private int size;
   private String[] names;
   private ImageView views[];
   private boolean topAligned;
 
-  public ExtraUpperBottomAdapter(final Context context, final AssetFactory factory, final Integer size) {
+  public ExtraUpperBottomAdapter(final Context context, final SpeciesLayers factory, final Integer size) {
     this.source = factory;
     this.context = context;
-    this.names = factory.getExtraUpperIds();
+    this.names = factory.hatList();
     this.views = new ImageView[names.length];
     this.size = size.intValue();
     this.topAligned = true;
@@ -44,7 +44,7 @@ public final class ExtraUpperBottomAdapter extends PagerAdapter {
     RelativeLayout rl = new RelativeLayout(context);
     ImageView view = views[position];
     if(view == null) {
-      views[position] = source.createBottomView(names[position], Integer.valueOf(size), 1.0f);
+      views[position] = source.bottomImage(names[position], Integer.valueOf(size), 1.0f);
       view = views[position];
     }
     // A cached view may still have an earlier page as its parent, and it must be detached before
@@ -60,9 +60,9 @@ public final class ExtraUpperBottomAdapter extends PagerAdapter {
     // offset for this position minus toPixels(35). For example, 200 minus 70 gives 130.
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)view.getLayoutParams();
     if(topAligned) {
-      layoutParams.topMargin = source.getUpperBottomOffset(position).intValue() - FuturamaApplication.toPixels(35);
+      layoutParams.topMargin = source.bottomOffset(position).intValue() - FuturamaApplication.dpToPx(35);
     } else {
-      layoutParams.topMargin = source.getUpperBottomAlternateOffset(position).intValue() - FuturamaApplication.toPixels(35);
+      layoutParams.topMargin = source.bottomAnchor(position).intValue() - FuturamaApplication.dpToPx(35);
     }
     view.setLayoutParams(layoutParams);
     return rl;
@@ -81,10 +81,10 @@ public final class ExtraUpperBottomAdapter extends PagerAdapter {
   /**
    * The size alone changing still recycles and rebuilds every cached view when ids exist.
    */
-  public void refresh(final AssetFactory source, final int size) {
+  public void refresh(final SpeciesLayers source, final int size) {
     if (this.source != source) {
       this.source = source;
-      this.names = source.getExtraUpperIds();
+      this.names = source.hatList();
     }
     this.size = size;
     if (names.length > 0) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.mirivan.CCFuturama.FuturamaApplication;
-import com.mirivan.CCFuturama.images.AssetFactory;
+import com.mirivan.CCFuturama.images.SpeciesLayers;
 
 /**
  * Pages through the upper-extra ids as top views. Each one is shifted vertically by a per-position
@@ -21,16 +21,16 @@ public class ExtrasUpperTopAdapter extends PagerAdapter {
   private static String logTag = "ExtrasUpperTopAdapter";
 
   private final Context context;
-  private AssetFactory source;
+  private SpeciesLayers source;
   private int size;
   private String[] names;
   private ImageView views[];
   private boolean topAligned;
 
-  public ExtrasUpperTopAdapter(final Context context, final AssetFactory factory, final Integer size) {
+  public ExtrasUpperTopAdapter(final Context context, final SpeciesLayers factory, final Integer size) {
     this.source = factory;
     this.context = context;
-    this.names = factory.getExtraUpperIds();
+    this.names = factory.hatList();
     this.views = new ImageView[names.length];
     this.size = size.intValue();
     this.topAligned = true;
@@ -60,7 +60,7 @@ public class ExtrasUpperTopAdapter extends PagerAdapter {
     RelativeLayout rl = new RelativeLayout(context);
     ImageView view = views[position];
     if (view == null) {
-      views[position] = source.createTopView(names[position], Integer.valueOf(size), 1.0f);
+      views[position] = source.topImage(names[position], Integer.valueOf(size), 1.0f);
       view = views[position];
     }
     final RelativeLayout parentRL = (RelativeLayout) view.getParent();
@@ -75,9 +75,9 @@ public class ExtrasUpperTopAdapter extends PagerAdapter {
     // toPixels(35) at 70 gives a top margin of 50, and the result can be negative.
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)view.getLayoutParams();
     if(topAligned) {
-      layoutParams.topMargin = source.getUpperTopOffset(position).intValue() - FuturamaApplication.toPixels(35);
+      layoutParams.topMargin = source.topOffset(position).intValue() - FuturamaApplication.dpToPx(35);
     } else {
-      layoutParams.topMargin = source.getUpperTopAlternateOffset(position).intValue() - FuturamaApplication.toPixels(35);
+      layoutParams.topMargin = source.topAnchor(position).intValue() - FuturamaApplication.dpToPx(35);
     }
     view.setLayoutParams(layoutParams);
     return rl;
@@ -101,10 +101,10 @@ public class ExtrasUpperTopAdapter extends PagerAdapter {
     return view == ((View) object);
   }
 
-  public void refresh(final AssetFactory source, final int size) {
+  public void refresh(final SpeciesLayers source, final int size) {
     if (this.source != source) {
       this.source = source;
-      this.names = source.getExtraUpperIds();
+      this.names = source.hatList();
     }
     this.size = size;
     if (names.length > 0) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.mirivan.CCFuturama.images.AssetFactory;
+import com.mirivan.CCFuturama.images.SpeciesLayers;
 
 /**
  * The Class EyesAdapter.
@@ -17,7 +17,7 @@ import com.mirivan.CCFuturama.images.AssetFactory;
 public final class EyesAdapter extends PagerAdapter {
 
   private final Context context;
-  private AssetFactory source;
+  private SpeciesLayers source;
   private Integer size;
   private String[] names;
   private ImageView views[];
@@ -29,12 +29,12 @@ public final class EyesAdapter extends PagerAdapter {
    * @param factory the factory
    * @param size the size
    */
-  public EyesAdapter(final Context context, final AssetFactory factory, final Integer size) {
+  public EyesAdapter(final Context context, final SpeciesLayers factory, final Integer size) {
     // No view is built up front. With no eye ids the view cache stays null.
     source = factory;
     this.size = size;
     this.context = context;
-    names = factory.getEyesIds();
+    names = factory.eyeList();
     if(names.length > 0) {
       views = new ImageView[names.length];
     }
@@ -73,7 +73,7 @@ public final class EyesAdapter extends PagerAdapter {
     final String logMessage = "eyesID = " + names[position];
     ImageView view = views[position];
     if(view == null) {
-      views[position] = source.createEyesView(names[position], size, 1f);
+      views[position] = source.mainImage(names[position], size, 1f);
       view = views[position];
     }
     // A reused view is detached from its previous page container first, because a view can have
@@ -120,10 +120,10 @@ public final class EyesAdapter extends PagerAdapter {
    * @param source the source
    * @param size the size
    */
-  public void refresh(final AssetFactory source, final int size) {
+  public void refresh(final SpeciesLayers source, final int size) {
     if (this.source != source) {
       this.source = source;
-      names = source.getEyesIds();
+      names = source.eyeList();
     }
     this.size = size;
     if (names.length > 0) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.mirivan.CCFuturama.images.AssetFactory;
+import com.mirivan.CCFuturama.images.SpeciesLayers;
 
 /**
  * Pager over the factory's facial hair names. Each page wraps a cached ImageView in a new
@@ -18,20 +18,20 @@ import com.mirivan.CCFuturama.images.AssetFactory;
 public final class FacialHairPagerAdapter extends PagerAdapter {
 	private ImageView[] imageViews;
     private final Context context;
-    private AssetFactory imageFactory;
+    private SpeciesLayers imageFactory;
     private String[] names;
     private Integer variant;
 
-    public FacialHairPagerAdapter(Context c, AssetFactory assetFactory, Integer variant) {
+    public FacialHairPagerAdapter(Context c, SpeciesLayers assetFactory, Integer variant) {
     	context = c;
-    	this.names = assetFactory.getFacialHairNames();
+    	this.names = assetFactory.facialHairList();
     	this.variant = variant;
     	this.imageFactory = assetFactory;
     	// With no names the array stays null, but getCount() then returns 0, so no page is
     	// requested. Only page 0 is built here; the rest are built on first request.
     	if (names.length > 0 ){
     		imageViews = new ImageView[names.length];
-    		imageViews[0] = assetFactory.createFacialHairBottomView(names[0],variant,1.0f);
+    		imageViews[0] = assetFactory.bottomPlainImage(names[0],variant,1.0f);
     	}
     }
 
@@ -39,7 +39,7 @@ public final class FacialHairPagerAdapter extends PagerAdapter {
         RelativeLayout layout = new RelativeLayout(context);
         ImageView imageView = imageViews[position];
         if (imageView == null) {
-        	imageViews[position] = imageFactory.createFacialHairBottomView(names[position],variant,1.0f);
+        	imageViews[position] = imageFactory.bottomPlainImage(names[position],variant,1.0f);
         	imageView = imageViews[position];
         }
         
@@ -66,12 +66,12 @@ public final class FacialHairPagerAdapter extends PagerAdapter {
     	return names.length;
     }
     
-    public void updateSource(AssetFactory assetFactory, int v) {
+    public void updateSource(SpeciesLayers assetFactory, int v) {
     	// Factories are compared by reference, so names reload only for a different instance. The
     	// variant is always replaced.
     	if (imageFactory != assetFactory) {
     		imageFactory = assetFactory;
-    		names = imageFactory.getFacialHairNames();
+    		names = imageFactory.facialHairList();
     	}
     	variant = v;
     	if (names.length > 0) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.mirivan.CCFuturama.images.AssetFactory;
+import com.mirivan.CCFuturama.images.SpeciesLayers;
 
 /**
  * Pages through the facial hair ids, caching one image view per position.
@@ -17,21 +17,21 @@ import com.mirivan.CCFuturama.images.AssetFactory;
 public final class FacialHairTopAdapter extends PagerAdapter {
 
   private final Context context;
-  private AssetFactory source;
+  private SpeciesLayers source;
   private Integer size;
   private String[] names;
   private ImageView views[];
 
-  public FacialHairTopAdapter(final Context context, final AssetFactory factory, final Integer size) {
+  public FacialHairTopAdapter(final Context context, final SpeciesLayers factory, final Integer size) {
     this.source = factory;
     this.size = size;
     this.context = context;
-    this.names = factory.getFacialHairIds();
+    this.names = factory.facialHairList();
     // With no ids the view cache stays null. Otherwise the first page's view is built up front at
     // full scale.
     if(this.names.length > 0) {
       this.views = new ImageView[names.length];
-      this.views[0] = factory.createFacialHairView(this.names[0], size, 1f);
+      this.views[0] = factory.topPlainImage(this.names[0], size, 1f);
     }
   }
 
@@ -60,7 +60,7 @@ public final class FacialHairTopAdapter extends PagerAdapter {
     RelativeLayout rl = new RelativeLayout(context);
     ImageView view = views[position];
     if(view == null) {
-      views[position] = source.createFacialHairView(names[position], size, 1f);
+      views[position] = source.topPlainImage(names[position], size, 1f);
       view = views[position];
     }
     // A cached view may still be attached to an earlier page container and must be detached before
@@ -95,10 +95,10 @@ public final class FacialHairTopAdapter extends PagerAdapter {
    * Changing only the size still rebuilds every page. Cached views are recycled and dropped, so
    * the next instantiation uses the new size.
    */
-  public void refresh(final AssetFactory source, final int size) {
+  public void refresh(final SpeciesLayers source, final int size) {
     if (this.source != source) {
       this.source = source;
-      this.names = source.getFacialHairIds();
+      this.names = source.facialHairList();
     }
     this.size = size;
     if (names.length > 0) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.mirivan.CCFuturama.images.AssetFactory;
+import com.mirivan.CCFuturama.images.SpeciesLayers;
 
 /**
  * Pager over the factory's hair top names. Unlike the nose and facial hair pagers, no view is
@@ -18,15 +18,15 @@ import com.mirivan.CCFuturama.images.AssetFactory;
 public final class HairTopPagerAdapter extends PagerAdapter {
 	private ImageView[] imageViews;
     private final Context context;
-    private AssetFactory imageFactory;
+    private SpeciesLayers imageFactory;
     private String[] names;
     private Integer variant;
     
-    public HairTopPagerAdapter(Context c, AssetFactory assetFactory, Integer variant){
+    public HairTopPagerAdapter(Context c, SpeciesLayers assetFactory, Integer variant){
     	context = c;
     	this.imageFactory = assetFactory;
     	this.variant = variant;
-    	this.names = assetFactory.getHairTopNames();
+    	this.names = assetFactory.hairList();
     	if ( names.length > 0) {
     		imageViews = new ImageView[names.length];
     	}
@@ -60,7 +60,7 @@ public final class HairTopPagerAdapter extends PagerAdapter {
         RelativeLayout layout = new RelativeLayout(context);
         ImageView imageView = imageViews[position];
         if (imageView == null) {
-        	imageViews[position] = imageFactory.createHairTopView(names[position],variant,1.0f);
+        	imageViews[position] = imageFactory.plainTopImage(names[position],variant,1.0f);
         	imageView = imageViews[position];
         }
         
@@ -83,12 +83,12 @@ public final class HairTopPagerAdapter extends PagerAdapter {
         ((ViewPager) container).removeView((View) object);
     }
     
-    public void updateSource(AssetFactory assetFactory, int v) {
+    public void updateSource(SpeciesLayers assetFactory, int v) {
     	// Factories are compared by reference. With an empty name list the old views stay cached
     	// and are not recycled.
     	if (imageFactory != assetFactory) {
     		imageFactory = assetFactory;
-    		names = imageFactory.getHairTopNames();
+    		names = imageFactory.hairList();
     	}
     	variant = v;
     	

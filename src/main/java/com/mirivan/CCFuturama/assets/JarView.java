@@ -16,13 +16,22 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.mirivan.CCFuturama.AnalyticsEvent;
 import com.mirivan.CCFuturama.FuturamaApplication;
 import com.mirivan.CCFuturama.R;
-import com.mirivan.CCFuturama.Widgets.NameplateSize;
+import com.mirivan.CCFuturama.SoundEffect;
+import com.mirivan.CCFuturama.Widgets.NameplateStyle;
 import com.mirivan.CCFuturama.Widgets.NameplateText;
-import com.mirivan.CCFuturama.model.HeadData;
-import com.mirivan.CCFuturama.images.AssetFactory;
+import com.mirivan.CCFuturama.data.Jar;
+import com.mirivan.CCFuturama.images.SpeciesLayers;
+import com.mirivan.CCFuturama.jar.BlinkClosedTask;
+import com.mirivan.CCFuturama.jar.BlinkHalfTask;
+import com.mirivan.CCFuturama.jar.BlinkOpenTask;
+import com.mirivan.CCFuturama.jar.BlinkResetTask;
+import com.mirivan.CCFuturama.jar.BlinkScheduleTask;
+import com.mirivan.CCFuturama.jar.BubbleOneTask;
+import com.mirivan.CCFuturama.jar.BubbleThreeTask;
+import com.mirivan.CCFuturama.jar.BubbleTwoTask;
+import com.mirivan.CCFuturama.jar.ClippedScrollView;
 
 /**
  * Draws a jar holding the avatar's parts, with a water fill, bubble and water-frame loops. Child
@@ -30,7 +39,7 @@ import com.mirivan.CCFuturama.images.AssetFactory;
  * water, top rim.
  */
 public class JarView extends RelativeLayout implements Animation.AnimationListener{
-	private HeadData jarData = new HeadData();
+	private Jar jarData = new Jar();
 	
 	private ImageView liquidBack;
 	private ImageView glassView;
@@ -77,10 +86,10 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	
 	private Animation fadeAnimation;
 	
-	public JarView(HeadData avatarData, Context context){
+	public JarView(Jar avatarData, Context context){
 	          
 		   super(context);
-		   jarData.setValues(avatarData.getValues());
+		   jarData.deserialize(avatarData.serialize());
 		   
 		   RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		   relativeLayoutParams.setMargins(FuturamaApplication.dpToPx(37), FuturamaApplication.dpToPx(35), 0, 0);
@@ -103,8 +112,8 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 		   glassView.setId(R.id.jar_glass_id);
 		   this.addView(glassView);
 
-		   NameplateText nameplate = new NameplateText(getContext(), NameplateSize.SMALL);
-		    nameplate.setName(jarData.name);
+		   NameplateText nameplate = new NameplateText(getContext(), NameplateStyle.SMALL);
+		    nameplate.setText(jarData.name);
 		   	RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(FuturamaApplication.dpToPx(136), FuturamaApplication.dpToPx(47));
 		   	textParams.setMargins(FuturamaApplication.dpToPx(55), FuturamaApplication.dpToPx(138), 0, 0);
 		   	nameplate.setLayoutParams(textParams);
@@ -220,56 +229,56 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	}
 	
 	private void populateLayers(RelativeLayout layer){
-		assert(jarData.assetSet!= null);		
-		AssetFactory assetFactory = new AssetFactory(FuturamaApplication.getAppContext(),jarData.assetSet);
+		assert(jarData.speciesType!= null);		
+		SpeciesLayers assetFactory = new SpeciesLayers(FuturamaApplication.getAppContext(),jarData.speciesType);
 		// Parts are drawn at 0.69 of full size. Frames 1 and 2 are created without a scale.
 		float dscale = 0.69f;
 		
-		if (jarData.hairStyle != null && jarData.hairStyle.length() > 0){
-			liquidBack = assetFactory.createHairBackView(jarData.hairStyle,jarData.hairVariant,dscale);
+		if (jarData.hairId != null && jarData.hairId.length() > 0){
+			liquidBack = assetFactory.plainBottomImage(jarData.hairId,jarData.hairColor,dscale);
 			layer.addView(liquidBack);
 		}
 		
-		if (jarData.facialHairStyle != null && jarData.facialHairStyle.length() > 0){
-			liquidMid = assetFactory.createFacialHairBottomView(jarData.facialHairStyle,jarData.hairVariant,dscale);
+		if (jarData.beardId != null && jarData.beardId.length() > 0){
+			liquidMid = assetFactory.bottomPlainImage(jarData.beardId,jarData.hairColor,dscale);
 			layer.addView(liquidMid);
 		}
 		
-		if ( jarData.firstSidePart != null && jarData.firstSidePart.length() > 0){
-			jarShadowLeft = assetFactory.createBackPartView(jarData.firstSidePart,jarData.partVariant,dscale);
+		if ( jarData.extrasIdU != null && jarData.extrasIdU.length() > 0){
+			jarShadowLeft = assetFactory.bottomImage(jarData.extrasIdU,jarData.headColor,dscale);
 			layer.addView(jarShadowLeft);
 		}
 		
-		if ( jarData.secondSidePart != null && jarData.secondSidePart.length() > 0){
-			jarShadowRight = assetFactory.createBackPartView(jarData.secondSidePart,jarData.partVariant,dscale);
+		if ( jarData.extrasIdL != null && jarData.extrasIdL.length() > 0){
+			jarShadowRight = assetFactory.bottomImage(jarData.extrasIdL,jarData.headColor,dscale);
 			layer.addView(jarShadowRight);
 		}
 		
-		if ( jarData.highlightStyle != null && jarData.highlightStyle.length() > 0){
-			glassHighlight = assetFactory.createHighlightView(jarData.highlightStyle,jarData.partVariant,dscale);
+		if ( jarData.headId != null && jarData.headId.length() > 0){
+			glassHighlight = assetFactory.mappedImage(jarData.headId,jarData.headColor,dscale);
 			layer.addView(glassHighlight);
 		}
 		
-		if (jarData.hairStyle != null && jarData.hairStyle.length() > 0){
-			liquidFront = assetFactory.createHairTopView(jarData.hairStyle,jarData.hairVariant,dscale);
+		if (jarData.hairId != null && jarData.hairId.length() > 0){
+			liquidFront = assetFactory.plainTopImage(jarData.hairId,jarData.hairColor,dscale);
 			layer.addView(liquidFront);
 		}
 		
-		if (jarData.noseStyle != null && jarData.noseStyle.length() > 0){
-			labelLayer = assetFactory.createNoseView(jarData.noseStyle,jarData.partVariant,dscale);
+		if (jarData.noseId != null && jarData.noseId.length() > 0){
+			labelLayer = assetFactory.plainImageAlt(jarData.noseId,jarData.headColor,dscale);
 			layer.addView(labelLayer);
 		}
 		
-		if (jarData.facialHairStyle != null && jarData.facialHairStyle.length() > 0){
-			liquidMidAlt = assetFactory.createFacialHairTopView(jarData.facialHairStyle,jarData.hairVariant,dscale);
+		if (jarData.beardId != null && jarData.beardId.length() > 0){
+			liquidMidAlt = assetFactory.topPlainImage(jarData.beardId,jarData.hairColor,dscale);
 			layer.addView(liquidMidAlt);
 		}
 		
-		if ( jarData.framePart != null && jarData.framePart.length() > 0){
-			waterFrame0 = assetFactory.createFrame0View(jarData.framePart,jarData.partVariant,dscale);
+		if ( jarData.eyesId != null && jarData.eyesId.length() > 0){
+			waterFrame0 = assetFactory.mainImage(jarData.eyesId,jarData.headColor,dscale);
 			layer.addView(waterFrame0);
 			
-			waterFrame1 = assetFactory.createFrame1View(jarData.framePart,jarData.partVariant);
+			waterFrame1 = assetFactory.smallBottomImage(jarData.eyesId,jarData.headColor);
 			waterFrame1.setVisibility(View.INVISIBLE);
 			layer.addView(waterFrame1);
 			// With no second frame image the water-frame loop is never scheduled.
@@ -277,18 +286,18 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 				waterFramesEnabled = false;
 			}
 			
-			waterFrame2 = assetFactory.createFrame2View(jarData.framePart,jarData.partVariant);
+			waterFrame2 = assetFactory.smallMainImage(jarData.eyesId,jarData.headColor);
 			waterFrame2.setVisibility(View.INVISIBLE);
 			layer.addView(waterFrame2);
 		}		
 					
-		if ( jarData.firstSidePart != null && jarData.firstSidePart.length() > 0){
-			jarShadowLower = assetFactory.createFrontPartView(jarData.firstSidePart,jarData.partVariant,dscale);
+		if ( jarData.extrasIdU != null && jarData.extrasIdU.length() > 0){
+			jarShadowLower = assetFactory.topImage(jarData.extrasIdU,jarData.headColor,dscale);
 			layer.addView(jarShadowLower);
 		}
 		
-		if ( jarData.secondSidePart != null && jarData.secondSidePart.length() > 0){
-			jarShadowLowerAlt = assetFactory.createFrontPartView(jarData.secondSidePart,jarData.partVariant,dscale);
+		if ( jarData.extrasIdL != null && jarData.extrasIdL.length() > 0){
+			jarShadowLowerAlt = assetFactory.topImage(jarData.extrasIdL,jarData.headColor,dscale);
 			layer.addView(jarShadowLowerAlt);
 		}
 
@@ -298,37 +307,37 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	 * Each frame step re-checks animating, so pauseAnimation, hideWater or recycleImages ends the
 	 * chain at its next 40 ms step. Order: 1, 2, 1, 0.
 	 */
-	final void showWaterFrame2(){
+	public final void showWaterFrame2(){
 		if (animating){
 			waterFrame0.setVisibility(View.INVISIBLE);
 			waterFrame1.setVisibility(View.INVISIBLE);
 			waterFrame2.setVisibility(View.VISIBLE);
-			new Handler().postDelayed(new ShowWaterFrame1Task(this), 40);
+			new Handler().postDelayed(new BlinkHalfTask(this), 40);
 		}
 	}
 	
-	final void showWaterFrame1(){
+	public final void showWaterFrame1(){
 		if (animating){
 			waterFrame0.setVisibility(View.INVISIBLE);
 			waterFrame1.setVisibility(View.VISIBLE);
 			waterFrame2.setVisibility(View.INVISIBLE);
-			new Handler().postDelayed(new ShowWaterFrame0Task(this), 40);
+			new Handler().postDelayed(new BlinkOpenTask(this), 40);
 		}
 	}
 	
-	final void showWaterFrame0(){
+	public final void showWaterFrame0(){
 		if (animating){
 			waterFrame0.setVisibility(View.VISIBLE);
 			waterFrame1.setVisibility(View.INVISIBLE);
 			waterFrame2.setVisibility(View.INVISIBLE);
-			new Handler().postDelayed(new WaterCycleEndTask(this), 40);
+			new Handler().postDelayed(new BlinkScheduleTask(this), 40);
 		}
 	}
 	
 	/**
 	 * The first wait is 500 to 899 ms; later waits are 8000 to 14999 ms.
 	 */
-	final void scheduleWaterFrame (){
+	public final void scheduleWaterFrame (){
 		if (animating){
 			int delay;
 			if (firstWaterDelay){
@@ -341,16 +350,16 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			
 			// Handler() binds to the calling thread's Looper, so this must run on the UI thread.
 			final Handler handler = new Handler();
-			handler.postDelayed(new WaterFrameScheduleTask(this),delay);
+			handler.postDelayed(new BlinkClosedTask(this),delay);
 		}				
 	}
 	
-	final void startWaterFrames(){
+	public final void startWaterFrames(){
 		if (animating){
 			waterFrame0.setVisibility(View.INVISIBLE);
 			waterFrame1.setVisibility(View.VISIBLE);
 			waterFrame2.setVisibility(View.INVISIBLE);
-			new Handler().postDelayed(new ShowWaterFrame2Task(this), 40);
+			new Handler().postDelayed(new BlinkResetTask(this), 40);
 		}
 	}
 	
@@ -369,16 +378,16 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			}
 			
 			final Handler handler = new Handler();
-			handler.postDelayed(new BubbleScheduleTask(this),delay);
+			handler.postDelayed(new BubbleOneTask(this),delay);
 		}
 	}
 	
-	final void releaseBubble0(){
+	public final void releaseBubble0(){
 		if (animating){
 			bubble0.setVisibility(View.VISIBLE);
 			// Only the first bubble of a burst plays the sound.
 			if (bubbleSoundEnabled) {
-				FuturamaApplication.soundPlayer.play(AnalyticsEvent.Bubbles);
+				FuturamaApplication.mainManager.playSound(SoundEffect.Bubbles);
 			}
 			// e.g. with bubbleMinX 50 and bubbleMaxX 70, x is 50 to 69 px.
 			int x = (int) (bubbleMinX + Math.random() * (bubbleMaxX - bubbleMinX));
@@ -390,7 +399,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			bubble0Animation.setAnimationListener(this);
 			bubble0.setAnimation(bubble0Animation);
 			// The next bubble follows 30 to 179 ms later.
-			new Handler().postDelayed(new ReleaseBubble1Task(this), (int) (150 * Math.random()) + 30);
+			new Handler().postDelayed(new BubbleTwoTask(this), (int) (150 * Math.random()) + 30);
 		}
 	}
 	
@@ -415,7 +424,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			outlinePath.arcTo(new RectF(0, height - rimHeight,w,height),0,180);
 			outlinePath.lineTo(0, rimHeight/2);
 		}
-		OutlineScrollView scroll = new OutlineScrollView(this, getContext());
+		ClippedScrollView scroll = new ClippedScrollView(outlinePath, getContext());
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		   layoutParams.addRule(RelativeLayout.ALIGN_LEFT, glassView.getId());
 		   layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, glassView.getId());
@@ -432,7 +441,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 		   return scroll;
 	}
 	
-	final void releaseBubble1(){
+	public final void releaseBubble1(){
 		if (animating){
 			bubble1.setVisibility(View.VISIBLE);
 			int x = (int) (bubbleMinX + Math.random() * (bubbleMaxX - bubbleMinX));
@@ -441,11 +450,11 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			bubble1Animation.setInterpolator(new AccelerateInterpolator());
 			bubble1Animation.setAnimationListener(this);
 			bubble1.setAnimation(bubble1Animation);
-			new Handler().postDelayed(new ReleaseBubble2Task(this), (int) (150 * Math.random()) + 30);
+			new Handler().postDelayed(new BubbleThreeTask(this), (int) (150 * Math.random()) + 30);
 		}
 	}
 	
-	final void releaseBubble2(){
+	public final void releaseBubble2(){
 		if (animating){
 			bubble2.setVisibility(View.VISIBLE);
 			int x = (int) (bubbleMinX + Math.random() * (bubbleMaxX - bubbleMinX));
@@ -461,8 +470,8 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	
 	public final void recycleImages() {
     	try {
-    		// This is set first so pending handler tasks stop at their next step. Water, frame and
-    		// bubble images are not recycled here.
+    		// This is set first so pending handler tasks stop at their next step. Water and bubble
+    		// images are not recycled here.
     		animating = false;
     		recycleView(liquidBack);
     		recycleView(liquidMid);
@@ -474,15 +483,18 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
     		recycleView(liquidMidAlt);
     		recycleView(jarShadowLower);
     		recycleView(jarShadowLowerAlt);
+    		recycleView(waterFrame0);
+    		recycleView(waterFrame1);
+    		recycleView(waterFrame2);
     	} catch (Exception e){
     		Log.w("JarView", "recycleViews", e);
     	}
     }
 	
-	public final void setJarData(HeadData jar){
+	public final void setJarData(Jar jar){
 		
-		jarData = new HeadData();
-		jarData.setValues(jar.getValues());
+		jarData = new Jar();
+		jarData.deserialize(jar.serialize());
 		
 		// Old part views are recycled before the new ones are added.
 		recycleImages();
@@ -494,8 +506,8 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 		bringChildToFront(bubbleScroll);
 		bringChildToFront(topWaterScroll);
 		bringChildToFront(topWaterRim);
-		   NameplateText nameplate = new NameplateText(getContext(), NameplateSize.SMALL);
-		    nameplate.setName(jarData.name);
+		   NameplateText nameplate = new NameplateText(getContext(), NameplateStyle.SMALL);
+		    nameplate.setText(jarData.name);
 		   	RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(FuturamaApplication.dpToPx(136), FuturamaApplication.dpToPx(47));
 		   	textParams.setMargins(FuturamaApplication.dpToPx(55), FuturamaApplication.dpToPx(138), 0, 0);
 		   	nameplate.setLayoutParams(textParams);
@@ -518,10 +530,10 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
     /**
      * Two jars match when their jar keys are equal.
      */
-    public final boolean hasJarChanged(HeadData avatarData) {
+    public final boolean hasJarChanged(Jar avatarData) {
     	    		
-    	String x = jarData.getJarKey();
-    	String y = avatarData.getJarKey();
+    	String x = jarData.serialize();
+    	String y = avatarData.serialize();
     	
     	String m = "jar changed checking" + x + " " + y;
     	
@@ -541,7 +553,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
     	
     	bubbleSoundEnabled = true;
     	animating = true;
-    	FuturamaApplication.soundPlayer.play(AnalyticsEvent.JarFill);
+    	FuturamaApplication.mainManager.playSound(SoundEffect.JarFill);
 		topWaterScroll.setVisibility(View.VISIBLE);
 		bottomWaterScroll.setVisibility(View.VISIBLE);
 				

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.mirivan.CCFuturama.images.AssetFactory;
+import com.mirivan.CCFuturama.images.SpeciesLayers;
 
 /**
  * Pager over the factory's nose names. Views are built lazily and cached per position.
@@ -17,21 +17,21 @@ import com.mirivan.CCFuturama.images.AssetFactory;
 public final class NosePagerAdapter extends PagerAdapter {
 	private ImageView[] imageViews;
     private final Context context;
-    private AssetFactory imageFactory;
+    private SpeciesLayers imageFactory;
     private String[] names;
     private Integer variant;
     
     
-    public NosePagerAdapter(Context c, AssetFactory assetFactory, Integer variant){
+    public NosePagerAdapter(Context c, SpeciesLayers assetFactory, Integer variant){
     	context = c;
     	this.imageFactory = assetFactory;
     	this.variant = variant;
-    	this.names = assetFactory.getNoseNames();
+    	this.names = assetFactory.noseList();
     	if ( names.length > 0 ) {
     		imageViews = new ImageView[names.length];
         	// Only page 0 is built eagerly. With no names the array stays null, and getCount()
         	// returns 0.
-        	imageViews[0] = assetFactory.createNoseView(names[0], variant, 1.0f);
+        	imageViews[0] = assetFactory.plainImageAlt(names[0], variant, 1.0f);
     	}
     }
 
@@ -60,7 +60,7 @@ public final class NosePagerAdapter extends PagerAdapter {
         RelativeLayout layout = new RelativeLayout(context);
         ImageView imageView = imageViews[position];
         if (imageView == null) {
-        	imageViews[position] = imageFactory.createNoseView(names[position], variant, 1.0f);
+        	imageViews[position] = imageFactory.plainImageAlt(names[position], variant, 1.0f);
         	imageView = imageViews[position];
         }
         
@@ -83,12 +83,12 @@ public final class NosePagerAdapter extends PagerAdapter {
         ((ViewPager) container).removeView((View) object);
     }
     
-    public void updateSource(AssetFactory assetFactory, int v) {
+    public void updateSource(SpeciesLayers assetFactory, int v) {
     	// Names reload only when a different factory instance is passed. With an empty name list,
     	// old views are neither recycled nor replaced.
     	if (imageFactory != assetFactory) {
     		imageFactory = assetFactory;
-    		names = imageFactory.getNoseNames();
+    		names = imageFactory.noseList();
     	}
     	
     	variant = v;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.mirivan.CCFuturama.FuturamaApplication;
 import com.mirivan.CCFuturama.R;
-import com.mirivan.CCFuturama.images.AssetFactory;
+import com.mirivan.CCFuturama.images.SpeciesLayers;
 
 /**
  * Pages through the scene ids. It recycles a page's bitmap as soon as the pager destroys that
@@ -21,7 +21,7 @@ import com.mirivan.CCFuturama.images.AssetFactory;
 public class SceneAdapter extends PagerAdapter {
 
   private final Context context;
-  private AssetFactory source;
+  private SpeciesLayers source;
   private String[] names;
   private ImageView views[];
 
@@ -29,12 +29,12 @@ public class SceneAdapter extends PagerAdapter {
    * Requires at least one scene id, since page 0 is built up front. Page 0 alone gets the grow
    * animation, and later pages get the shrink one.
    */
-  public SceneAdapter(final Context context, final AssetFactory factory) {
+  public SceneAdapter(final Context context, final SpeciesLayers factory) {
     this.context = context;
-    this.names = factory.getSceneIds();
+    this.names = factory.sceneList();
     this.views = new ImageView[names.length];
     this.source = factory;
-    this.views[0] = this.source.createSceneView(names[0]);
+    this.views[0] = this.source.drawableImage(names[0]);
     Animation mImageAnimation = AnimationUtils.loadAnimation(context, R.anim.grow_scene);
     this.views[0].startAnimation(mImageAnimation);
   }
@@ -49,11 +49,11 @@ public class SceneAdapter extends PagerAdapter {
     RelativeLayout rl = new RelativeLayout(context);
     ImageView view = views[position];
     if(view == null) {
-      views[position] = source.createSceneView(names[position]);
+      views[position] = source.drawableImage(names[position]);
       Animation mImageAnimation = AnimationUtils.loadAnimation(context, R.anim.shrink_scene);
       views[position].startAnimation(mImageAnimation);
       view = views[position];
-      FuturamaApplication.log("SceneAdapter instantiateItem");
+      FuturamaApplication.logEvent("SceneAdapter instantiateItem");
     }
     final RelativeLayout parentRL = (RelativeLayout) view.getParent();
     if(parentRL != null) {
@@ -73,7 +73,7 @@ public class SceneAdapter extends PagerAdapter {
     bd.getBitmap().recycle();
     views[position].setImageBitmap(null);
     views[position]= null;
-    FuturamaApplication.log("SceneAdapter onDestroy");
+    FuturamaApplication.logEvent("SceneAdapter onDestroy");
   }
 
   @Override

@@ -58,6 +58,7 @@ public final class ScheduleParser extends DefaultHandler
 
         // Parse schedule
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         SAXParser parser;
         try
         {

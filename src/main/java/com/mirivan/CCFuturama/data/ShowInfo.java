@@ -9,9 +9,9 @@ public final class ShowInfo
     //////////////////////////////////////////////////////////////////////////
     // Fields
 
-    public String first;
-    public String second;
-    public String third;
-    public String fourth;
-    public String fifth;
+    public String title;
+    public String description;
+    public String episode;
+    public String contentUrl;
+    public String thumbnailUrl;
 }

@@ -12,12 +12,12 @@ import java.io.File;
 
 public final class RetrieveSavedImageTask extends AsyncTask<Void, Void, Void> {
     private Bitmap bitmap;
-    private BitmapListener listener;
+    private ImageReadyListener listener;
     private ImageSize size;
 
     private String baseName;
 
-    public static RetrieveSavedImageTask create(String baseName, BitmapListener listener,
+    public static RetrieveSavedImageTask create(String baseName, ImageReadyListener listener,
                                                 ImageSize size) {
         RetrieveSavedImageTask retrieveSavedImageTask = new RetrieveSavedImageTask();
         retrieveSavedImageTask.baseName = baseName;
@@ -40,7 +40,7 @@ public final class RetrieveSavedImageTask extends AsyncTask<Void, Void, Void> {
             }
 
             File imageFile =
-                    new File(FuturamaApplication.getContext().getFilesDir(), imagePath);
+                    new File(FuturamaApplication.getAppContext().getFilesDir(), imagePath);
             // The file may still be being written by SaveImageTask; wait for it a few seconds
             int maxRetries = 5;
             int retryCount = 0;
@@ -67,6 +67,6 @@ public final class RetrieveSavedImageTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected final void onPostExecute(Void aVoid) {
-        listener.onBitmapReady(bitmap, baseName);
+        listener.onImageReady(bitmap, baseName);
     }
 }

@@ -23,7 +23,7 @@ public final class SaveImageTask extends AsyncTask<Void, Void, Void> {
     private Void saveImages() {
         try {
             final String largeImagePath = baseName + "_large.png";
-            FileOutputStream os = FuturamaApplication.getContext().openFileOutput(largeImagePath, 0);
+            FileOutputStream os = FuturamaApplication.getAppContext().openFileOutput(largeImagePath, 0);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             os.close();
             final String msg1 = "Saved large head image to path: " + largeImagePath;
@@ -31,7 +31,7 @@ public final class SaveImageTask extends AsyncTask<Void, Void, Void> {
             Bitmap sizeAdjustedBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * 0.4f), Math.round(bitmap.getHeight() * 0.4f), true);
 
             final String smallImagePath = baseName + "_small.png";
-            os = FuturamaApplication.getContext().openFileOutput(smallImagePath, 0);
+            os = FuturamaApplication.getAppContext().openFileOutput(smallImagePath, 0);
             sizeAdjustedBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             sizeAdjustedBitmap.recycle();
             os.close();
@@ -39,7 +39,7 @@ public final class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
             Bitmap cropBitmap = Bitmap.createBitmap(bitmap, 80, 100, 280, 280);
             final String thumbImagePath = baseName + "_thumb.png";
-            os = FuturamaApplication.getContext().openFileOutput(thumbImagePath, 0);
+            os = FuturamaApplication.getAppContext().openFileOutput(thumbImagePath, 0);
             cropBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             cropBitmap.recycle();
             os.close();

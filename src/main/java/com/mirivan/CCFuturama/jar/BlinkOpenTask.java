@@ -6,14 +6,23 @@ import android.view.View;
 /**
  * Last blink step: eyes open again; after 40 ms the next blink is scheduled.
  */
-final class BlinkOpenTask implements Runnable {
+public final class BlinkOpenTask implements Runnable {
 	private JarView jarView;
+	private com.mirivan.CCFuturama.assets.JarView builderView;
 	
 	BlinkOpenTask(JarView jar) {
 		jarView = jar;
 	}
 	
+	public BlinkOpenTask(com.mirivan.CCFuturama.assets.JarView jar) {
+		builderView = jar;
+	}
+	
 	public final void run() {
+		if (builderView != null) {
+			builderView.showWaterFrame0();
+			return;
+		}
 		jarView.eyesOpenView.setVisibility(View.VISIBLE);
 		jarView.eyesHalfView.setVisibility(View.INVISIBLE);
 		jarView.eyesClosedView.setVisibility(View.INVISIBLE);

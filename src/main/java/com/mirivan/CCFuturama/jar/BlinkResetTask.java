@@ -6,14 +6,23 @@ import android.view.View;
 /**
  * Second blink step: shows the closed frame, then BlinkHalfTask after 40 ms.
  */
-final class BlinkResetTask implements Runnable {
+public final class BlinkResetTask implements Runnable {
 	private JarView jarView;
+	private com.mirivan.CCFuturama.assets.JarView builderView;
 	
 	BlinkResetTask(JarView jar) {
 		jarView = jar;
 	}
 	
+	public BlinkResetTask(com.mirivan.CCFuturama.assets.JarView jar) {
+		builderView = jar;
+	}
+	
 	public final void run() {
+		if (builderView != null) {
+			builderView.showWaterFrame2();
+			return;
+		}
 		jarView.eyesOpenView.setVisibility(View.INVISIBLE);
 		jarView.eyesHalfView.setVisibility(View.INVISIBLE);
 		jarView.eyesClosedView.setVisibility(View.VISIBLE);

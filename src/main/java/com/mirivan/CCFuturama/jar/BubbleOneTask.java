@@ -12,14 +12,23 @@ import com.mirivan.CCFuturama.SoundEffect;
  * Starts a burst of three bubbles; only this first one plays the sound, and only while
  * soundEnabled.
  */
-final class BubbleOneTask implements Runnable {
+public final class BubbleOneTask implements Runnable {
 	private JarView jarView;
+	private com.mirivan.CCFuturama.assets.JarView builderView;
 	
 	BubbleOneTask(JarView jar) {
 		jarView = jar;
 	}
 	
+	public BubbleOneTask(com.mirivan.CCFuturama.assets.JarView jar) {
+		builderView = jar;
+	}
+	
 	public final void run() {
+		if (builderView != null) {
+			builderView.releaseBubble0();
+			return;
+		}
 		int width = jarView.bubbleMaxX - jarView.bubbleMinX;
 		jarView.bubble0View.setVisibility(View.VISIBLE);
 		if (jarView.soundEnabled) FuturamaApplication.mainManager.playSound(SoundEffect.Bubbles);

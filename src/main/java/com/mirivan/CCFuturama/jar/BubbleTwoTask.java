@@ -8,14 +8,23 @@ import android.view.animation.TranslateAnimation;
 /**
  * Second bubble of a burst; silent, same path rules as the first.
  */
-final class BubbleTwoTask implements Runnable {
+public final class BubbleTwoTask implements Runnable {
 	private JarView jarView;
+	private com.mirivan.CCFuturama.assets.JarView builderView;
 	
 	BubbleTwoTask(JarView jar) {
 		jarView = jar;
 	}
 	
+	public BubbleTwoTask(com.mirivan.CCFuturama.assets.JarView jar) {
+		builderView = jar;
+	}
+	
 	public final void run() {
+		if (builderView != null) {
+			builderView.releaseBubble1();
+			return;
+		}
 		int width = jarView.bubbleMaxX - jarView.bubbleMinX;
 		jarView.bubble1View.setVisibility(View.VISIBLE);
 		int bubbleX = (int)(jarView.bubbleMinX + Math.random() * width);

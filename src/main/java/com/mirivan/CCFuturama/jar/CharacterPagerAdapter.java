@@ -1,8 +1,10 @@
 package com.mirivan.CCFuturama.jar;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -55,7 +57,7 @@ public class CharacterPagerAdapter extends PagerAdapter {
     }
 
     @Override 
-    public final void destroyItem(View collection, Object view) {
+    public final void destroyItem(View collection, int position, Object view) {
         ((ViewPager) collection).removeView((View) view);
     }
     
@@ -105,5 +107,20 @@ public class CharacterPagerAdapter extends PagerAdapter {
     		this.images = new ImageView[this.headNames.length];
     	}
     	this.notifyDataSetChanged();
+    }
+
+    // Release all the Bitmaps
+    public final void recycleViews() {
+    	try {
+    		for (int i = 0; i < images.length; i++) {
+    			if (images[i] != null && images[i].getDrawable() != null) {
+    				((BitmapDrawable) images[i].getDrawable()).getBitmap().recycle();
+    				images[i].setImageBitmap(null);
+    				images[i] = null;
+    			}
+    		}
+    	} catch (Exception e) {
+    		Log.w("CharacterPagerAdapter", "recycleViews", e);
+    	}
     }
 }

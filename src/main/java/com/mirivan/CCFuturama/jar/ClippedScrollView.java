@@ -2,19 +2,20 @@ package com.mirivan.CCFuturama.jar;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Path;
 import android.widget.ScrollView;
 
-final class ClippedScrollView extends ScrollView {
-	private JarView jarView;
+public final class ClippedScrollView extends ScrollView {
+	private Path clipPath;
 	
-	ClippedScrollView(JarView jar, Context context) {
+	public ClippedScrollView(Path jarOutline, Context context) {
 		super(context);
-		jarView = jar;
+		clipPath = jarOutline;
 	}
 
 	protected final void onDraw(Canvas canvas) {
 		// The clip is set before super draws, so content outside the jar outline is not painted.
-		canvas.clipPath(jarView.clipPath);
+		canvas.clipPath(clipPath);
 		super.onDraw(canvas);
     }
 

@@ -34,49 +34,49 @@ final class ColorPickerClickListener implements View.OnClickListener {
                 ColorPickerController.swatch1.setBackgroundColor(ColorPickerController.colors[0].intValue() - 0x333333);
                 // The listener gets the plain color, not the darkened one. Swatch n uses colors[n
                 // - 1].
-                ColorPickerController.listener.onPageSelected(ColorPickerController.colors[0]);
+                ColorPickerController.listener.onColorSelected(ColorPickerController.colors[0]);
                 break;
             }
             case R.id.color_picker_2: {
                 ColorPickerController.selectedId = R.id.color_picker_2;
                 ColorPickerController.swatch2.setBackgroundColor(ColorPickerController.colors[1].intValue() - 0x333333);
-                ColorPickerController.listener.onPageSelected(ColorPickerController.colors[1]);
+                ColorPickerController.listener.onColorSelected(ColorPickerController.colors[1]);
                 break;
             }
             case R.id.color_picker_3: {
                 ColorPickerController.selectedId = R.id.color_picker_3;
                 ColorPickerController.swatch3.setBackgroundColor(ColorPickerController.colors[2].intValue() - 0x333333);
-                ColorPickerController.listener.onPageSelected(ColorPickerController.colors[2]);
+                ColorPickerController.listener.onColorSelected(ColorPickerController.colors[2]);
                 break;
             }
             case R.id.color_picker_4: {
                 ColorPickerController.selectedId = R.id.color_picker_4;
                 ColorPickerController.swatch4.setBackgroundColor(ColorPickerController.colors[3].intValue() - 0x333333);
-                ColorPickerController.listener.onPageSelected(ColorPickerController.colors[3]);
+                ColorPickerController.listener.onColorSelected(ColorPickerController.colors[3]);
                 break;
             }
             case R.id.color_picker_5: {
                 ColorPickerController.selectedId = R.id.color_picker_5;
                 ColorPickerController.swatch5.setBackgroundColor(ColorPickerController.colors[4].intValue() - 0x333333);
-                ColorPickerController.listener.onPageSelected(ColorPickerController.colors[4]);
+                ColorPickerController.listener.onColorSelected(ColorPickerController.colors[4]);
                 break;
             }
             case R.id.color_picker_6: {
                 ColorPickerController.selectedId = R.id.color_picker_6;
                 ColorPickerController.swatch6.setBackgroundColor(ColorPickerController.colors[5].intValue() - 0x333333);
-                ColorPickerController.listener.onPageSelected(ColorPickerController.colors[5]);
+                ColorPickerController.listener.onColorSelected(ColorPickerController.colors[5]);
                 break;
             }
             case R.id.color_picker_7: {
                 ColorPickerController.selectedId = R.id.color_picker_7;
                 ColorPickerController.swatch7.setBackgroundColor(ColorPickerController.colors[6].intValue() - 0x333333);
-                ColorPickerController.listener.onPageSelected(ColorPickerController.colors[6]);
+                ColorPickerController.listener.onColorSelected(ColorPickerController.colors[6]);
                 break;
             }
             case R.id.color_picker_8: {
                 ColorPickerController.selectedId = R.id.color_picker_8;
                 ColorPickerController.swatch8.setBackgroundColor(ColorPickerController.colors[7].intValue() - 0x333333);
-                ColorPickerController.listener.onPageSelected(ColorPickerController.colors[7]);
+                ColorPickerController.listener.onColorSelected(ColorPickerController.colors[7]);
                 break;
             }
             }

@@ -44,7 +44,7 @@ public final class ColorPickerController {
     } 
     
     
-    public static void bind(PageSelectedListener observer, View viewParent, Integer[] colors) {
+    public static void bind(ColorSelectListener observer, View viewParent, Integer[] colors) {
         // Validate incoming parameters
         if (colors.length != 8 || observer == null || viewParent == null) {
             return;
@@ -92,20 +92,20 @@ public final class ColorPickerController {
     }
 
     // Internal variables
-    static int selectedId;
-    static PageSelectedListener listener;
+    public static int selectedId;
+    public static ColorSelectListener listener;
     private static View view;
-    static Integer[] colors;
+    public static Integer[] colors;
 
     // Swatches 
-    static ImageButton swatch1;
-    static ImageButton swatch2;
-    static ImageButton swatch3;
-    static ImageButton swatch4;
-    static ImageButton swatch5;
-    static ImageButton swatch6;
-    static ImageButton swatch7;
-    static ImageButton swatch8;
+    public static ImageButton swatch1;
+    public static ImageButton swatch2;
+    public static ImageButton swatch3;
+    public static ImageButton swatch4;
+    public static ImageButton swatch5;
+    public static ImageButton swatch6;
+    public static ImageButton swatch7;
+    public static ImageButton swatch8;
     
     // Shared listener for all swatches
     private static View.OnClickListener clickListener = new ColorPickerClickListener();

@@ -73,7 +73,7 @@ public final class ExtrasLowerPagerAdapter extends PagerAdapter {
     // Behavior >> Type: Commands
 
     @Override
-    public final void a(View container, Object object) {
+    public final void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
     

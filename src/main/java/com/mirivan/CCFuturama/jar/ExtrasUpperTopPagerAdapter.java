@@ -106,7 +106,7 @@ public class ExtrasUpperTopPagerAdapter extends PagerAdapter {
     // Behavior >> Type: Commands
 
     @Override
-    public final void a(View container, Object object) {
+    public final void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
     

@@ -58,7 +58,7 @@ public final class GroupPagerAdapter extends PagerAdapter {
     // Behavior >> Type: Commands
 
     @Override
-    public final void a(View container, Object object) {
+    public final void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 

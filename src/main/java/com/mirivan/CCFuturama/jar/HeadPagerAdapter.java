@@ -1,8 +1,10 @@
 package com.mirivan.CCFuturama.jar;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -69,7 +71,7 @@ public final class HeadPagerAdapter extends PagerAdapter {
 
     // Destroy the given page view
     @Override
-    public final void destroyItem(View collection, Object view) {
+    public final void destroyItem(View collection, int position, Object view) {
         ((ViewPager) collection).removeView((View) view);
     }
     
@@ -94,5 +96,23 @@ public final class HeadPagerAdapter extends PagerAdapter {
     	}
     	
     	this.notifyDataSetChanged();
+    }
+
+    // Release all the Bitmaps
+    public final void recycleViews() {
+    	try {
+    		if (images == null || images.length == 0) {
+    			return;
+    		}
+    		for (int i = 0; i < images.length; i++) {
+    			if (images[i] != null && images[i].getDrawable() != null) {
+    				((BitmapDrawable) images[i].getDrawable()).getBitmap().recycle();
+    				images[i].setImageBitmap(null);
+    				images[i] = null;
+    			}
+    		}
+    	} catch (Exception e) {
+    		Log.w("HeadPagerAdapter", "recycleViews", e);
+    	}
     }
 }

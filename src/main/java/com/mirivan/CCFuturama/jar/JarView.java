@@ -325,7 +325,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	        clipPath = path;
         }
 
-        ScrollView sv = new ClippedScrollView(this, this.getContext());
+        ScrollView sv = new ClippedScrollView(clipPath, this.getContext());
         final LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_LEFT, glassView.getId());
         params.addRule(RelativeLayout.ALIGN_RIGHT, glassView.getId());

@@ -12,7 +12,7 @@ import com.mirivan.CCFuturama.images.SpeciesLayers;
  * Same paging scheme as the thumbnail adapter, over the hair list with top hair images; nothing is
  * preloaded.
  */
-public final class ListPagerAdapter extends android.support.v4.view.a {
+public final class ListPagerAdapter extends android.support.v4.view.PagerAdapter {
     private final Context context;
     private Integer imageSize;
     private SpeciesLayers loader;
@@ -31,12 +31,12 @@ public final class ListPagerAdapter extends android.support.v4.view.a {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return names.length;
     }
 
     @Override
-    public boolean b(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         return view == (View)o;
     }
 
@@ -56,7 +56,7 @@ public final class ListPagerAdapter extends android.support.v4.view.a {
     }
 
     @Override
-    public Object a(final View pagerView, final int index) {
+    public Object instantiateItem(final View pagerView, final int index) {
         final RelativeLayout layout = new RelativeLayout(context);
         ImageView v = imageViews[index];
 
@@ -85,7 +85,7 @@ public final class ListPagerAdapter extends android.support.v4.view.a {
     }
 
     @Override
-    public void a(View pagerView, Object o) {
+    public void destroyItem(View pagerView, int position, Object o) {
         ((ViewPager)pagerView).removeView((View)o);
     }
 
@@ -105,6 +105,6 @@ public final class ListPagerAdapter extends android.support.v4.view.a {
             imageViews = new ImageView[names.length];
         }
 
-        b();
+        notifyDataSetChanged();
     }
 }

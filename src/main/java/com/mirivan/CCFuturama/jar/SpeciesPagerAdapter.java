@@ -12,7 +12,7 @@ import com.mirivan.CCFuturama.images.SpeciesLayers;
 /**
  * Pager view adapter for species selection
  */
-public final class SpeciesPagerAdapter extends android.support.v4.view.a {
+public final class SpeciesPagerAdapter extends android.support.v4.view.PagerAdapter {
 	private final MainActivity activity;
 	private final SpeciesLayers maleHelper;
 	private final SpeciesLayers femaleHelper;
@@ -58,21 +58,21 @@ public final class SpeciesPagerAdapter extends android.support.v4.view.a {
 	}
 		
 	@Override
-	public int a() {
+	public int getCount() {
 		return imageViews.length;
 	}
 
 	@Override
-	public boolean b(View _view, Object _o) {
+	public boolean isViewFromObject(View _view, Object _o) {
 		return _view == (View)_o;
 	}
 	
 	public int indexOfSpecies(final SpeciesType _speciesType) {
-		// Compares by reference and returns -1 for a species matching no helper.
+		// Every robot and alien sub-species maps to its group's page; -1 for a species matching none.
 		return _speciesType == maleHelper.getSpecies() ? 0 :
 			_speciesType == femaleHelper.getSpecies() ? 1 :
-				_speciesType == rareHelper.getSpecies() ? 2 : 
-					_speciesType == alienHelper.getSpecies() ? 3 : 
+				SpeciesLayers.isTypeR(_speciesType) ? 2 : 
+					SpeciesLayers.isTypeA(_speciesType) ? 3 : 
 					-1;
 	}
 	
@@ -86,7 +86,7 @@ public final class SpeciesPagerAdapter extends android.support.v4.view.a {
 	}
 	
 	@Override
-	public Object a(final View _pagerView, final int _index) {
+	public Object instantiateItem(final View _pagerView, final int _index) {
 		final RelativeLayout layout = new RelativeLayout(activity);
 		// All four previews are built up front and reused, so a view still attached to an earlier
 		// page is detached before being added again.
@@ -102,7 +102,7 @@ public final class SpeciesPagerAdapter extends android.support.v4.view.a {
 	}
 
 	@Override
-	public void a(final View _pagerView, final Object _o) {
+	public void destroyItem(final View _pagerView, final int _position, final Object _o) {
 		((ViewPager)_pagerView).removeView((View)_o);
 	}
 }

@@ -1,8 +1,10 @@
 package com.mirivan.CCFuturama.jar;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -138,7 +140,7 @@ public class SpeciesPagerAdapter2 extends PagerAdapter {
 	
     // Destroy the given page view
     @Override
-    public final void destroyItem(View collection, Object view) {
+    public final void destroyItem(View collection, int position, Object view) {
         ((ViewPager) collection).removeView((View) view);
     }
 
@@ -151,6 +153,21 @@ public class SpeciesPagerAdapter2 extends PagerAdapter {
 	@Override 
     public final boolean isViewFromObject(View view, Object object) {
         return view == ((View) object);
+    }
+
+    // Release all the Bitmaps; the views stay in the list, so the adapter is not used afterwards
+    public final void recycleViews() {
+    	try {
+    		for (int i = 0; i < views.size(); i++) {
+    			ImageView view = (ImageView) views.get(i);
+    			if (view.getDrawable() != null) {
+    				((BitmapDrawable) view.getDrawable()).getBitmap().recycle();
+    				view.setImageBitmap(null);
+    			}
+    		}
+    	} catch (Exception e) {
+    		Log.w("SpeciesPagerAdapter2", "recycleViews", e);
+    	}
     }
 	
 	

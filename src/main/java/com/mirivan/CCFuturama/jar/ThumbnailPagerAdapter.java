@@ -11,7 +11,7 @@ import com.mirivan.CCFuturama.images.SpeciesLayers;
 /**
  * Pages show the loader's nose list; each image is built on first request and cached by index.
  */
-public final class ThumbnailPagerAdapter extends android.support.v4.view.a {
+public final class ThumbnailPagerAdapter extends android.support.v4.view.PagerAdapter {
     private final Context context;
     private Integer imageSize;
     private SpeciesLayers loader;
@@ -33,12 +33,12 @@ public final class ThumbnailPagerAdapter extends android.support.v4.view.a {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return names.length;
     }
 
     @Override
-    public boolean b(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         return view == (View)o;
     }
 
@@ -55,7 +55,7 @@ public final class ThumbnailPagerAdapter extends android.support.v4.view.a {
     }
 
     @Override
-    public Object a(final View pagerView, final int index) {
+    public Object instantiateItem(final View pagerView, final int index) {
         final RelativeLayout layout = new RelativeLayout(context);
         ImageView v = imageViews[index];
 
@@ -84,7 +84,7 @@ public final class ThumbnailPagerAdapter extends android.support.v4.view.a {
     }
 
     @Override
-    public void a(View pagerView, Object o) {
+    public void destroyItem(View pagerView, int position, Object o) {
         ((ViewPager)pagerView).removeView((View)o);
     }
 
@@ -104,6 +104,6 @@ public final class ThumbnailPagerAdapter extends android.support.v4.view.a {
             imageViews = new ImageView[names.length];
         }
 
-        b();
+        notifyDataSetChanged();
     }
 }
