@@ -99,7 +99,7 @@ public class Launch {
         try {
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             start(launcher, -1);
-            settle(6000);
+            settle(10000);
             tree();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
