@@ -10,20 +10,29 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.util.Log;
 
+import com.mirivan.CCFuturama.data.FeedItem;
+
+import java.util.ArrayList;
+
 /**
  * Posts a notification from the AlarmText and AlarmTitle extras when the alarm fires.
  */
 public class Alarm extends BroadcastReceiver
 { 
 
-	public static void cancelAlarm(Context context) 
+	public static void cancelAlarm(Context context, ArrayList episodes) 
 	{ 
 		Intent intent = new Intent(context, Alarm.class); 
-		// Matches the scheduled alarm by component and request code 0, because Intent matching
-		// ignores extras.
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0); 
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE); 
-		am.cancel(sender); 
+		// Matches each scheduled alarm by component and its episode's air time as request code,
+		// because Intent matching ignores extras. The PendingIntent is dropped as well, so the next
+		// one made for that episode carries its own extras.
+		for (Object episode : episodes)
+		{
+			PendingIntent sender = PendingIntent.getBroadcast(context, (int) ((FeedItem) episode).date.getTime(), intent, 0); 
+			am.cancel(sender); 
+			sender.cancel();
+		}
 	} 
 
 	@Override 

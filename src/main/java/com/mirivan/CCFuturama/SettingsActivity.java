@@ -36,11 +36,11 @@ public class SettingsActivity extends BaseFuturamaActivity
     {
         try
         {
-            // An offset of 0 means reminders are off, so every alarm is cancelled and nothing new
-            // is scheduled.
-            if(activity.offsetMinutes == 0)
+            // An offset of 0 means reminders are off, so every listed episode's alarm is cancelled
+            // and nothing new is scheduled. Without a list yet, it is fetched first.
+            if(activity.offsetMinutes == 0 && activity.episodes != null)
             {
-                Alarm.cancelAlarm(activity.appContext);
+                Alarm.cancelAlarm(activity.appContext, activity.episodes);
                 com.flurry.android.t.a("MoreAlertsDisable");
             }
             else if(activity.episodes == null)
@@ -58,7 +58,7 @@ public class SettingsActivity extends BaseFuturamaActivity
             {
                 // Old alarms are cleared first so a changed offset or type doesn't leave the
                 // previous schedule running.
-                Alarm.cancelAlarm(activity.appContext);
+                Alarm.cancelAlarm(activity.appContext, activity.episodes);
 
                 if(activity.alarmType == 0)
                 {
@@ -95,10 +95,11 @@ public class SettingsActivity extends BaseFuturamaActivity
                         time -= (long) (offset * 60000);
                     }
 
-                    // The trigger time, cast to int, is the request code, so episodes at different
-                    // times get separate PendingIntents. Two episodes at the same time share one,
-                    // and with flags 0 the first one's extras are kept.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) time, intent, 0);
+                    // The air time, cast to int, is the request code, so episodes at different
+                    // times get separate PendingIntents that cancelAlarm finds whatever the offset.
+                    // Two episodes at the same time share one, and with flags 0 the first one's
+                    // extras are kept.
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) airDate.getTime(), intent, 0);
                     // Times at or before the epoch are skipped.
                     if(time > 0L)
                     {
