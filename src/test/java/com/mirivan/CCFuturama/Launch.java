@@ -78,7 +78,8 @@ public class Launch {
     private android.app.Application app;
     private Activity requester;
     private ShadowActivity.IntentForResult pending;
-    private int toasts, notifications, broadcasts, alarms, inserts;
+    private int toasts, notifications, broadcasts, inserts;
+    private String alarms = "alarms set: 0";
     private final List<String> photos = new ArrayList<>();
 
     @Test
@@ -137,6 +138,9 @@ public class Launch {
             case "answer": answer(c); break;
             case "fire": fire(); break;
             case "contact": contact(rest); break;
+            case "launch": start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1); break;
+            case "tap": { List<Notification> n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications(); n.get(n.size() - 1).contentIntent.send(); break; }
+            case "offline": shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null); break;
             case "shot": shot(c[1]); return;
             default: say("unknown command: " + c[0]); return;
         }
@@ -246,12 +250,13 @@ public class Launch {
             say("broadcast: " + describe(sent.get(broadcasts)));
         }
         List<ShadowAlarmManager.ScheduledAlarm> set = alarmManager().getScheduledAlarms();
-        if (set.size() != alarms) {
-            say("alarms set: " + set.size());
-            for (ShadowAlarmManager.ScheduledAlarm a : set) {
-                say("  at " + new java.util.Date(a.triggerAtTime) + ": " + describe(shadowOf(a.operation).getSavedIntent()));
-            }
-            alarms = set.size();
+        String list = "alarms set: " + set.size();
+        for (ShadowAlarmManager.ScheduledAlarm a : set) {
+            list += "\n  at " + new java.util.Date(a.triggerAtTime) + ": " + describe(shadowOf(a.operation).getSavedIntent());
+        }
+        if (!list.equals(alarms)) {
+            say(list);
+            alarms = list;
         }
         List<ShadowContentResolver.InsertStatement> ins = shadowOf(app.getContentResolver()).getInsertStatements();
         for (; inserts < ins.size(); inserts++) {
@@ -421,7 +426,7 @@ public class Launch {
     private static void layout(View root) {
         int w = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
         int h = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
-        if (root.getWidth() == 0) {
+        if (root.getWidth() == 0 || root.isLayoutRequested()) {
             root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
             root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         }

@@ -15,6 +15,7 @@ import java.nio.file.Paths;
  * kept in stubs/feeds/ on 127.0.0.1:80, picked by host and path through the lines of
  * stubs/feeds/routes ("regex file": the first regex matching host + path names the file).
  * The feed hosts reach it through stubs/hosts given as -Djdk.net.hosts.file.
+ * -Dfeeds.delay=MS holds each answer that long, as a slow network does (to press Back while a feed loads).
  */
 public final class FeedServer {
 
@@ -39,6 +40,11 @@ public final class FeedServer {
 	}
 
 	private static void serve(HttpExchange exchange) throws IOException {
+		try {
+			Thread.sleep(Long.getLong("feeds.delay", 0));
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		String key = exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI().getPath();
 		byte[] body = null;
 		String file = null;
