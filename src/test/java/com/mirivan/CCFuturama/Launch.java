@@ -57,6 +57,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The start: boots the app from its manifest under Robolectric, as the device's launcher does, and
@@ -130,7 +132,7 @@ public class Launch {
             case "click": click(find(rest)); break;
             case "long": longClick(find(rest)); break;
             case "type": ((EditText) find(c[1])).setText(c.length > 2 ? c[2] : ""); break;
-            case "page": ((ViewPager) find(c[1])).setCurrentItem(Integer.parseInt(c[2]), false); break;
+            case "page": swipe((ViewPager) find(c[1]), Integer.parseInt(c[2])); break;
             case "item": item(Integer.parseInt(c[1])); break;
             case "back": back(); break;
             case "wait": settle(Long.parseLong(c[1])); return;
@@ -291,7 +293,7 @@ public class Launch {
     }
 
     private void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         if (d != null && d.isShowing()) {
             d.onBackPressed();
         } else {
@@ -334,8 +336,19 @@ public class Launch {
 
     // --- finding and touching views --------------------------------------------------------------
 
+    /** The top-most dialog still shown (a dialog may open over another). */
+    private static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int n = shown.size() - 1; n >= 0; n--) {
+            if (shown.get(n).isShowing()) {
+                return shown.get(n);
+            }
+        }
+        return null;
+    }
+
     private View root() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         if (d != null && d.isShowing()) {
             return d.getWindow().getDecorView();
         }
@@ -353,9 +366,29 @@ public class Launch {
             v = byText(root, key);
         }
         if (v == null) {
+            v = byClass(root, key);
+        }
+        if (v == null) {
             throw new IllegalArgumentException("no view " + key);
         }
         return v;
+    }
+
+    /** The first shown view of that class (simple name), for views with neither id nor text. */
+    private static View byClass(View v, String name) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getClass().getSimpleName().equals(name)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byClass(((ViewGroup) v).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View byText(View v, String text) {
@@ -381,12 +414,21 @@ public class Launch {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int pos = list.getPositionForView(v);
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        } else if (shadowOf(v).getOnTouchListener() != null) {
+        } else if (shadowOf(v).getOnTouchListener() != null || v instanceof com.mirivan.CCFuturama.Widgets.ImageTabView) {
             long now = SystemClock.uptimeMillis();
             v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
             v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         } else {
             v.performClick();
+        }
+    }
+
+    /** Moves a pager as a swipe does: dragging, settling on the new page, then idle. */
+    private static void swipe(ViewPager pager, int page) {
+        ReflectionHelpers.callInstanceMethod(ViewPager.class, pager, "setScrollState", ClassParameter.from(int.class, 1));
+        pager.setCurrentItem(page, false);
+        for (int state : new int[] {2, 0}) {
+            ReflectionHelpers.callInstanceMethod(ViewPager.class, pager, "setScrollState", ClassParameter.from(int.class, state));
         }
     }
 
@@ -401,7 +443,7 @@ public class Launch {
     }
 
     private void item(int n) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         ListView list = d instanceof android.app.AlertDialog && d.isShowing() && ((android.app.AlertDialog) d).getListView() != null
                 ? ((android.app.AlertDialog) d).getListView() : ((ListActivity) top()).getListView();
         shadowOf(list).populateItems();
@@ -442,6 +484,9 @@ public class Launch {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             line += " \"" + ((TextView) v).getText() + "\"";
         }
+        if (v instanceof com.mirivan.CCFuturama.Widgets.NameplateText) {
+            line += " \"" + ReflectionHelpers.getField(v, "text") + "\"";
+        }
         if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
             line += " page " + ((ViewPager) v).getCurrentItem() + "/" + ((ViewPager) v).getAdapter().getCount();
         }
@@ -463,6 +508,13 @@ public class Launch {
         View root = root();
         layout(root);
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        // Robolectric runs view animations by the clock but its frames leave the drawing time at 0,
+        // which would draw every animated view as it was before its animation: draw at "now", twice,
+        // as a device's frames do (the first lets go of the animations that have ended).
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"),
+                "mDrawingTime", SystemClock.uptimeMillis());
+        root.draw(new Canvas(bmp));
+        bmp.eraseColor(0);
         root.draw(new Canvas(bmp));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
