@@ -654,15 +654,15 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             String str = "jarToEdit = "+jarToEdit.serialize();
 
             CreatureEditor.reset();
+            // The species page is set before the jar is taken, because its listener writes the
+            // group's first species and head into the holder and the factory.
+            speciesPager.setCurrentItem(speciesAdapter.indexOfSpecies(jarToEdit.speciesType), false);
             CreatureEditor.setCreature(jarToEdit);
             speciesPager.setVisibility(View.INVISIBLE);
             pagersGroup.setVisibility(View.VISIBLE);
             editingJar = true;
-            // The factory must be replaced before the species index lookup and before any adapter
-            // below is built.
+            // The factory must be replaced before any adapter below is built.
             assetFactory = new SpeciesLayers(this.getApplicationContext(), jarToEdit.speciesType);
-            int currentSpeciesIndex = speciesAdapter.indexOfSpecies(assetFactory.getSpecies());
-            speciesPager.setCurrentItem(currentSpeciesIndex, false);
             setNoseEnabled((jarToEdit.speciesType == SpeciesType.SpeciesTypeF0
                     || jarToEdit.speciesType == SpeciesType.SpeciesTypeM0));
             CreatureEditor.setSpecies(jarToEdit.speciesType);
@@ -746,6 +746,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             }
             CreatureEditor.setName(jarToEdit.name);
             ((NameplateText) findViewById(R.id.jar_nameplate)).setText(CreatureEditor.getCreature().name);
+            scenePager.setCurrentItem(java.util.Arrays.asList(assetFactory.sceneList()).indexOf(jarToEdit.sceneId), false);
 
             // In the Done state the jar opens straight onto the scene with the done menu. The
             // refresh runs 1000 ms later, and the scene pager is locked.
@@ -976,8 +977,8 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         // This is set first, so resetBuilderView will undo this view later even if the JarView
         // step fails.
         builderFinished = true;
-        sceneButton.setChecked(true);
         ((ImageTabView)selectedTabView).setChecked(false);
+        sceneButton.setChecked(true);
         selectedTabView = sceneButton;
         colorPickerBackground.setImageResource(R.drawable.color_picker_off);
         touchDispatchLayout.setPageId(R.id.scene_pager);
@@ -986,14 +987,12 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         findViewById(R.id.jar_base_with_shadow).setVisibility(View.GONE);
         findViewById(R.id.jar_layout).setVisibility(View.GONE);
         try {
-            // The JarView is created once and afterwards updated only when the character has
-            // changed.
+            // The JarView is created once and afterwards refilled every time, since hideSceneView
+            // and onPause recycle its parts.
             if (sceneView == null) {
                 sceneView = new JarView(CreatureEditor.getCreature(), this);
             } else{
-                if (sceneView.hasJarChanged(CreatureEditor.getCreature())) {
-                    sceneView.setJarData(CreatureEditor.getCreature());
-                }
+                sceneView.setJarData(CreatureEditor.getCreature());
             }
         }
         catch (Error error) {
@@ -1069,6 +1068,9 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         String s = "::onNameChangeSet() Name = "+ name;
         CreatureEditor.setName(name);
         ((NameplateText) findViewById(R.id.jar_nameplate)).setText(name);
+        if (builderFinished) {
+            hideSceneView();
+        }
         showSceneView();
     }
 
@@ -1202,7 +1204,6 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         String startingState = null;
         String savedState = null;
 
-        boolean stateChangedFromIntent = false;
         String jarString = null;
         Jar jarToEdit = null;
 
@@ -1245,6 +1246,8 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         } catch (Exception exception) {
             builderStep = ActivityStartState.MainMenu;
         }
+        // From here on the state is this activity's own, so a saved instance of it wins over the intent.
+        stateChangedFromIntent = true;
 
         if (jarToEdit!=null) {
             String string = "JarToEdit = "+jarToEdit.serialize();
@@ -1274,7 +1277,6 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         ActivityStartState finalState = builderStep;
         // This must run before selectTab, which reads assetFactory and the colours it sets.
         initFromJar(jarToEdit);
-        selectTab(currentTab, true);
         pagersGroup.setVisibility(View.INVISIBLE);
         findViewById(R.id.builder_menu).setVisibility(View.INVISIBLE);
         final Animation reveal = android.view.animation.AnimationUtils.loadAnimation(this,
@@ -1306,6 +1308,8 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             showBuilderView(false);
             if (jarToEdit!=null) {
                 loadJarForEdit(jarToEdit);
+                // The last tab is selected once the builder holds the jar it shows.
+                selectTab(currentTab, true);
             }
         }
         else if (finalState == ActivityStartState.Done) {
@@ -1355,6 +1359,8 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         // Sessions are started in both onStart and onResume and ended in both onPause and onStop,
         // so these calls stay paired.
         FuturamaApplication.mainManager.resumeSounds();
+        // A jar on show gets back the parts that onPause recycled.
+        if (sceneView!=null && builderFinished) sceneView.setJarData(CreatureEditor.getCreature());
     }
 
     @Override

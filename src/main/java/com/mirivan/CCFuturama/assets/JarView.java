@@ -52,6 +52,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	private ImageView liquidMidAlt;
 	private ImageView jarShadowLower;
 	private ImageView jarShadowLowerAlt;
+	private NameplateText nameplate;
 	ImageView waterFrame0;
 	ImageView waterFrame1;
 	ImageView waterFrame2;
@@ -112,7 +113,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 		   glassView.setId(R.id.jar_glass_id);
 		   this.addView(glassView);
 
-		   NameplateText nameplate = new NameplateText(getContext(), NameplateStyle.SMALL);
+		   nameplate = new NameplateText(getContext(), NameplateStyle.SMALL);
 		    nameplate.setText(jarData.name);
 		   	RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(FuturamaApplication.dpToPx(136), FuturamaApplication.dpToPx(47));
 		   	textParams.setMargins(FuturamaApplication.dpToPx(55), FuturamaApplication.dpToPx(138), 0, 0);
@@ -506,12 +507,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 		bringChildToFront(bubbleScroll);
 		bringChildToFront(topWaterScroll);
 		bringChildToFront(topWaterRim);
-		   NameplateText nameplate = new NameplateText(getContext(), NameplateStyle.SMALL);
 		    nameplate.setText(jarData.name);
-		   	RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(FuturamaApplication.dpToPx(136), FuturamaApplication.dpToPx(47));
-		   	textParams.setMargins(FuturamaApplication.dpToPx(55), FuturamaApplication.dpToPx(138), 0, 0);
-		   	nameplate.setLayoutParams(textParams);
-		    addView(nameplate);
 	}
 
 	/**
