@@ -202,6 +202,9 @@ public class Launch {
             } else {
                 requester = top();
                 pending = r;
+                if (r.requestCode >= 0) {
+                    stack.get(stack.size() - 1).pause().stop(); // the other app covers the screen until it answers
+                }
                 say("left the app: " + describe(r.intent) + (r.requestCode >= 0 ? " (awaits an answer, request " + r.requestCode + ")" : ""));
             }
         }
@@ -305,7 +308,17 @@ public class Launch {
         if (words.length > 1) {
             data.setData(Uri.parse(words[1]));
         }
+        ActivityController<? extends Activity> back = null;
+        for (ActivityController<? extends Activity> a : stack) {
+            back = a.get() == requester && pending.requestCode >= 0 ? a : back;
+        }
+        if (back != null) {
+            back.restart(); // as the device does: onRestart and onStart, then the result, then onResume
+        }
         shadowOf(requester).receiveResult(pending.intent, words[0].equals("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        if (back != null) {
+            back.resume();
+        }
     }
 
     private void fire() throws Exception {
@@ -353,6 +366,14 @@ public class Launch {
             v = byText(root, key);
         }
         if (v == null) {
+            // CLASS or CLASS:N, the Nth view of that class that is on the screen (views with no id and no text)
+            String[] k = key.split(":");
+            List<View> all = new ArrayList<>();
+            onScreen(root, k[0], all);
+            int n = k.length > 1 ? Integer.parseInt(k[1]) : 1;
+            v = n <= all.size() ? all.get(n - 1) : null;
+        }
+        if (v == null) {
             throw new IllegalArgumentException("no view " + key);
         }
         return v;
@@ -374,6 +395,17 @@ public class Launch {
             }
         }
         return null;
+    }
+
+    private static void onScreen(View v, String cls, List<View> out) {
+        if (v.getVisibility() == View.VISIBLE && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            if (v.getClass().getSimpleName().equals(cls)) {
+                out.add(v);
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                onScreen(((ViewGroup) v).getChildAt(i), cls, out);
+            }
+        }
     }
 
     private static void click(View v) {
