@@ -25,7 +25,5 @@ final class ContactImageCallback implements ImageReadyListener {
 			return;
 		}
 		new ShareManager(activity).saveContactPhoto(intent.getData(), bitmap);
-		// The bitmap is recycled after it is written and must not be used afterwards.
-		bitmap.recycle();
 	}
 }

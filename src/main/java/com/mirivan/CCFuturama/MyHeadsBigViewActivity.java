@@ -66,15 +66,16 @@ public class MyHeadsBigViewActivity extends BaseFuturamaActivity implements View
     public void onStart() {
     	super.onStart();
     	
-        // The JarId extra is required here, and the pager adapter is rebuilt on every start.
+        // The JarId extra is required here, and the pager adapter is rebuilt on every start. A
+        // later start (back from the contact picker) keeps the head that is on screen.
         Bundle extras = this.getIntent().getExtras();
         ViewPager pager = (ViewPager)this.findViewById(R.id.viewPager);
+        int jarId = pager.getAdapter() == null ? extras.getInt("JarId") : ((MyHeadsPagerAdapter)pager.getAdapter()).getItem(pager.getCurrentItem()).jarId;
     	MyHeadsPagerAdapter adapter = new MyHeadsPagerAdapter(this, this.getBaseContext());
 
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(this.pageChangeListener);
         
-        int jarId = extras.getInt("JarId");
         // Returns -1 when the head is not found, and the pager then stays on its first page.
         int pos = adapter.indexOfHead(jarId);
         

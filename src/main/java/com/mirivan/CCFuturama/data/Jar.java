@@ -50,9 +50,10 @@ public final class Jar
     public final String serialize()
     {
         // Escape the separator if the name contains it
+        String escapedName = name;
         if (name != null && name.contains(":::"))
         {
-            name = name.replace(":::", "_FUTURAMA_ESC_");
+            escapedName = name.replace(":::", "_FUTURAMA_ESC_");
         }
 
         StringBuilder builder = new StringBuilder();
@@ -86,7 +87,7 @@ public final class Jar
         builder.append(jarId);
 
         builder.append(":::");
-        builder.append(name);
+        builder.append(escapedName);
 
         builder.append(":::");
         builder.append(noseId);
