@@ -352,6 +352,9 @@ public class Launch {
         if (v == null) {
             v = byText(root, key);
         }
+        if (v == null && key.matches("\\w+(:\\d+)?")) {
+            v = byClass(root, key.split(":")[0], new int[] {key.contains(":") ? Integer.parseInt(key.split(":")[1]) : 0});
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + key);
         }
@@ -371,6 +374,23 @@ public class Launch {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The n-th shown view (from 0) of the class with that simple name, for views with neither id nor text. */
+    private static View byClass(View v, String name, int[] n) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getClass().getSimpleName().equals(name) && n[0]-- == 0) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byClass(((ViewGroup) v).getChildAt(i), name, n);
+            if (found != null) {
+                return found;
             }
         }
         return null;
