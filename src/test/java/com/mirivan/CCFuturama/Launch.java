@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mirivan.CCFuturama.Museum.ExhibitSlot;
 import com.mirivan.CCFuturama.stubs.ContactsProvider;
 import com.mirivan.CCFuturama.stubs.FeedServer;
 
@@ -130,8 +131,21 @@ public class Launch {
         String rest = c.length > 1 ? (c.length > 2 ? c[1] + " " + c[2] : c[1]) : "";
         switch (c[0]) {
             case "tree": tree(); return;
-            case "click": click(find(rest)); break;
-            case "long": longClick(find(rest)); break;
+            case "click":
+            case "long": {
+                View v = touched(find(rest));
+                if (!v.isEnabled()) {
+                    say(rest + " is disabled: nothing happens");
+                    return;
+                }
+                if (c[0].equals("click")) {
+                    click(v);
+                } else {
+                    longClick(v);
+                }
+                break;
+            }
+            case "drag": { String[] d = rest.split(" "); drag(find(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2])); break; }
             case "type": ((EditText) find(c[1])).setText(c.length > 2 ? c[2] : ""); break;
             case "page": swipe((ViewPager) find(c[1]), Integer.parseInt(c[2])); break;
             case "item": item(Integer.parseInt(c[1])); break;
@@ -426,6 +440,36 @@ public class Launch {
         }
     }
 
+    /** The view that a touch on v acts on: the list row holding v when nothing on the way takes touches, else v. */
+    private static View touched(View v) {
+        for (View at = v; at.getParent() instanceof View; at = (View) at.getParent()) {
+            if (at.getParent() instanceof AdapterView) {
+                return at;
+            }
+            if (at.isClickable() || at.isLongClickable()) {
+                return v;
+            }
+        }
+        return v;
+    }
+
+    /** A finger on the view's centre: down, five moves summing to dx, dy pixels a frame apart, and up. */
+    private static void drag(View v, int dx, int dy) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 6; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int moved = Math.min(step, 5);
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * moved / 5, y + dy * moved / 5, 0);
+            e.offsetLocation(-at[0], -at[1]); // the view gets its own coordinates; raw ones stay the screen's
+            v.dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
     private static void click(View v) {
         if (v.getParent() instanceof AdapterView && !(v.getParent() instanceof ViewPager)) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -503,6 +547,9 @@ public class Launch {
         }
         if (v instanceof com.mirivan.CCFuturama.Widgets.NameplateText) {
             line += " \"" + ReflectionHelpers.getField(v, "text") + "\"";
+        }
+        if (v instanceof ExhibitSlot && ((ExhibitSlot) v).getExhibit() != null) {
+            line += " \"" + ((ExhibitSlot) v).getExhibit().name + "\"";
         }
         if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
             line += " page " + ((ViewPager) v).getCurrentItem() + "/" + ((ViewPager) v).getAdapter().getCount();

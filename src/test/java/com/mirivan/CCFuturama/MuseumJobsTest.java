@@ -305,7 +305,7 @@ public class MuseumJobsTest {
         assertEquals(Arrays.asList("B", "C"), names(1));
         assertEquals(2, slots(details).size());
         assertEquals("Options", options.getText().toString());
-        // the start has no drag command: the drag goes through the slots' touch listener, JarGridLayout
+        // the drag goes through the slots' touch listener, JarGridLayout
         slots(details).get(0).performLongClick();
         drag(slots(details).get(0), 1.5f * (left(slots(details).get(1)) - left(slots(details).get(0))));
         options.performClick();

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class ContactsProvider extends ContentProvider {
@@ -24,20 +25,33 @@ public class ContactsProvider extends ContentProvider {
         return true;
     }
 
-    // contacts/7 and contacts/lookup/KEY/7 name one row of the table that the first segment names.
-    private static String where(Uri uri, String selection) {
+    // contacts/7 and contacts/lookup/KEY/7 name one row of the table that the first segment names:
+    // its id joins the selection as one more argument.
+    private static String rowId(Uri uri) {
         List<String> path = uri.getPathSegments();
         String last = path.get(path.size() - 1);
-        if (path.size() == 1 || !last.matches("\\d+")) {
+        return path.size() == 1 || !last.matches("\\d+") ? null : last;
+    }
+
+    private static String where(Uri uri, String selection) {
+        if (rowId(uri) == null) {
             return selection;
         }
-        String byId = "_id = " + Long.parseLong(last);
-        return selection == null ? byId : "(" + selection + ") AND " + byId;
+        return selection == null ? "_id = ?" : "(" + selection + ") AND _id = ?";
+    }
+
+    private static String[] args(Uri uri, String[] args) {
+        if (rowId(uri) == null) {
+            return args;
+        }
+        String[] all = args == null ? new String[1] : Arrays.copyOf(args, args.length + 1);
+        all[all.length - 1] = rowId(uri);
+        return all;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        return db.query(uri.getPathSegments().get(0), projection, where(uri, selection), args, null, null, order);
+        return db.query(uri.getPathSegments().get(0), projection, where(uri, selection), args(uri, args), null, null, order);
     }
 
     @Override
@@ -47,12 +61,12 @@ public class ContactsProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return db.update(uri.getPathSegments().get(0), values, where(uri, selection), args);
+        return db.update(uri.getPathSegments().get(0), values, where(uri, selection), args(uri, args));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return db.delete(uri.getPathSegments().get(0), where(uri, selection), args);
+        return db.delete(uri.getPathSegments().get(0), where(uri, selection), args(uri, args));
     }
 
     @Override
