@@ -145,7 +145,11 @@ public class Launch {
                 }
                 break;
             }
-            case "drag": { String[] d = rest.split(" "); drag(find(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2])); break; }
+            case "drag": { // the key may hold spaces: DX and DY are the last two words
+                int y = rest.lastIndexOf(' '), x = rest.lastIndexOf(' ', y - 1);
+                drag(find(rest.substring(0, x)), Integer.parseInt(rest.substring(x + 1, y)), Integer.parseInt(rest.substring(y + 1)));
+                break;
+            }
             case "type": ((EditText) find(c[1])).setText(c.length > 2 ? c[2] : ""); break;
             case "page": swipe((ViewPager) find(c[1]), Integer.parseInt(c[2])); break;
             case "item": item(Integer.parseInt(c[1])); break;
