@@ -29,6 +29,7 @@ public class ImageTabView extends RadioButton {
 				ThemeIds.optionIds);
 		this.selectedDrawable = a.getDrawable(0);
 		this.unselectedDrawable = a.getDrawable(1);
+		a.recycle();
 		this.setButtonDrawable(android.R.color.transparent);
 		this.setBackgroundDrawable(this.unselectedDrawable);
 	}
