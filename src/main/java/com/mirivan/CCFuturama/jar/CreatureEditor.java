@@ -11,6 +11,8 @@ import com.mirivan.CCFuturama.SpeciesType;
 import com.mirivan.CCFuturama.data.DataStore;
 import com.mirivan.CCFuturama.data.Jar;
 
+import java.io.InputStream;
+
 /**
  * Static holder for the single Jar being edited. The creature field starts null, so reset or
  * setCreature must run before any setter or getWarning.
@@ -131,7 +133,9 @@ public final class CreatureEditor {
         AssetManager assets = FuturamaApplication.getInstance().getAssets();
         try {
             // Any failure to open or decode yields null, so callers must handle null.
-            bitmap = BitmapFactory.decodeStream(assets.open(sceneURI));
+            InputStream is = assets.open(sceneURI);
+            bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
         }
         return bitmap;
@@ -145,7 +149,9 @@ public final class CreatureEditor {
 
         AssetManager assets = FuturamaApplication.getInstance().getAssets();
         try {
-            bitmap = BitmapFactory.decodeStream(assets.open(sceneURI));
+            InputStream is = assets.open(sceneURI);
+            bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
         }
         return bitmap;
@@ -161,7 +167,9 @@ public final class CreatureEditor {
         String sceneURI = "SpeciesResources".concat("/" + scalePrefix.concat(".png"));
         AssetManager assets = FuturamaApplication.getInstance().getAssets();
         try {
-            Bitmap bottombitmap = BitmapFactory.decodeStream(assets.open(sceneURI));
+            InputStream is = assets.open(sceneURI);
+            Bitmap bottombitmap = BitmapFactory.decodeStream(is);
+            is.close();
             // The bottom layer is drawn first so the top layer covers it. A failure on either
             // layer returns null.
             canvas.drawBitmap(bottombitmap, 0.0f, 0.0f, null);
@@ -172,7 +180,9 @@ public final class CreatureEditor {
         scalePrefix = "jar_water_t";
         sceneURI = "SpeciesResources".concat("/" + scalePrefix.concat(".png"));
         try {
-            Bitmap topbitmap = BitmapFactory.decodeStream(assets.open(sceneURI));
+            InputStream is = assets.open(sceneURI);
+            Bitmap topbitmap = BitmapFactory.decodeStream(is);
+            is.close();
             canvas.drawBitmap(topbitmap, 0.0f, 0.0f, null);
         } catch (Exception e) {
             bitmap = null;
@@ -216,7 +226,9 @@ public final class CreatureEditor {
 
         AssetManager assets = FuturamaApplication.getInstance().getAssets();
         try {
-            bitmap = BitmapFactory.decodeStream(assets.open(sceneURI));
+            InputStream is = assets.open(sceneURI);
+            bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
         }
         return bitmap;
