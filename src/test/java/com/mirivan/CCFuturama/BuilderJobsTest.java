@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import android.widget.ImageView;
 
 import com.mirivan.CCFuturama.Widgets.ImageTabView;
 import com.mirivan.CCFuturama.Widgets.NameplateText;
+import com.mirivan.CCFuturama.assets.JarView;
 import com.mirivan.CCFuturama.data.DataStore;
 import com.mirivan.CCFuturama.data.Jar;
 import com.mirivan.CCFuturama.images.SpeciesLayers;
@@ -160,6 +162,15 @@ public class BuilderJobsTest {
             ImageView v = ReflectionHelpers.getField(a.sceneView, part);
             assertTrue(part, v.getParent() == a.sceneView && v.getDrawable() != null);
         }
+    }
+
+    /** Steps of the jar's blink and bubble loops waiting on the main looper: one a loop. */
+    private static int loopSteps() {
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            n += m.getCallback() != null && m.getCallback().getClass().getSimpleName().matches("(Blink|Bubble).*Task") ? 1 : 0;
+        }
+        return n;
     }
 
     private void name(String name) {
@@ -338,6 +349,42 @@ public class BuilderJobsTest {
         assertTrue(blinked);
         assertTrue(played(R.raw.audiojarfill));
         assertTrue(played(R.raw.audiobubbles));
+    }
+
+    @Test
+    public void aJarFilledAgainRunsOneBlinkAndOneBubbleLoopAndAJarWithoutEyesFillsToo() {
+        buildAndSave();
+        idle(5000);
+        tap(R.id.edit_head_button);
+        tap(R.id.done_button);
+        idle(4500);
+        assertEquals(2, loopSteps());
+        Jar noEyes = new Jar();
+        noEyes.deserialize(jar().serialize());
+        noEyes.eyesId = "";
+        JarView bare = new JarView(noEyes, a);
+        ((ViewGroup) a.findViewById(R.id.builder_frame)).addView(bare);
+        bare.playFillAnimation();
+        idle(5000);
+        assertEquals(3, loopSteps());
+    }
+
+    @Test
+    public void aPartTakenOffLeavesNoOldPartsInTheJar() {
+        builder("RAN_SPECIES_HINT");
+        tap(R.id.eyes_button);
+        swipe(R.id.eye_pager, 2);
+        tap(R.id.nose_button);
+        swipe(R.id.nose_pager, 2);
+        tap(R.id.scene_button);
+        tap(R.id.nose_button);
+        swipe(R.id.nose_pager, 0);
+        tap(R.id.scene_button);
+        View eyes = ReflectionHelpers.getField(a.sceneView, "waterFrame0");
+        tap(R.id.eyes_button);
+        tap(R.id.scene_button);
+        assertEquals(null, eyes.getParent());
+        assertJarShows("glassHighlight", "waterFrame0");
     }
 
     @Test

@@ -86,6 +86,8 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	Animation bubble2Animation;
 	
 	private Animation fadeAnimation;
+	// Every loop step is posted here, so a new fill can drop the steps still pending.
+	private final Handler loopHandler = new Handler();
 	
 	public JarView(Jar avatarData, Context context){
 	          
@@ -221,11 +223,11 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	
 	private void recycleView(ImageView view){
 		// The view is removed from the layout before its bitmap is recycled, so the freed bitmap
-		// is never drawn. Views without a drawable are skipped.
+		// is never drawn. Views without a drawable, such as those already recycled, are skipped.
 		if (view!= null && view.getDrawable() != null){
 			removeView(view);
 			((BitmapDrawable) view.getDrawable()).getBitmap().recycle();
-			view.setImageBitmap(null);
+			view.setImageDrawable(null);
 		}		
 	}
 	
@@ -275,6 +277,8 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			layer.addView(liquidMidAlt);
 		}
 		
+		// The water-frame loop swaps the frame views, so it runs only for a jar with a frame part.
+		waterFramesEnabled = jarData.eyesId != null && jarData.eyesId.length() > 0;
 		if ( jarData.eyesId != null && jarData.eyesId.length() > 0){
 			waterFrame0 = assetFactory.mainImage(jarData.eyesId,jarData.headColor,dscale);
 			layer.addView(waterFrame0);
@@ -313,7 +317,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			waterFrame0.setVisibility(View.INVISIBLE);
 			waterFrame1.setVisibility(View.INVISIBLE);
 			waterFrame2.setVisibility(View.VISIBLE);
-			new Handler().postDelayed(new BlinkHalfTask(this), 40);
+			loopHandler.postDelayed(new BlinkHalfTask(this), 40);
 		}
 	}
 	
@@ -322,7 +326,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			waterFrame0.setVisibility(View.INVISIBLE);
 			waterFrame1.setVisibility(View.VISIBLE);
 			waterFrame2.setVisibility(View.INVISIBLE);
-			new Handler().postDelayed(new BlinkOpenTask(this), 40);
+			loopHandler.postDelayed(new BlinkOpenTask(this), 40);
 		}
 	}
 	
@@ -331,7 +335,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			waterFrame0.setVisibility(View.VISIBLE);
 			waterFrame1.setVisibility(View.INVISIBLE);
 			waterFrame2.setVisibility(View.INVISIBLE);
-			new Handler().postDelayed(new BlinkScheduleTask(this), 40);
+			loopHandler.postDelayed(new BlinkScheduleTask(this), 40);
 		}
 	}
 	
@@ -349,8 +353,8 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 				delay = 8000+(int) (7000 * Math.random());
 			}
 			
-			// Handler() binds to the calling thread's Looper, so this must run on the UI thread.
-			final Handler handler = new Handler();
+			// loopHandler is bound to the Looper of the thread that built the view, the UI thread.
+			final Handler handler = loopHandler;
 			handler.postDelayed(new BlinkClosedTask(this),delay);
 		}				
 	}
@@ -360,7 +364,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			waterFrame0.setVisibility(View.INVISIBLE);
 			waterFrame1.setVisibility(View.VISIBLE);
 			waterFrame2.setVisibility(View.INVISIBLE);
-			new Handler().postDelayed(new BlinkResetTask(this), 40);
+			loopHandler.postDelayed(new BlinkResetTask(this), 40);
 		}
 	}
 	
@@ -378,7 +382,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 				delay = 3000 + (int) (4000 * Math.random());
 			}
 			
-			final Handler handler = new Handler();
+			final Handler handler = loopHandler;
 			handler.postDelayed(new BubbleOneTask(this),delay);
 		}
 	}
@@ -400,7 +404,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			bubble0Animation.setAnimationListener(this);
 			bubble0.setAnimation(bubble0Animation);
 			// The next bubble follows 30 to 179 ms later.
-			new Handler().postDelayed(new BubbleTwoTask(this), (int) (150 * Math.random()) + 30);
+			loopHandler.postDelayed(new BubbleTwoTask(this), (int) (150 * Math.random()) + 30);
 		}
 	}
 	
@@ -451,7 +455,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			bubble1Animation.setInterpolator(new AccelerateInterpolator());
 			bubble1Animation.setAnimationListener(this);
 			bubble1.setAnimation(bubble1Animation);
-			new Handler().postDelayed(new BubbleThreeTask(this), (int) (150 * Math.random()) + 30);
+			loopHandler.postDelayed(new BubbleThreeTask(this), (int) (150 * Math.random()) + 30);
 		}
 	}
 	
@@ -549,6 +553,8 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
     	
     	bubbleSoundEnabled = true;
     	animating = true;
+    	// Loop steps left from an earlier fill are dropped; the fade's end starts the loops anew.
+    	loopHandler.removeCallbacksAndMessages(null);
     	FuturamaApplication.mainManager.playSound(SoundEffect.JarFill);
 		topWaterScroll.setVisibility(View.VISIBLE);
 		bottomWaterScroll.setVisibility(View.VISIBLE);
