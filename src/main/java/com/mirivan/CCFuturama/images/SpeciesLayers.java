@@ -610,6 +610,7 @@ public final class SpeciesLayers {
 		try {
 	        InputStream is = assets.open(pathName);
 	        bitmap = BitmapFactory.decodeStream(is); 
+	        is.close();
 		} catch(Exception e) {
 		}
 	        
@@ -635,7 +636,7 @@ public final class SpeciesLayers {
 		final Point offset = loadOffset(name, xdpi);
 		
 		// A scale of 1 or below 0 leaves the bitmap and offset unscaled.
-		if(bitmap != null && scale != 1.0f && scale > 0.0f) {
+		if(bitmap != null && offset != null && scale != 1.0f && scale > 0.0f) {
 			bitmap = Bitmap.createScaledBitmap(bitmap, (int)FloatMath.floor(bitmap.getWidth() * scale), (int)FloatMath.floor(bitmap.getHeight() * scale), true); 
 			// The offset is scaled by the same factor as the bitmap so the layer stays aligned.
 			// For example, (30, -15) at 0.69 becomes (20, -11), because floor rounds toward
@@ -684,6 +685,7 @@ public final class SpeciesLayers {
 			// with a double space or a third field splits into more than two parts and yields
 			// null.
 			final String[] strings = br.readLine().split(" ");
+			br.close();
 
 			if(strings.length == 2) {
 				final Point point = new Point();
