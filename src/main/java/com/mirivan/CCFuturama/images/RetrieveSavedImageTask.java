@@ -48,7 +48,7 @@ public final class RetrieveSavedImageTask extends AsyncTask<Void, Void, Void> {
                 Thread.sleep(1000);
             }
 
-            if (retryCount < maxRetries) {
+            if (retryCount <= maxRetries) {
                 path = imageFile.getAbsolutePath();
                 bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
             }

@@ -60,8 +60,8 @@ public final class SavedImageLoadTask extends AsyncTask {
         		Thread.sleep(1000);
         	}
 	        
-        	// A file that appears only after the fifth sleep leaves tries at 5 and is not decoded.
-        	if(tries < 5) {
+        	// A file that appears only after the fifth sleep leaves tries at 5 and is still decoded.
+        	if(tries <= 5) {
 	        	name = f.getAbsolutePath();
 	        	
 	        	bitmap = BitmapFactory.decodeFile(name);
