@@ -11,6 +11,8 @@ import com.mirivan.CCFuturama.SpeciesType;
 import com.mirivan.CCFuturama.data.HeadData;
 import com.mirivan.CCFuturama.data.JarRepository;
 
+import java.io.InputStream;
+
 /**
  * The Class CharacterState.
  */
@@ -175,7 +177,9 @@ public final class CharacterState {
     try {
       // Any exception while opening, decoding or drawing lands in the catch. decodeStream gives
       // null for data it cannot decode.
-      bitmap = BitmapFactory.decodeStream(manager.open(assetPath));
+      final InputStream is = manager.open(assetPath);
+      bitmap = BitmapFactory.decodeStream(is);
+      is.close();
       canvas.drawBitmap(bitmap, 0, 0, null);
     } catch (final Exception e1) {
       bail = true;
@@ -186,7 +190,9 @@ public final class CharacterState {
     assetPath = "jar_water_t".concat(baseFileExtension);
     assetPath = "SpeciesResources".concat("/" + assetPath);
     try {
-      bitmap = BitmapFactory.decodeStream(manager.open(assetPath));
+      final InputStream is = manager.open(assetPath);
+      bitmap = BitmapFactory.decodeStream(is);
+      is.close();
       canvas.drawBitmap(bitmap, 0, 0, null);
     } catch (final Exception e) {
       bail = true;
@@ -210,7 +216,9 @@ public final class CharacterState {
     final AssetManager manager = FuturamaApplication.getAppContext().getAssets();
     Bitmap bitmap;
     try {
-      bitmap = BitmapFactory.decodeStream(manager.open(assetPath));
+      final InputStream is = manager.open(assetPath);
+      bitmap = BitmapFactory.decodeStream(is);
+      is.close();
     } catch (final Exception e) {
       bitmap = null;
     }
@@ -226,7 +234,9 @@ public final class CharacterState {
     final AssetManager manager = FuturamaApplication.getAppContext().getAssets();
     Bitmap bitmap;
     try {
-      bitmap = BitmapFactory.decodeStream(manager.open(assetPath));
+      final InputStream is = manager.open(assetPath);
+      bitmap = BitmapFactory.decodeStream(is);
+      is.close();
     } catch (final Exception e) {
       bitmap = null;
     }
@@ -242,7 +252,9 @@ public final class CharacterState {
     final AssetManager manager = FuturamaApplication.getAppContext().getAssets();
     Bitmap bitmap;
     try {
-      bitmap = BitmapFactory.decodeStream(manager.open(assetPath));
+      final InputStream is = manager.open(assetPath);
+      bitmap = BitmapFactory.decodeStream(is);
+      is.close();
     } catch (final Exception e) {
       bitmap = null;
     }
