@@ -58,7 +58,7 @@ final class OtherAppsLoadTask extends AsyncTask {
 	        		e.printStackTrace();
 	        	}
 	        }
-		} catch (Exception e) {
+		} catch (Exception | AssertionError e) {
 			Log.e("OtherAppsActivity", e.toString());
 		}
 		return null;

@@ -33,8 +33,8 @@ final class QuoteFeedTask extends AsyncTask<Void, Void, Void> {
 	}
 
     /**
-     * Downloads and parses the quote feed, then stops the owning service. Exceptions are logged,
-     * never rethrown, and the result is always null.
+     * Downloads and parses the quote feed, then stops the owning service. Exceptions and failed
+     * assertions are logged, never rethrown, and the result is always null.
      */
     private Void fetchQuotes() {
         try {
@@ -66,17 +66,18 @@ final class QuoteFeedTask extends AsyncTask<Void, Void, Void> {
                 		}
                 	});
                 	xmlReader.parse(new InputSource(new StringReader(quoteString)));
-                } catch (Exception e) {
+                } catch (Exception | AssertionError e) {
                 	Log.e("QuoteServiceParser", "Error parsing quote xml");
                 	e.printStackTrace();
                 }
             }
             // Reached whether or not parsing succeeded, and also when the response has no entity.
-            // An exception from the request itself skips it.
+            // A failure of the request itself stops the service below.
             service.stopSelf();
-        } catch (Exception e) {
-        	Log.e("QuoteService", e.getLocalizedMessage());
+        } catch (Exception | AssertionError e) {
+        	Log.e("QuoteService", String.valueOf(e.getLocalizedMessage()));
         	Log.e("QuoteService", e.toString());
+        	service.stopSelf();
         }
         return null;
     }

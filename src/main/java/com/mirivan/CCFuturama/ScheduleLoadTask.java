@@ -46,7 +46,7 @@ final class ScheduleLoadTask extends AsyncTask<Void, Void, Void>
             this.schedule = new ScheduleParser();
 
             this.schedule.parse(responseString);
-        } catch (Exception exc) {
+        } catch (Exception | AssertionError exc) {
             Log.e("SettingActivity", "", exc);
         }
         return null;

@@ -43,7 +43,7 @@ final class UpcomingEpisodesTask extends AsyncTask<Void, Void, Void>
 
                 this.schedule.parse(responseString);
             }
-        } catch (Exception exc) {
+        } catch (Exception | AssertionError exc) {
             Log.e("UpcomingEpisodesActivity", exc.toString());
         }
         return null;

@@ -83,7 +83,7 @@ final class VideoFeedTask extends AsyncTask<Void, Void, Void> {
                 	e.printStackTrace();
                 }
             }
-        } catch (Exception e) {
+        } catch (Exception | AssertionError e) {
         	Log.e("OtherAppsActivity", e.toString());
         }
         

@@ -35,6 +35,8 @@ import com.mirivan.CCFuturama.data.ScheduleParser;
 import com.mirivan.CCFuturama.data.ShowInfo;
 import com.mirivan.CCFuturama.images.LaunchQuotesStore;
 import com.mirivan.CCFuturama.stubs.FeedServer;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.StringReader;
 import java.text.SimpleDateFormat;
@@ -207,6 +209,36 @@ public class MoreFeedsTest {
         QuoteProvider.getLaunchQuote();
         QuoteProvider.getLaunchQuote();
         assertEquals("The jar is half full, and that counts.", QuoteProvider.getLaunchQuote());
+    }
+
+    @Test
+    public void anEmptyOrQuotelessFeedEndsTheLoadInsteadOfCrashingItsTask() throws Exception {
+        HttpServer server = FeedServer.start();
+        HttpHandler empty = exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().contains("quotes") ? "<quotes/>".getBytes() : new byte[0];
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        };
+        server.createContext("/dextr", empty);
+        server.createContext("/dynamicfeeds", empty);
+        try {
+            for (Class<? extends ListActivity> screen : Arrays.asList(UpcomingEpisodesActivity.class, OtherAppsActivity.class, VideoActivity.class)) {
+                ListActivity activity = Robolectric.buildActivity(screen).setup().get();
+                settle();
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                assertEquals(0, activity.getListAdapter().getCount());
+            }
+            choose(settings(), R.id.quarterMinsButton);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            QuoteService quotes = Robolectric.buildService(QuoteService.class).create().get();
+            quotes.onStartCommand(null, 0, 1);
+            settle();
+            assertTrue(shadowOf(quotes).isStoppedBySelf());
+        } finally {
+            server.removeContext("/dextr");
+            server.removeContext("/dynamicfeeds");
+        }
     }
 
     // --- the rules -----------------------------------------------------------------------------
