@@ -244,6 +244,27 @@ public class MoreFeedsTest {
     // --- the rules -----------------------------------------------------------------------------
 
     @Test
+    public void parsersKeepChannelTextOutOfTheFirstVideoSkipABadIconLinkAndTakeNamesThatAreNotInterned() throws Exception {
+        EpisodeFeedHandler videos = new EpisodeFeedHandler();
+        parse("<rss><channel><title>Videos</title><item><title>T1</title></item></channel></rss>", videos);
+        assertEquals("T1", ((ShowInfo) videos.getItems().get(0)).title);
+
+        AppFeedHandler apps = new AppFeedHandler();
+        parse("<applications><application><image url=\"icon1.png\"/><name>A</name>\n</application>"
+                + "<application><name>B</name>\n</application></applications>", apps);
+        assertEquals(2, apps.getApps().size());
+
+        ScheduleParser schedule = new ScheduleParser(); // names as a parser gives them that does not intern them
+        schedule.startElement("", new String("scheduleItem"), "scheduleItem", null);
+        schedule.startElement("", new String("episodeName"), "episodeName", null);
+        schedule.characters("T1".toCharArray(), 0, 2);
+        schedule.endElement("", new String("episodeName"), "episodeName");
+        schedule.endElement("", new String("scheduleItem"), "scheduleItem");
+        schedule.endDocument();
+        assertEquals("T1", ((FeedItem) schedule.getItems().get(0)).episode);
+    }
+
+    @Test
     public void aNewOffsetOrTypeReplacesTheRemindersAndOffCancelsThemEvenOnALaterVisit() throws Exception {
         SettingsActivity settings = settings();
         choose(settings, R.id.quarterMinsButton);

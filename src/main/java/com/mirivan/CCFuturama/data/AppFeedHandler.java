@@ -40,9 +40,8 @@ public final class AppFeedHandler extends DefaultHandler {
 	@Override
 	public final void endElement(String uri, String localName, String qName) {
 
-		// Ends with no text are ignored. An application is added only if text, even whitespace,
-		// follows its last child's start tag.
-		if (this.buffer.length() > 0) {
+		// Ends with no text are ignored, except an application's, which is always added.
+		if (this.buffer.length() > 0 || localName.compareTo("application") == 0) {
 			if (localName.compareTo("name") == 0)
 				this.currentApp.name = buffer.toString();
 			else if (localName.compareTo("description") == 0)
@@ -65,7 +64,7 @@ public final class AppFeedHandler extends DefaultHandler {
 			this.currentApp = new AppInfo();
 		else if (localName.compareTo("image") == 0) {
 			// The icon is downloaded synchronously inside the parse callback, so parsing waits on
-			// each image. An IOException leaves icon null and parsing continues.
+			// each image. A malformed URL or an IOException leaves icon null and parsing continues.
 			final String url = attributes.getValue(0);
 			URL aURL = null;
 			try {
@@ -73,16 +72,19 @@ public final class AppFeedHandler extends DefaultHandler {
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
 			}
-			try {
-				HttpURLConnection conn = (HttpURLConnection) aURL
-						.openConnection();
-				conn.setDoInput(true);
-				conn.connect();
-				InputStream is = conn.getInputStream();
-				this.currentApp.icon = BitmapFactory.decodeStream(is);
-				conn.disconnect();
-			} catch (IOException e) {
-				e.printStackTrace();
+			if (aURL != null) {
+				try {
+					HttpURLConnection conn = (HttpURLConnection) aURL
+							.openConnection();
+					conn.setDoInput(true);
+					conn.connect();
+					InputStream is = conn.getInputStream();
+					this.currentApp.icon = BitmapFactory.decodeStream(is);
+					is.close();
+					conn.disconnect();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 

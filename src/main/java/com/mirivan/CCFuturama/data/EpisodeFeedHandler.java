@@ -10,7 +10,8 @@ import org.xml.sax.helpers.DefaultHandler;
 public final class EpisodeFeedHandler extends DefaultHandler {
 
 	/**
-	 * Cleared only on element ends once an item has started, so text seen before then accumulates.
+	 * Cleared at each item start and on element ends inside an item, so text before the first item
+	 * stays out of it.
 	 */
 	private final StringBuffer buffer = new StringBuffer();
 	private final ArrayList items = new ArrayList();
@@ -66,6 +67,7 @@ public final class EpisodeFeedHandler extends DefaultHandler {
 		// tag.
 		if (localName.compareTo("item") == 0) {
 			this.currentItem = new ShowInfo();
+			this.buffer.delete(0, this.buffer.length());
 		} else if (qName.compareTo("media:category") == 0
 				&& attributes.getLength() > 0) {
 			if (attributes.getValue(0).trim()

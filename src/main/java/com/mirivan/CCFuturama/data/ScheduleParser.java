@@ -113,11 +113,11 @@ public final class ScheduleParser extends DefaultHandler
         // child's text plus trailing whitespace, and the item is added only if that is non-empty.
         if (textBuffer.length() > 0)
         {
-            if (localName == "episodeRef")
+            if ("episodeRef".equals(localName))
             {
                 currentItem.contentUrl = textBuffer.toString();
             }
-            else if (localName == "dateTime")
+            else if ("dateTime".equals(localName))
             {
                 // No time zone is set, so the time is read in the device's default zone.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -142,27 +142,27 @@ public final class ScheduleParser extends DefaultHandler
                     e.printStackTrace();
                 }
             }
-            else if (localName == "duration")
+            else if ("duration".equals(localName))
             {
                 currentItem.thumbnailUrl = textBuffer.toString();
             }
-            else if (localName == "episodeName")
+            else if ("episodeName".equals(localName))
             {
                 currentItem.episode = textBuffer.toString();
             }
-            else if (localName == "episodeDescription")
+            else if ("episodeDescription".equals(localName))
             {
                 currentItem.description = textBuffer.toString();
             }
-            else if (localName == "tvRating")
+            else if ("tvRating".equals(localName))
             {
                 currentItem.link = textBuffer.toString();
             }
-            else if (localName == "premier")
+            else if ("premier".equals(localName))
             {
                 currentItem.watched = textBuffer.toString().equals("true");
             }
-            else if (localName == "scheduleItem")
+            else if ("scheduleItem".equals(localName))
             {
                 items.add(currentItem);
             }
@@ -175,7 +175,7 @@ public final class ScheduleParser extends DefaultHandler
     @Override
     public final void startElement(String namespaceURI, String localName, String qName, Attributes atts)
     {
-        if (localName == "scheduleItem")
+        if ("scheduleItem".equals(localName))
         {
             currentItem = new FeedItem();
         }
