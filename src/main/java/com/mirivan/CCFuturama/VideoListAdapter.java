@@ -43,9 +43,14 @@ final class VideoListAdapter extends ArrayAdapter<ShowInfo> {
         ((TextView)view.findViewById(R.id.video_episode)).setText(info.episode);
         ((ImageView)view.findViewById(R.id.video_thumbnail)).setVisibility(8);
 
-        // A new download starts on every getView call, including when a recycled row is rebound.
-        // The thumbnail stays hidden until the download completes.
+        // A new download starts on every getView call, including when a recycled row is rebound;
+        // the row's earlier download is cancelled so that it cannot show another episode's
+        // thumbnail. The thumbnail stays hidden until the download completes.
+        if (view.getTag() != null) {
+            ((VideoThumbnailTask)view.getTag()).cancel(true);
+        }
         VideoThumbnailTask task = new VideoThumbnailTask(this.activity);
+        view.setTag(task);
         task.adapter = this;
         task.view = view;
         task.url = info.thumbnailUrl;

@@ -41,6 +41,7 @@ final class VideoThumbnailTask extends AsyncTask<Void, Void, Void> {
 
             InputStream stream = connection.getInputStream();
             this.bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
             connection.disconnect();
         } catch (Exception exc) {
             Log.e("OtherAppsActivity", exc.toString());

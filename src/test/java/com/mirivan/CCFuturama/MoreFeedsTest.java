@@ -17,6 +17,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -41,6 +44,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -60,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
@@ -239,6 +244,25 @@ public class MoreFeedsTest {
             server.removeContext("/dextr");
             server.removeContext("/dynamicfeeds");
         }
+    }
+
+    @Test
+    public void aRecycledVideoRowShowsItsNewEpisodesThumbnailWhenTheOldDownloadEndsLast() throws Exception {
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class).create().get();
+        for (String thumb : new String[] {"thumb1", "thumb2"}) {
+            ShowInfo show = new ShowInfo();
+            show.thumbnailUrl = "http://feeds.example/img/" + thumb + ".png";
+            videos.videoAdapter.add(show);
+        }
+        View row = videos.videoAdapter.getView(0, null, null);
+        videos.videoAdapter.getView(1, row, null);
+        downloads.get(1).run();
+        downloads.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.video_thumbnail)).getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeFile("stubs/feeds/img/thumb2.png")));
     }
 
     // --- the rules -----------------------------------------------------------------------------
