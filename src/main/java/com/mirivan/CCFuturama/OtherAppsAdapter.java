@@ -45,10 +45,15 @@ final class OtherAppsAdapter extends ArrayAdapter<AppInfo> {
         ((TextView)view.findViewById(R.id.otherApps_name)).setText(info.name);
         ((TextView)view.findViewById(R.id.otherApps_description)).setText(info.description);
 
-        // A null icon is allowed; the thumbnail is then left unset.
+        // A null icon is allowed; the thumbnail is then cleared, as a recycled row may still hold
+        // another app's icon.
         if (info.icon != null)
         {
             ((ImageView)view.findViewById(R.id.otherApps_thumbnail)).setImageBitmap(info.icon);
+        }
+        else
+        {
+            ((ImageView)view.findViewById(R.id.otherApps_thumbnail)).setImageDrawable(null);
         }
 
         return view;

@@ -16,6 +16,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
@@ -42,6 +43,12 @@ final class OtherAppsFeedTask extends AsyncTask {
                 try {
                     XMLReader xmlReader = newInstance.newSAXParser().getXMLReader();
                     xmlReader.setContentHandler(quoteServiceParser);
+                    // never load external entities from the feed
+                    xmlReader.setEntityResolver(new EntityResolver() {
+                        public InputSource resolveEntity(String publicId, String systemId) {
+                            return new InputSource(new StringReader(""));
+                        }
+                    });
                     xmlReader.parse(new InputSource(new StringReader(xmlString)));
                 }
                 catch (Exception e) {
@@ -50,7 +57,7 @@ final class OtherAppsFeedTask extends AsyncTask {
                 }
             }
         }
-        catch (Exception e) {
+        catch (Exception | AssertionError e) {
             Log.e("OtherAppsActivity", e.toString());
         }
         return null;
