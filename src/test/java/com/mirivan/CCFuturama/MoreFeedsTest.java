@@ -17,6 +17,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -35,10 +38,13 @@ import com.mirivan.CCFuturama.data.ScheduleParser;
 import com.mirivan.CCFuturama.data.ShowInfo;
 import com.mirivan.CCFuturama.images.LaunchQuotesStore;
 import com.mirivan.CCFuturama.stubs.FeedServer;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -58,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
@@ -209,7 +216,77 @@ public class MoreFeedsTest {
         assertEquals("The jar is half full, and that counts.", QuoteProvider.getLaunchQuote());
     }
 
+    @Test
+    public void anEmptyOrQuotelessFeedEndsTheLoadInsteadOfCrashingItsTask() throws Exception {
+        HttpServer server = FeedServer.start();
+        HttpHandler empty = exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().contains("quotes") ? "<quotes/>".getBytes() : new byte[0];
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        };
+        server.createContext("/dextr", empty);
+        server.createContext("/dynamicfeeds", empty);
+        try {
+            for (Class<? extends ListActivity> screen : Arrays.asList(UpcomingEpisodesActivity.class, OtherAppsActivity.class, VideoActivity.class)) {
+                ListActivity activity = Robolectric.buildActivity(screen).setup().get();
+                settle();
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                assertEquals(0, activity.getListAdapter().getCount());
+            }
+            choose(settings(), R.id.quarterMinsButton);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            QuoteService quotes = Robolectric.buildService(QuoteService.class).create().get();
+            quotes.onStartCommand(null, 0, 1);
+            settle();
+            assertTrue(shadowOf(quotes).isStoppedBySelf());
+        } finally {
+            server.removeContext("/dextr");
+            server.removeContext("/dynamicfeeds");
+        }
+    }
+
+    @Test
+    public void aRecycledVideoRowShowsItsNewEpisodesThumbnailWhenTheOldDownloadEndsLast() throws Exception {
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class).create().get();
+        for (String thumb : new String[] {"thumb1", "thumb2"}) {
+            ShowInfo show = new ShowInfo();
+            show.thumbnailUrl = "http://feeds.example/img/" + thumb + ".png";
+            videos.videoAdapter.add(show);
+        }
+        View row = videos.videoAdapter.getView(0, null, null);
+        videos.videoAdapter.getView(1, row, null);
+        downloads.get(1).run();
+        downloads.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.video_thumbnail)).getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeFile("stubs/feeds/img/thumb2.png")));
+    }
+
     // --- the rules -----------------------------------------------------------------------------
+
+    @Test
+    public void parsersKeepChannelTextOutOfTheFirstVideoSkipABadIconLinkAndTakeNamesThatAreNotInterned() throws Exception {
+        EpisodeFeedHandler videos = new EpisodeFeedHandler();
+        parse("<rss><channel><title>Videos</title><item><title>T1</title></item></channel></rss>", videos);
+        assertEquals("T1", ((ShowInfo) videos.getItems().get(0)).title);
+
+        AppFeedHandler apps = new AppFeedHandler();
+        parse("<applications><application><image url=\"icon1.png\"/><name>A</name>\n</application>"
+                + "<application><name>B</name>\n</application></applications>", apps);
+        assertEquals(2, apps.getApps().size());
+
+        ScheduleParser schedule = new ScheduleParser(); // names as a parser gives them that does not intern them
+        schedule.startElement("", new String("scheduleItem"), "scheduleItem", null);
+        schedule.startElement("", new String("episodeName"), "episodeName", null);
+        schedule.characters("T1".toCharArray(), 0, 2);
+        schedule.endElement("", new String("episodeName"), "episodeName");
+        schedule.endElement("", new String("scheduleItem"), "scheduleItem");
+        schedule.endDocument();
+        assertEquals("T1", ((FeedItem) schedule.getItems().get(0)).episode);
+    }
 
     @Test
     public void aNewOffsetOrTypeReplacesTheRemindersAndOffCancelsThemEvenOnALaterVisit() throws Exception {
