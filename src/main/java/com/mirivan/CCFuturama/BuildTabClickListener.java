@@ -36,7 +36,7 @@ final class BuildTabClickListener implements View.OnClickListener {
 				if (activity.assetFactory.hairColorList().length > 0) {
 					activity.headColor = activity.assetFactory.hairColorList()[activity.assetFactory.getLayerCount()];
 				}
-				if (activity.assetFactory.skinColorList().length > 0) {
+				if (activity.assetFactory.skinColorList().length > 4) {
 					activity.hairColor = activity.assetFactory.skinColorList()[4];
 				}
 				CreatureEditor.setSlotI(activity.headColor);

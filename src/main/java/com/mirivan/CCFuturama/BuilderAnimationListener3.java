@@ -28,14 +28,14 @@ final class BuilderAnimationListener3 implements Animation.AnimationListener {
   }
 
   /**
-   * Hides the three preview images. With any assets, it then plays a drag hint and slides an asset
-   * in; with none, it finishes straight away.
+   * Hides the three preview images. With an asset past the first (empty) entry, it then plays a
+   * drag hint and slides that asset in; without one, it finishes straight away.
    */
   public final void onAnimationEnd(final Animation animation) {
     this.leftImage.setVisibility(View.GONE);
     this.centerImage.setVisibility(View.GONE);
     this.rightImage.setVisibility(View.GONE);
-    if (this.activity.assetFactory.facialHairList().length > 0) {
+    if (this.activity.assetFactory.facialHairList().length > 1) {
       final ImageView dragHint = new ImageView(this.activity.getApplicationContext());
       dragHint.setVisibility(View.INVISIBLE);
       dragHint.setImageResource(R.drawable.builder_zone_arrow);

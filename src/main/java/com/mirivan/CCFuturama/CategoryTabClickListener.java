@@ -29,12 +29,12 @@ final class CategoryTabClickListener implements View.OnClickListener {
 			activity.hideSceneView();
 		
 		// Runs when the previous tab was the species tab and editingJar is false. Colors are
-		// reset, with hair always taking palette entry 4, so at least 5 hair colors are needed.
+		// reset, with hair taking palette entry 4 when there are at least 5 hair colors.
 		if (activity.selectedTabView == activity.speciesButton && activity.editingJar == false){
 			//Reset colors
 			if (activity.assetFactory.hairColorList().length > 0)
 				activity.headColor = activity.assetFactory.hairColorList()[activity.assetFactory.getLayerCount()];
-			if (activity.assetFactory.skinColorList().length > 0)
+			if (activity.assetFactory.skinColorList().length > 4)
 				activity.hairColor = activity.assetFactory.skinColorList()[4];
 			
 			CreatureEditor.setSlotI(activity.headColor);

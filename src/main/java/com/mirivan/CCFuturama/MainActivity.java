@@ -673,9 +673,9 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             // The colour value itself is passed to setSlotI, and below to setSlotF.
             CreatureEditor.setSlotI(headColor);
             hairColor = jarToEdit.hairColor;
-            // A hair colour of 0 falls back to index 4 only when the species has any hair colours
-            // at all.
-            if (hairColor == 0 && assetFactory.skinColorList().length > 0) hairColor = assetFactory.skinColorList()[4];
+            // A hair colour of 0 falls back to index 4 only when the species has that many hair
+            // colours.
+            if (hairColor == 0 && assetFactory.skinColorList().length > 4) hairColor = assetFactory.skinColorList()[4];
             CreatureEditor.setSlotF(hairColor);
             headAdapter = new SpeciesPagerAdapter2(this, assetFactory, headColor);
             headPager.setAdapter(headAdapter);
