@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -137,10 +138,12 @@ public final class ShareManager {
     public final void saveToGallery(String title, Bitmap image) {
         MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), image, title,null);
 
-        // Sends MEDIA_MOUNTED with the external storage root as its data. The result of
-        // insertImage above is not checked.
-        this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
-                        Uri.parse((String)"file://".concat(Environment.getExternalStorageDirectory().toString()))));
+        // Before Android 4.4, sends MEDIA_MOUNTED with the external storage root as its data; from
+        // 4.4 only the system may send it. The result of insertImage above is not checked.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
+                            Uri.parse((String)"file://".concat(Environment.getExternalStorageDirectory().toString()))));
+        }
     }
 
     public final void shareHeadImage(Bitmap image) {
@@ -158,7 +161,7 @@ public final class ShareManager {
                     (String)"I've just created a new head in a jar using the #Futurama Head-in-a-Jar Creator. Get the Free app: http://share.example/app ");
             intent.putExtra(Intent.EXTRA_TITLE,
                     (String)"I've just created a new head in a jar using the #Futurama Head-in-a-Jar Creator. Get the Free app: http://share.example/app ");
-            intent.setType("image/jpg");
+            intent.setType("image/jpeg");
             this.activity.startActivity(Intent.createChooser(intent, "Share My Head in a Jar Using"));
         } catch (Exception exc) {
             Log.e("ShareManager", "shareWithImage", exc);

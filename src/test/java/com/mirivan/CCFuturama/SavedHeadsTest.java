@@ -186,7 +186,7 @@ public class SavedHeadsTest {
     void assertShared(Activity from, String uri) {
         Intent send = chooser(from);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpg", send.getType());
+        assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.parse(uri), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertPictureStored(uri);
     }
@@ -310,6 +310,10 @@ public class SavedHeadsTest {
         assertPictureStored(MEDIA + 1);
         assertEquals("ZIGGY", shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues().get("_display_name"));
         assertEquals("The head has been added to your gallery", ShadowToast.getTextOfLatestToast());
+        // from Android 4.4 only the system may send MEDIA_MOUNTED
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            assertTrue(!Intent.ACTION_MEDIA_MOUNTED.equals(sent.getAction()));
+        }
     }
 
     @Test
