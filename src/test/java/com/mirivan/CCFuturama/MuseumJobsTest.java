@@ -187,6 +187,11 @@ public class MuseumJobsTest {
         assertEquals(Arrays.asList("pause", "pause"), PausingSoundPool.calls);
         c.restart().resume();
         assertEquals("resume", PausingSoundPool.calls.get(PausingSoundPool.calls.size() - 1));
+        // a closed museum's signs flicker no more
+        c.pause().stop().destroy();
+        exhibits.findViewById(R.id.museum_sign_background).setBackgroundColor(0);
+        idle(5000);
+        assertEquals(0, ((ColorDrawable) exhibits.findViewById(R.id.museum_sign_background).getBackground()).getColor());
     }
 
     @Test

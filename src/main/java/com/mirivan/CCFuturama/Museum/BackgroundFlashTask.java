@@ -1,7 +1,6 @@
 package com.mirivan.CCFuturama.Museum;
 
 import android.graphics.Color;
-import android.os.Handler;
 
 import com.mirivan.CCFuturama.R;
 
@@ -20,7 +19,7 @@ final class BackgroundFlashTask implements Runnable {
     if(!this.screen.selected) {
       this.screen.findViewById(R.id.museum_sign_background).setBackgroundColor(
           Color.argb(255, 44, 0, 22));
-      new Handler().postDelayed(new BackgroundResetTask(this.screen), 25);
+      this.screen.flickerHandler.postDelayed(new BackgroundResetTask(this.screen), 25);
     }
   }
 }

@@ -41,6 +41,9 @@ public class MuseumTVScreen extends LinearLayout implements View.OnClickListener
 
   boolean selected = false;
 
+  // Runs the flash and reset tasks, so that a new chain or a detach can drop the pending one.
+  final Handler flickerHandler = new Handler();
+
   public MuseumTVScreen(Context context, AttributeSet attrs) {
     super(context, attrs);
     // Reads attribute 0 of the themeIds set. An absent value means true, which leaves the layout
@@ -48,6 +51,7 @@ public class MuseumTVScreen extends LinearLayout implements View.OnClickListener
     TypedArray a = getContext().obtainStyledAttributes(attrs, ThemeIds.themeIds);
     if(a != null) {
       mirrored = a.getBoolean(0, true);
+      a.recycle();
     }
   }
 
@@ -98,8 +102,10 @@ public class MuseumTVScreen extends LinearLayout implements View.OnClickListener
 
   final void scheduleFlicker() {
     // Each flash comes after a random delay of 100 to just under 4100 ms. The flash and reset
-    // tasks keep this cycle going until the screen is selected.
-    new Handler().postDelayed(new BackgroundFlashTask(this), 100 + (int) (Math.random() * 4000));
+    // tasks keep this cycle going until the screen is selected or detached. A pending flash or
+    // reset is dropped, so one cycle runs at a time.
+    flickerHandler.removeCallbacksAndMessages(null);
+    flickerHandler.postDelayed(new BackgroundFlashTask(this), 100 + (int) (Math.random() * 4000));
   }
 
   public final int getIndex() {
@@ -215,6 +221,12 @@ public class MuseumTVScreen extends LinearLayout implements View.OnClickListener
 
       scheduleFlicker();
     }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    flickerHandler.removeCallbacksAndMessages(null);
   }
 
   /**
