@@ -69,6 +69,7 @@ final class ExhibitItemView extends LinearLayout implements BitmapListener {
 			Drawable drawable = this.activity.defaultThumb.getDrawable();
 			// The default thumbnail shows until the loaded image arrives.
 			this.imageView.setImageDrawable(drawable);
+			this.jarId = 0;
 			if (headsInExhibit != null && headsInExhibit.size() > 0) {
 				heads = headsInExhibit.size();
 				this.jarId = ((HeadData) headsInExhibit.get(0)).id;

@@ -76,6 +76,7 @@ final class ExhibitListItemView extends LinearLayout implements ImageReadyListen
 			// The placeholder shows until the async load returns. loadedId is set before the task
 			// starts, so older results are dropped.
 			thumbnail.setImageDrawable(activity.thumbnailView.getDrawable());
+			loadedId = 0;
 						
 			Jar j = null;
 			

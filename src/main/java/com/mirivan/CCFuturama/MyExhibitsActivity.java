@@ -205,7 +205,9 @@ public class MyExhibitsActivity extends BaseFuturamaListActivity implements View
 
 	@Override
 	public void onNothingSelected(AdapterView parent) {
-		selectedItem.setSelected(false);
+		if(selectedItem != null) {
+			selectedItem.setSelected(false);
+		}
 		selectedItem = null;
 	}
 

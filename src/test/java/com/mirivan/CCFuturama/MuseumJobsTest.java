@@ -210,6 +210,8 @@ public class MuseumJobsTest {
         head("BOB", 1);
         head("AMY", 1);
         MyExhibitsActivity list = exhibits();
+        // the list tells that nothing is selected while no row is
+        list.getListView().getOnItemSelectedListener().onNothingSelected(list.getListView());
         assertEquals(2, list.getListView().getCount());
         assertEquals("Untitled (2)", label(list, 1));
         ViewGroup row = (ViewGroup) list.getListView().getChildAt(1);

@@ -59,8 +59,11 @@ public final class ExhibitSlot extends RelativeLayout implements ImageReadyListe
   }
 
   public final void onImageReady(final Bitmap bitmap, final String jobId) {
-    image.setImageBitmap(bitmap);
-    image.setVisibility(View.VISIBLE);
+    // A load started for an earlier exhibit of this slot is dropped.
+    if(exhibit != null && jobId.equals(Integer.toString(exhibit.jarId))) {
+      image.setImageBitmap(bitmap);
+      image.setVisibility(View.VISIBLE);
+    }
   }
 
   public final void setExhibit(final Jar exhibit) {
@@ -90,6 +93,7 @@ public final class ExhibitSlot extends RelativeLayout implements ImageReadyListe
   }
 
   public final void setDeleteShown(final boolean deleteEnabled) {
+    this.deleteEnabled = deleteEnabled;
     deleteIcon.setVisibility(deleteEnabled ? View.VISIBLE : View.INVISIBLE);
   }
 
@@ -114,8 +118,7 @@ public final class ExhibitSlot extends RelativeLayout implements ImageReadyListe
   @Override
   public final void setVisibility(final int visib) {
     super.setVisibility(visib);
-    // The deleteEnabled field is never assigned, so this always hides the badge. Call
-    // setDeleteShown after any visibility change.
+    // The badge follows the slot only while setDeleteShown has it shown.
     deleteIcon.setVisibility(deleteEnabled ? visib : View.INVISIBLE);
     image.setVisibility(visib);
   }
