@@ -16,25 +16,23 @@ final class HeadSelectionListener extends android.support.v4.view.ViewPager.Simp
     /**
      * Creates a head page change listener.
      * 
-     * @param father
+     * @param activity
      *            the activity for the jar maker
      */
-    HeadSelectionListener(MainActivity father) {
-        activity = father;
+    HeadSelectionListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onPageSelected(int age) {        
+    public void onPageSelected(int position) {        
         //click3 for head
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         // The head slot changes on every page, even when the species stays the same.
-        CreatureEditor.setSlotH(activity.headAdapter.getName(age));
-        String logMsg = "Setting Head ID = " + 
-                activity.headAdapter.getName(age);
+        CreatureEditor.setSlotH(activity.headAdapter.getName(position));
         
         //the species
-        SpeciesLayers species = activity.headAdapter.getHead(age);
+        SpeciesLayers species = activity.headAdapter.getHead(position);
         
         // Reference comparison: moving between heads backed by the same SpeciesLayers object skips
         // the species reset and the three view updates.

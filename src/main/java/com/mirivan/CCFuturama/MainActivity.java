@@ -124,20 +124,20 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     boolean stateChangedFromIntent = false;
 
     // Listeners
-    private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener speciesPageListener = new HeadPageSelectListener(this);
+    private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener speciesPageListener = new SpeciesPageSelectListener(this);
     private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener headPageListener = new HeadSelectionListener(this);
     private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener hairPageListener =
             new JShelfPageSelectListener(this);
     private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener extrasUpperTopListener =
-            new NPagePageSelectListener(this);
+            new ExtrasUpperPageSelectListener(this);
     private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener extrasLowerTopListener =
-            new PJarPageSelectListener(this);
+            new ExtrasLowerPageSelectListener(this);
     private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener facialHairPageListener =
-            new LPageSelectListener(this);
+            new FacialHairPageSelectListener(this);
     private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener eyePageListener =
-            new HPageSelectListener(this);
+            new EyePageSelectListener(this);
     private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener nosePageListener =
-            new ItemPageSelectListener(this);
+            new NosePageSelectListener(this);
     private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener scenePageListener =
             new SceneAnimationPageListener(this);
     private final View.OnTouchListener  speciesTouchListener =

@@ -30,17 +30,17 @@ final class SceneAnimationPageListener extends android.support.v4.view.ViewPager
     }
     
     @Override
-    public void onPageSelected(int age) {
+    public void onPageSelected(int position) {
     	// The pager's adapter is cast to SceneAdapter, the one MainActivity installs; any other type
     	// throws ClassCastException.
     	SceneAdapter adapter = (SceneAdapter)activity.scenePager.getAdapter();
         FuturamaApplication.mainManager.playSound(
                 SoundEffect.Click3);
-        CreatureEditor.setScene(adapter.getNameAt(age));
+        CreatureEditor.setScene(adapter.getNameAt(position));
         
         //check if we've reached either edge
-        if ((age + 1 < activity.scenePager.getAdapter().getCount()) && age != 0) {
-        	// Position 0 counts as an edge, and so does any position where age + 1 reaches the
+        if ((position + 1 < activity.scenePager.getAdapter().getCount()) && position != 0) {
+        	// Position 0 counts as an edge, and so does any position where position + 1 reaches the
         	// value of getCount(). With getCount() returning 5, positions 0 and 4 are edges.
         	atEdge = false;
         } else {

@@ -3,31 +3,31 @@ package com.mirivan.CCFuturama;
 import com.mirivan.CCFuturama.jar.CreatureEditor;
 
 /**
- * A listener that responds to page changes in the item selector and changes
+ * A listener that responds to page changes in the nose selector and changes
  * the nose type of the creature.
  */
-final class ItemPageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
+final class NosePageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     /** A reference to the main activity. */
     private MainActivity activity;
     
     /**
-     * Creates a item page change listener.
+     * Creates a nose page change listener.
      * 
-     * @param father
+     * @param activity
      *            the activity for the jar maker
      */
-    ItemPageSelectListener(MainActivity father) {
-        activity = father;
+    NosePageSelectListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onPageSelected(int age) {
-        //click3 is for item
+    public void onPageSelected(int position) {
+        //click3 is for nose
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         // The position indexes noseAdapter, and its item becomes the creature's nose; no slot or
         // view is touched.
-        CreatureEditor.setNose(activity.noseAdapter.getNameAt(age));
+        CreatureEditor.setNose(activity.noseAdapter.getNameAt(position));
     }
 }

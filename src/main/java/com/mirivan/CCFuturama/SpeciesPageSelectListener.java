@@ -7,31 +7,31 @@ import com.mirivan.CCFuturama.jar.CreatureEditor;
  * be invoked when a new creature type is selected.
  * 
  */
-final class HeadPageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
+final class SpeciesPageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
 	/** A reference to the main activity. */
 	private MainActivity activity;
 	
 	/**Creates a creature type page change listener.
 	 * 
-	 * @param father
+	 * @param activity
 	 * 			the activity for the jar maker
 	 * 
 	 */
-	HeadPageSelectListener(MainActivity father) {
+	SpeciesPageSelectListener(MainActivity activity) {
 		// Holds the activity so each page change can read its species adapter and update its
 		// nameplate and nose controls.
-		activity = father;
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onPageSelected(int age) {			
+	public void onPageSelected(int position) {			
 		//click3 for type
 		FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
 		
 		// The page position indexes speciesAdapter, and the result becomes the activity's current
 		// species helper.
-		activity.assetFactory = activity.speciesAdapter.getHelper(age);
+		activity.assetFactory = activity.speciesAdapter.getHelper(position);
 		SpeciesType species = activity.assetFactory.getSpecies();
 		activity.updateNameplate(species);
 		

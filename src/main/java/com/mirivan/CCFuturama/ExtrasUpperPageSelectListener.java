@@ -3,22 +3,22 @@ package com.mirivan.CCFuturama;
 import com.mirivan.CCFuturama.jar.CreatureEditor;
 
 /**
- * A listener that responds to nose page changes and changes the nose of the creature.
- * 
+ * A listener that responds to page changes in the upper extras selector and changes the upper
+ * extra of the creature.
  */
-final class NPagePageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
+final class ExtrasUpperPageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     /** A reference to the main activity. */
     private MainActivity activity;
     
     /**
-     * Creates a page change listener for nose types.
+     * Creates a page change listener for upper extras.
      * 
-     * @param father
+     * @param activity
      *            the activity for the jar maker
      */
-    NPagePageSelectListener(MainActivity father) {
-        activity = father;
+    ExtrasUpperPageSelectListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

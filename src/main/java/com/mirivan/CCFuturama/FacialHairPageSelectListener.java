@@ -3,31 +3,31 @@ package com.mirivan.CCFuturama;
 import com.mirivan.CCFuturama.jar.CreatureEditor;
 
 /**
- * A listener that responds to page changes in the left top extra facial hair selector. When a new
+ * A listener that responds to page changes in the facial hair selector. When a new
  * facial hair is selected, change the corresponding facial hair in the creature class.
  */
-final class LPageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
+final class FacialHairPageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     /** A reference to the main activity. */
     private MainActivity activity;
     
     /**
-     * Creates an L page change listener.
+     * Creates a facial hair page change listener.
      * 
-     * @param father
+     * @param activity
      *            the activity for the jar maker
      */
-    LPageSelectListener(MainActivity father) {
-        activity = father;
+    FacialHairPageSelectListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onPageSelected(int age) {
+    public void onPageSelected(int position) {
         //click3 for facial hair
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         // The position indexes facialHairTopAdapter, and its item goes to slot A; nothing else
         // changes here.
-        CreatureEditor.setSlotA(activity.facialHairTopAdapter.getNameAt(age));
+        CreatureEditor.setSlotA(activity.facialHairTopAdapter.getNameAt(position));
     }
 }
