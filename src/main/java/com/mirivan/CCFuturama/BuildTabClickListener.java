@@ -52,9 +52,8 @@ final class BuildTabClickListener implements View.OnClickListener {
 				}
 				activity.headAdapter = new SpeciesPagerAdapter2(activity, activity.assetFactory, activity.headColor);
 				activity.headPager.setAdapter(activity.headAdapter);
-				// The species pager becomes INVISIBLE and the part pagers become VISIBLE.
-				activity.speciesPager.setVisibility(4);
-				activity.pagersGroup.setVisibility(0);
+				activity.speciesPager.setVisibility(View.INVISIBLE);
+				activity.pagersGroup.setVisibility(View.VISIBLE);
 			}
 			activity.selectedTabView = v;
 			if (v == activity.headButton) {

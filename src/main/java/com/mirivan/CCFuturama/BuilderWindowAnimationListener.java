@@ -1,5 +1,6 @@
 package com.mirivan.CCFuturama;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -16,8 +17,8 @@ final class BuilderWindowAnimationListener implements Animation.AnimationListene
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        firstImage.setVisibility(8);
-        secondImage.setVisibility(8);
+        firstImage.setVisibility(View.GONE);
+        secondImage.setVisibility(View.GONE);
         owner.activity.setTabsInteractive(true);
         owner.activity.hairTopPager.setTouchLocked(false);
         owner.activity.hairBottomPager.setTouchLocked(false);

@@ -30,7 +30,7 @@ final class DoneButtonClickListener implements View.OnClickListener {
             activity.scenePager.setTouchLocked(true);
         }
         else {
-            Toast.makeText(activity.getApplicationContext(), warning, 0).show();
+            Toast.makeText(activity.getApplicationContext(), warning, Toast.LENGTH_SHORT).show();
         }
         FuturamaApplication.logEvent("Donedone");
     }

@@ -35,7 +35,7 @@ final class JarDoneClickListener implements View.OnClickListener {
 
             this.activity.scenePager.setTouchLocked(true);
         } else {
-            Toast.makeText(this.activity.getApplicationContext(), warning, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), warning, Toast.LENGTH_SHORT).show();
         }
     }
 }

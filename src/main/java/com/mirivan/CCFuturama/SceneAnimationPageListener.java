@@ -1,5 +1,6 @@
 package com.mirivan.CCFuturama;
 
+import android.support.v4.view.ViewPager;
 import android.view.animation.AnimationUtils;
 
 import com.mirivan.CCFuturama.jar.CreatureEditor;
@@ -50,8 +51,7 @@ final class SceneAnimationPageListener extends android.support.v4.view.ViewPager
     
     @Override
 	public void onPageScrollStateChanged(int state) {
-    	//1 is when you're dragging the screen, 2 is when you let go
-    	if(state == 1) {
+    	if(state == ViewPager.SCROLL_STATE_DRAGGING) {
     		//When we drag the screen, shrink the scene that's visible
     		if (!atEdge) {
     			// Shrinking is skipped when the drag starts from an edge page, but the grow on
@@ -61,7 +61,7 @@ final class SceneAnimationPageListener extends android.support.v4.view.ViewPager
     					AnimationUtils.loadAnimation(activity, R.anim.shrink_scene));
     		}
     	}
-    	else if (state == 2) {
+    	else if (state == ViewPager.SCROLL_STATE_SETTLING) {
     		//When we let go of the screen, grow the scene that's visible
     		SceneAdapter adapter = (SceneAdapter)activity.scenePager.getAdapter();
 			adapter.getImageAt(activity.scenePager.getCurrentItem()).startAnimation(

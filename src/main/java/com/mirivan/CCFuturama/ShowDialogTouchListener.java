@@ -14,7 +14,7 @@ final class ShowDialogTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Reacts only to ACTION_DOWN and consumes it. A finished builder's scene is hidden before
 		// the dialog opens.
-		if (event.getAction() != 0) {
+		if (event.getAction() != MotionEvent.ACTION_DOWN) {
 			return false;
 		}
 		if (this.activity.builderFinished) {

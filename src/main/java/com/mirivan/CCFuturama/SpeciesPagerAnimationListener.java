@@ -1,5 +1,6 @@
 package com.mirivan.CCFuturama;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class SpeciesPagerAnimationListener implements Animation.AnimationListener {
@@ -11,9 +12,8 @@ final class SpeciesPagerAnimationListener implements Animation.AnimationListener
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// Visibility 0 is VISIBLE. The pager appears and is unlocked for swiping once the
-		// animation ends.
-		this.activity.findViewById(R.id.species_pager).setVisibility(0);
+		// The pager appears and is unlocked for swiping once the animation ends.
+		this.activity.findViewById(R.id.species_pager).setVisibility(View.VISIBLE);
 		this.activity.setTabsInteractive(true);
 		this.activity.speciesPager.setTouchLocked(false);
 	}
@@ -24,7 +24,7 @@ final class SpeciesPagerAnimationListener implements Animation.AnimationListener
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		// Visibility 8 is GONE, so the pager stays hidden while it animates.
-		this.activity.findViewById(R.id.species_pager).setVisibility(8);
+		// The pager stays hidden while it animates.
+		this.activity.findViewById(R.id.species_pager).setVisibility(View.GONE);
 	}
 }

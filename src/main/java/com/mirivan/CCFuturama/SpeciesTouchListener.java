@@ -17,7 +17,7 @@ final class SpeciesTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Only ACTION_DOWN is handled and it is always consumed. A confirmation is shown only when
 		// the character has unsaved changes.
-		if (event.getAction() != 0) {
+		if (event.getAction() != MotionEvent.ACTION_DOWN) {
 			return false;
 		}
 		if (CreatureEditor.isDirty()) {
