@@ -7,8 +7,7 @@ public final class ThemeIds
 	public static final int[] themeIds;
 
     static {
-        // Values must stay equal to the generated attribute ids.
-        optionIds = new int[] { 2130771968, 2130771969 };
-        themeIds = new int[] { 2130771970 };
+        optionIds = new int[] { R.attr.checkedDrawable, R.attr.uncheckedDrawable };
+        themeIds = new int[] { R.attr.mirrored };
     }
 }
