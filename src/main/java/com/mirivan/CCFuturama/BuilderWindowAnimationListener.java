@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 final class BuilderWindowAnimationListener implements Animation.AnimationListener {
-    private BuilderAnimationListener3 owner;
+    private HairHintAnimationListener owner;
     private ImageView firstImage;
     private ImageView secondImage;
     
-    BuilderWindowAnimationListener(BuilderAnimationListener3 hairHintAnimationListener, ImageView imageView, ImageView imageView2) {
+    BuilderWindowAnimationListener(HairHintAnimationListener hairHintAnimationListener, ImageView imageView, ImageView imageView2) {
         owner = hairHintAnimationListener;
         firstImage = imageView;
         secondImage = imageView2;

@@ -189,7 +189,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         // The demo asset waits 750 ms after the arrow starts.
         slideAssetSwipeRightCenter.setStartOffset(750);
         slideAssetSwipeRightCenter.setAnimationListener(
-                new BuilderAnimationListener3(this, arrow, hairTopView, hairBottomView, pagersLayout));
+                new HairHintAnimationListener(this, arrow, hairTopView, hairBottomView, pagersLayout));
         hairTopView.startAnimation(slideAssetSwipeRightCenter);
         // The same Animation instance drives both layers. A bottom view with no drawable is left
         // unanimated.
@@ -234,7 +234,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
                 R.anim.slide_asset_swipe_right_to_center);
         slideAssetSwipeRightCenter.setStartOffset(750);
         slideAssetSwipeRightCenter.setAnimationListener(
-                new BuilderAnimationListener(this, arrow, extrasTopView, extrasBottomView, builderFrame));
+                new ExtrasHintAnimationListener(this, arrow, extrasTopView, extrasBottomView, builderFrame));
         extrasTopView.startAnimation(slideAssetSwipeRightCenter);
         if (extrasBottomView.getDrawable() != null) {
             extrasBottomView.startAnimation(slideAssetSwipeRightCenter);

@@ -7,33 +7,33 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 /**
- * When the opening builder animation ends, this hides its three images and slides in the zone
- * arrow and a species view.
+ * When the first slide of the extras hint ends, this hides its three images and slides in the zone
+ * arrow and a lower extra.
  */
-final class BuilderAnimationListener implements Animation.AnimationListener
+final class ExtrasHintAnimationListener implements Animation.AnimationListener
 {
 
     final MainActivity activity;
     private RelativeLayout container;
-    private ImageView firstView;
-    private ImageView secondView;
-    private ImageView thirdView;
+    private ImageView firstArrow;
+    private ImageView topView;
+    private ImageView bottomView;
 
-    BuilderAnimationListener(MainActivity mainActivity, ImageView firstImage, ImageView secondImage, ImageView thirdImage, RelativeLayout layout)
+    ExtrasHintAnimationListener(MainActivity mainActivity, ImageView arrow, ImageView topImage, ImageView bottomImage, RelativeLayout layout)
     {
         super();
         activity = mainActivity;
-        firstView = firstImage;
-        secondView = secondImage;
-        thirdView = thirdImage;
+        firstArrow = arrow;
+        topView = topImage;
+        bottomView = bottomImage;
         container = layout;
     }
 
     public final void onAnimationEnd(Animation animation)
     {
-        firstView.setVisibility(View.GONE);
-        secondView.setVisibility(View.GONE);
-        thirdView.setVisibility(View.GONE);
+        firstArrow.setVisibility(View.GONE);
+        topView.setVisibility(View.GONE);
+        bottomView.setVisibility(View.GONE);
         ImageView arrowView = new ImageView(activity.getApplicationContext());
         arrowView.setVisibility(View.INVISIBLE);
         arrowView.setImageResource(R.drawable.builder_zone_arrow);
@@ -47,14 +47,13 @@ final class BuilderAnimationListener implements Animation.AnimationListener
         arrowView.startAnimation(arrowAnimation);
         
 		// This reads index 1 of accessoryList(), so that array needs at least two entries.
-		int species = 1; 
-        ImageView speciesView = activity.assetFactory.topImage(activity.assetFactory.accessoryList()[species], activity.headColor, 1.0F);
-        container.addView(speciesView);
+        ImageView accessoryView = activity.assetFactory.topImage(activity.assetFactory.accessoryList()[1], activity.headColor, 1.0F);
+        container.addView(accessoryView);
         Animation slideAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_asset_swipe_right_to_center);
-        // The species slide waits 750 ms so the arrow animation starts first.
+        // The accessory slide waits 750 ms so the arrow animation starts first.
         slideAnimation.setStartOffset(750L);
-        slideAnimation.setAnimationListener(new BuilderAnimationListener2(this, arrowView, speciesView));
-        speciesView.startAnimation(slideAnimation);
+        slideAnimation.setAnimationListener(new ExtrasHintEndListener(this, arrowView, accessoryView));
+        accessoryView.startAnimation(slideAnimation);
     }
 
     public final void onAnimationRepeat(Animation animation)

@@ -6,24 +6,24 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-final class BuilderAnimationListener3 implements Animation.AnimationListener {
+final class HairHintAnimationListener implements Animation.AnimationListener {
 
   final MainActivity activity;
 
-  private ImageView leftImage;
+  private ImageView arrowImage;
 
-  private ImageView centerImage;
+  private ImageView topImage;
 
-  private ImageView rightImage;
+  private ImageView bottomImage;
 
   private RelativeLayout parent;
 
-  BuilderAnimationListener3(final MainActivity mainActivity, final ImageView leftImage,
-      final ImageView centerImage, final ImageView rightImage, final RelativeLayout parent) {
+  HairHintAnimationListener(final MainActivity mainActivity, final ImageView arrowImage,
+      final ImageView topImage, final ImageView bottomImage, final RelativeLayout parent) {
     this.activity = mainActivity;
-    this.leftImage = leftImage;
-    this.centerImage = centerImage;
-    this.rightImage = rightImage;
+    this.arrowImage = arrowImage;
+    this.topImage = topImage;
+    this.bottomImage = bottomImage;
     this.parent = parent;
   }
 
@@ -32,9 +32,9 @@ final class BuilderAnimationListener3 implements Animation.AnimationListener {
    * drag hint and slides that asset in; without one, it finishes straight away.
    */
   public final void onAnimationEnd(final Animation animation) {
-    this.leftImage.setVisibility(View.GONE);
-    this.centerImage.setVisibility(View.GONE);
-    this.rightImage.setVisibility(View.GONE);
+    this.arrowImage.setVisibility(View.GONE);
+    this.topImage.setVisibility(View.GONE);
+    this.bottomImage.setVisibility(View.GONE);
     if (this.activity.assetFactory.facialHairList().length > 1) {
       final ImageView dragHint = new ImageView(this.activity.getApplicationContext());
       dragHint.setVisibility(View.INVISIBLE);
@@ -51,18 +51,18 @@ final class BuilderAnimationListener3 implements Animation.AnimationListener {
       dragHint.startAnimation(AnimationUtils
           .loadAnimation(this.activity, R.anim.slide_zone_arrow));
 
-      final ImageView holo =
+      final ImageView facialHairView =
           this.activity.assetFactory.topPlainImage(this.activity.assetFactory.facialHairList()[1],
-              Integer.valueOf(this.activity.hairColor), 1.0F);
-      this.parent.addView(holo);
-      Animation holoAnimation = AnimationUtils.loadAnimation(this.activity,
+              this.activity.hairColor, 1.0F);
+      this.parent.addView(facialHairView);
+      Animation slideAnimation = AnimationUtils.loadAnimation(this.activity,
           R.anim.slide_asset_swipe_right_to_center);
       // The swipe waits 750 ms after the arrow's slide has started.
-      holoAnimation.setStartOffset(750);
-      // The fade listener gets both the hint and the asset, so both are handled when the swipe
+      slideAnimation.setStartOffset(750);
+      // The end listener gets both the hint and the asset, so both are handled when the swipe
       // ends.
-      holoAnimation.setAnimationListener(new FadeOutAnimationListener(this, dragHint, holo));
-      holo.startAnimation(holoAnimation);
+      slideAnimation.setAnimationListener(new HairHintEndListener(this, dragHint, facialHairView));
+      facialHairView.startAnimation(slideAnimation);
     } else {
       this.activity.setTabsInteractive(true);
       this.activity.hairTopPager.setTouchLocked(false);

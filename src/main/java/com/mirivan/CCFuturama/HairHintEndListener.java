@@ -5,16 +5,16 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 /**
- * Brings the builder window to the front while the fade runs, then hides
+ * Brings the builder window to the front while the slide runs, then hides
  * both images and unlocks the tabs and the hair pagers when it ends.
  */
-final class FadeOutAnimationListener implements Animation.AnimationListener {
-	private BuilderAnimationListener3 builderScreen;
+final class HairHintEndListener implements Animation.AnimationListener {
+	private HairHintAnimationListener owner;
     private ImageView firstImage;
     private ImageView secondImage;
 
-    FadeOutAnimationListener(BuilderAnimationListener3 builderScreen, ImageView firstImage, ImageView secondImage) {
-        this.builderScreen = builderScreen;
+    HairHintEndListener(HairHintAnimationListener owner, ImageView firstImage, ImageView secondImage) {
+        this.owner = owner;
         this.firstImage = firstImage;
         this.secondImage = secondImage;
     }
@@ -22,14 +22,14 @@ final class FadeOutAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         firstImage.setVisibility(View.GONE);
         secondImage.setVisibility(View.GONE);
-        builderScreen.activity.setTabsInteractive(true);
-		builderScreen.activity.hairTopPager.setTouchLocked(false);
-		builderScreen.activity.hairBottomPager.setTouchLocked(false);
+        owner.activity.setTabsInteractive(true);
+		owner.activity.hairTopPager.setTouchLocked(false);
+		owner.activity.hairBottomPager.setTouchLocked(false);
     }
 
     public final void onAnimationRepeat(Animation animation) { }
 
     public final void onAnimationStart(Animation animation) {
-        builderScreen.activity.findViewById(R.id.builder_window).bringToFront();
+        owner.activity.findViewById(R.id.builder_window).bringToFront();
     }
 }
