@@ -18,12 +18,12 @@ final class SpeciesChangeTouchListener implements View.OnTouchListener {
         // Every ACTION_DOWN is consumed. Only a dirty creature shows the species-change prompt.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
         	if (CreatureEditor.isDirty()){
-        		AlertDialog jd = new AlertDialog.Builder(activity)
-        		.setPositiveButton("Okay", new CancelDialogListener(activity))
-        		.setNegativeButton("Cancel", new ConfirmDialogListener(activity)).create();
+        		AlertDialog dialog = new AlertDialog.Builder(activity)
+        		.setPositiveButton("Okay", new ChangeSpeciesConfirmListener(activity))
+        		.setNegativeButton("Cancel", new ChangeSpeciesCancelListener(activity)).create();
         	
-        		jd.setMessage(FuturamaApplication.getAppContext().getString(R.string.PROMPT_CHANGE_SPECIES));
-        		jd.show();
+        		dialog.setMessage(FuturamaApplication.getAppContext().getString(R.string.PROMPT_CHANGE_SPECIES));
+        		dialog.show();
         	}
             return true;
         }

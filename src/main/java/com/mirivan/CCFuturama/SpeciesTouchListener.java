@@ -21,7 +21,7 @@ final class SpeciesTouchListener implements View.OnTouchListener {
 			return false;
 		}
 		if (CreatureEditor.isDirty()) {
-			AlertDialog alertDialog = new AlertDialog.Builder(activity).setPositiveButton("Okay", new CancelDialogListener(activity)).setNegativeButton("Cancel", new ConfirmDialogListener(activity)).create();
+			AlertDialog alertDialog = new AlertDialog.Builder(activity).setPositiveButton("Okay", new ChangeSpeciesConfirmListener(activity)).setNegativeButton("Cancel", new ChangeSpeciesCancelListener(activity)).create();
 			alertDialog.setMessage(FuturamaApplication.getAppContext().getString(R.string.PROMPT_CHANGE_SPECIES));
 			alertDialog.show();
 		}

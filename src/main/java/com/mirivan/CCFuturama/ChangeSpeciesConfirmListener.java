@@ -2,10 +2,10 @@ package com.mirivan.CCFuturama;
 
 import android.content.DialogInterface;
 
-final class CancelDialogListener implements DialogInterface.OnClickListener {
+final class ChangeSpeciesConfirmListener implements DialogInterface.OnClickListener {
     private MainActivity host;
 
-    CancelDialogListener(MainActivity host) {
+    ChangeSpeciesConfirmListener(MainActivity host) {
         this.host = host;
     }
 

@@ -2,10 +2,10 @@ package com.mirivan.CCFuturama;
 
 import android.content.DialogInterface;
 
-final class ConfirmDialogListener implements DialogInterface.OnClickListener {
+final class ChangeSpeciesCancelListener implements DialogInterface.OnClickListener {
     private MainActivity host;
 
-    ConfirmDialogListener(MainActivity host) {
+    ChangeSpeciesCancelListener(MainActivity host) {
         this.host = host;
     }
 
