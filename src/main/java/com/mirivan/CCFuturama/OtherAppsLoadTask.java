@@ -81,7 +81,7 @@ final class OtherAppsLoadTask extends AsyncTask {
     protected final void onPreExecute () {
         // Show a cancelable progress dialog while the list loads.
     	this.progressDialog = ProgressDialog.show(activity, null, FuturamaApplication.getAppContext().getString(R.string.LOADING_MESSAGE), 
-    			false, true, new TaskCancelListener2(this));
+    			false, true, new OtherAppsCancelListener(this));
     	this.parser = new AppFeedHandler();
     }
 }

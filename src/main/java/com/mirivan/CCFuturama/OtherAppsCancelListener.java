@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Handles cancelling of the progress dialog. It cancels the task and closes
  * the activity entirely when the progress dialog is moved away from.
  */
-final class TaskCancelListener2 implements DialogInterface.OnCancelListener{
+final class OtherAppsCancelListener implements DialogInterface.OnCancelListener{
 	private OtherAppsLoadTask task;
 	
-	TaskCancelListener2(OtherAppsLoadTask t) {
-		task = t;
+	OtherAppsCancelListener(OtherAppsLoadTask task) {
+		this.task = task;
 	}
 	
 	@Override
