@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancels the alert when its button is pressed.
  */
 final class DialogCancelListener implements DialogInterface.OnClickListener {
-	private NameEntryDialog2 dialog;
+	private NamePromptDialog dialog;
 
-	DialogCancelListener(NameEntryDialog2 dialog) {
+	DialogCancelListener(NamePromptDialog dialog) {
 		this.dialog = dialog;
     }
 

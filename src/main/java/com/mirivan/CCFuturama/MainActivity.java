@@ -1328,7 +1328,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         switch (id) {
             // Only dialog id 1 is handled, as the name entry dialog. Any other id returns null.
             case 1:
-                dialog = new NameEntryDialog2(this, this);
+                dialog = new NamePromptDialog(this, this);
                 break;
         }
         return dialog;

@@ -124,7 +124,7 @@ public class MyExhibitsActivity extends BaseFuturamaListActivity implements View
         Dialog dialog = null;
         switch(id) {
         case 1:
-            dialog = new NameEntryDialog2(this, this);
+            dialog = new NamePromptDialog(this, this);
             break;
         default:
             dialog = null;

@@ -8,9 +8,9 @@ import android.widget.TextView;
  * Submits the name when the keyboard's Done action is used.
  */
 final class NameEntrySubmitListener implements TextView.OnEditorActionListener {
-	private NameEntryDialog2 dialog;
+	private NamePromptDialog dialog;
 
-	NameEntrySubmitListener(NameEntryDialog2 dialog) {
+	NameEntrySubmitListener(NamePromptDialog dialog) {
 		this.dialog = dialog;
 	}
 

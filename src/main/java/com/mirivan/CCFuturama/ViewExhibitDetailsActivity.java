@@ -183,14 +183,14 @@ public class ViewExhibitDetailsActivity extends BaseFuturamaActivity
 	@Override
     protected Dialog onCreateDialog(int id) 
     {
-    	NameEntryDialog2 nameDialog = null;
+    	NamePromptDialog nameDialog = null;
     	
         switch (id) 
         {
         	// Only id 1 creates a dialog. Any other id returns null.
         	case 1:
         	{	     
-        		nameDialog = new NameEntryDialog2(this, this);
+        		nameDialog = new NamePromptDialog(this, this);
         		nameDialog.setName(exhibit.text);
         	}
         	break;

@@ -282,7 +282,7 @@ public class BuilderJobsTest {
         builder("RAN_SPECIES_HINT");
         tap(R.id.name_button);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof NameEntryDialog2 && d.isShowing());
+        assertTrue(d instanceof NamePromptDialog && d.isShowing());
         String[] names = {"", "A NAME FAR TOO LONG FOR IT", "B3astial"};
         int[] refusals = {R.string.TEXT_PROMPT_NAME_SHORT, R.string.TEXT_PROMPT_TOO_LONG, R.string.TEXT_PROFANE};
         for (int i = 0; i < names.length; i++) {

@@ -14,12 +14,12 @@ import com.mirivan.CCFuturama.Widgets.NameplateText;
 /*
  * A modal dialog that prompts for a name.
  */
-public final class NameEntryDialog2 extends Dialog implements View.OnClickListener {
+public final class NamePromptDialog extends Dialog implements View.OnClickListener {
 
     private EditText nameEditText;
     private StringCallback nameCallback;
 
-	public NameEntryDialog2(Context context, StringCallback callback) {
+	public NamePromptDialog(Context context, StringCallback callback) {
 		super(context);
 		setTitle("Enter name.");
 		this.nameCallback = callback;
