@@ -1,6 +1,5 @@
 package com.mirivan.CCFuturama;
 
-import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 
@@ -44,7 +43,7 @@ final class BuildTabClickListener implements View.OnClickListener {
 				// The eye adapter is recycled and detached before the pager adapters are cleared.
 				if (activity.eyePager.getAdapter() != null) {
 					((EyesAdapter) activity.eyePager.getAdapter()).recycleViews();
-					activity.eyePager.setAdapter((PagerAdapter) null);
+					activity.eyePager.setAdapter(null);
 				}
 				activity.clearPagerAdapters();
 				if (activity.headPager.getAdapter() != null) {

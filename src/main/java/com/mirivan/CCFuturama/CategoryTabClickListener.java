@@ -1,6 +1,5 @@
 package com.mirivan.CCFuturama;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import com.mirivan.CCFuturama.Widgets.NameplateText;
@@ -42,16 +41,16 @@ final class CategoryTabClickListener implements View.OnClickListener {
 			
 			// Every part pager loses its adapter before the head pager gets a new one built with
 			// the head color.
-			activity.eyePager.setAdapter((PagerAdapter)null);
-			activity.nosePager.setAdapter((PagerAdapter)null);
-			activity.hairTopPager.setAdapter((PagerAdapter)null);
-			activity.hairBottomPager.setAdapter((PagerAdapter)null);
-			activity.facialHairTopPager.setAdapter((PagerAdapter)null);
-			activity.facialHairBottomPager.setAdapter((PagerAdapter)null);
-			activity.extrasUpperTopPager.setAdapter((PagerAdapter)null);
-			activity.extrasUpperBottomPager.setAdapter((PagerAdapter)null);
-			activity.extrasLowerTopPager.setAdapter((PagerAdapter)null);
-			activity.extrasLowerBottomPager.setAdapter((PagerAdapter)null);
+			activity.eyePager.setAdapter(null);
+			activity.nosePager.setAdapter(null);
+			activity.hairTopPager.setAdapter(null);
+			activity.hairBottomPager.setAdapter(null);
+			activity.facialHairTopPager.setAdapter(null);
+			activity.facialHairBottomPager.setAdapter(null);
+			activity.extrasUpperTopPager.setAdapter(null);
+			activity.extrasUpperBottomPager.setAdapter(null);
+			activity.extrasLowerTopPager.setAdapter(null);
+			activity.extrasLowerBottomPager.setAdapter(null);
 			
 			activity.headAdapter = new SpeciesPagerAdapter2(activity, activity.assetFactory, activity.headColor);
 			activity.headPager.setAdapter(activity.headAdapter);

@@ -48,8 +48,6 @@ import com.mirivan.CCFuturama.images.JarBitmapBuildTask;
 
 public class MainActivity extends BaseFuturamaActivity implements ColorSelectListener, StringCallback {
 
-    private final MainActivity self = this;
-
     int headColor;
     int hairColor;
 
@@ -283,42 +281,42 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             // Only the pager is detached. The adapter fields keep their instances, and the update
             // methods check those fields, so they reattach the recycled adapters instead of
             // building new ones.
-            nosePager.setAdapter((android.support.v4.view.PagerAdapter) null);
+            nosePager.setAdapter(null);
         }
         if (hairTopPager.getAdapter() != null) {
             ((HairTopPagerAdapter)hairTopPager.getAdapter()).recycleViews();
-            hairTopPager.setAdapter((android.support.v4.view.PagerAdapter) null);
+            hairTopPager.setAdapter(null);
         }
         if (hairBottomPager.getAdapter() != null) {
             ((HeadPagerAdapter)hairBottomPager.getAdapter()).recycleViews();
-            hairBottomPager.setAdapter((android.support.v4.view.PagerAdapter) null);
+            hairBottomPager.setAdapter(null);
         }
 
         if (facialHairTopPager.getAdapter() != null) {
             ((FacialHairTopAdapter)facialHairTopPager.getAdapter()).recycleViews();
-            facialHairTopPager.setAdapter((android.support.v4.view.PagerAdapter) null);
+            facialHairTopPager.setAdapter(null);
         }
         if (facialHairBottomPager.getAdapter() != null) {
             ((FacialHairPagerAdapter)facialHairBottomPager.getAdapter()).recycleViews();
-            facialHairBottomPager.setAdapter((android.support.v4.view.PagerAdapter) null);
+            facialHairBottomPager.setAdapter(null);
         }
 
         if (extrasUpperTopPager.getAdapter() != null) {
             ((ExtrasUpperTopAdapter)extrasUpperTopPager.getAdapter()).recycleViews();
-            extrasUpperTopPager.setAdapter((android.support.v4.view.PagerAdapter) null);
+            extrasUpperTopPager.setAdapter(null);
 
         }
         if (extrasUpperBottomPager.getAdapter() != null) {
             ((ExtraUpperBottomAdapter)extrasUpperBottomPager.getAdapter()).recycleViews();
-            extrasUpperBottomPager.setAdapter((android.support.v4.view.PagerAdapter) null);
+            extrasUpperBottomPager.setAdapter(null);
         }
         if (extrasLowerTopPager.getAdapter() != null) {
             ((CharacterPagerAdapter)extrasLowerTopPager.getAdapter()).recycleViews();
-            extrasLowerTopPager.setAdapter((android.support.v4.view.PagerAdapter) null);
+            extrasLowerTopPager.setAdapter(null);
         }
         if (extrasLowerBottomPager.getAdapter() != null) {
             ((ExtraLowerBottomAdapter)extrasLowerBottomPager.getAdapter()).recycleViews();
-            extrasLowerBottomPager.setAdapter((android.support.v4.view.PagerAdapter) null);
+            extrasLowerBottomPager.setAdapter(null);
         }
     }
 
@@ -505,7 +503,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         CreatureEditor.reset();
         CreatureEditor.setSpecies(assetFactory.getSpecies());
         CreatureEditor.setSlotH(assetFactory.headList()[0]);
-        speciesAdapter = new SpeciesPagerAdapter(self);
+        speciesAdapter = new SpeciesPagerAdapter(this);
         speciesPager = (FuturamaViewPager) findViewById(R.id.species_pager);
         speciesPager.setOnPageChangeListener(speciesPageListener);
         speciesPager.setAdapter(speciesAdapter);
@@ -1050,9 +1048,9 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             updateHairColorPagers(color);
             final int item = facialHairTopPager.getCurrentItem();
             ((FacialHairTopAdapter)facialHairTopPager.getAdapter()).recycleViews();
-            facialHairTopPager.setAdapter(new FacialHairTopAdapter(this, assetFactory, Integer.valueOf(color)));
+            facialHairTopPager.setAdapter(new FacialHairTopAdapter(this, assetFactory, color));
             ((FacialHairPagerAdapter)facialHairBottomPager.getAdapter()).recycleViews();
-            facialHairBottomPager.setAdapter(new FacialHairPagerAdapter(this, assetFactory, Integer.valueOf(color)));
+            facialHairBottomPager.setAdapter(new FacialHairPagerAdapter(this, assetFactory, color));
             facialHairTopPager.setCurrentItem(item, false);
             facialHairBottomPager.setCurrentItem(item,false);
             hairColor = color;
