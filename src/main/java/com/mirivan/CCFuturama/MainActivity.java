@@ -358,7 +358,6 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             if (headColor == 0) headColor = assetFactory.hairColorList()[assetFactory.getLayerCount()];
             hairColor = jar.hairColor;
         }
-        String message = "current species on load = "+assetFactory.getSpecies();
     }
 
     void updateNameplate(SpeciesType species) {
@@ -478,7 +477,6 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
      * This toggles the hair tab as well as the nose tab. Failures are swallowed.
      */
     void setNoseEnabled(Boolean status) {
-        String message = "Enable Nose = " + status;
         try {
             noseButton.setEnabled(status);
             hairButton.setEnabled(status);
@@ -487,7 +485,6 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
 
     void showBuilderView(boolean playAnimation) {
 
-        String message = "showbuilderview show done state = "+playAnimation;
         // Only the non-animated entry path (resuming an edit) is tracked as BuilderStarted.
         if (!playAnimation) {
             FuturamaApplication.mainManager.playSound(SoundEffect.BuilderStarted);
@@ -649,8 +646,6 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
      */
     private void loadJarForEdit(Jar jarToEdit) {
         if (jarToEdit != null) {
-            String str = "jarToEdit = "+jarToEdit.serialize();
-
             CreatureEditor.reset();
             // The species page is set before the jar is taken, because its listener writes the
             // group's first species and head into the holder and the factory.
@@ -679,7 +674,6 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             headPager.setAdapter(headAdapter);
             int headIndex = headAdapter.indexOf(jarToEdit.headId);
             headPager.setCurrentItem(headIndex, false);
-            str = "HeadId = "+jarToEdit.headId + " pos = "+headIndex;
 
             // Each optional part gets fresh adapters only when the jar holds that id. Otherwise
             // the pager keeps whatever it had.
@@ -697,7 +691,6 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             }
 
             if (jarToEdit.hairId!=null) {
-                str = "current hair color for adapter = "+hairColor;
                 hairTopAdapter = new HairTopPagerAdapter(this.getApplicationContext(), assetFactory, hairColor);
                 hairTopPager.setAdapter(hairTopAdapter);
                 hairBottomAdapter = new HeadPagerAdapter(this.getApplicationContext(), assetFactory, hairColor);
@@ -888,7 +881,6 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         hairBottomPager.setCurrentItem(index, false);
 
         index = facialHairTopPager.getCurrentItem();
-        String msg = "color is "+color;
         // Facial hair top is refreshed through refresh, while the other three layers use
         // updateSource.
         facialHairTopAdapter.refresh(assetFactory, color);
@@ -1063,7 +1055,6 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
 
     @Override
     public final void onResult(String name) {
-        String s = "::onNameChangeSet() Name = "+ name;
         CreatureEditor.setName(name);
         ((NameplateText) findViewById(R.id.jar_nameplate)).setText(name);
         if (builderFinished) {
@@ -1215,11 +1206,6 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
                 jarString = savedInstanceState.getString("Jar");
             }
 
-            String message =
-                    "onCreate ExtraState= "+startingState+ " session State = "+ savedState
-                            + " session wins = "+stateChangedFromIntent;
-            message = "onCreate serializedJar = "+jarString + " JarID = "+startingJarId;
-
             // A saved instance that carries the StateChangedFromIntent flag wins over the
             // launching intent. Otherwise the intent's StartState and JarId are used, where a
             // JarId of -1 means no jar. With neither, the builder opens on the main menu.
@@ -1247,10 +1233,6 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         // From here on the state is this activity's own, so a saved instance of it wins over the intent.
         stateChangedFromIntent = true;
 
-        if (jarToEdit!=null) {
-            String string = "JarToEdit = "+jarToEdit.serialize();
-        }
-
         if (savedInstanceState != null) {
             final String lastSelectedButton = savedInstanceState.getString("lastTab");
             if (lastSelectedButton == null) {
@@ -1271,7 +1253,6 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
                 currentTab = CreatorCategory.Scene;
             }
         }
-        String str = "onCreate state = "+builderStep + " lastTab = "+currentTab;
         ActivityStartState finalState = builderStep;
         // This must run before selectTab, which reads assetFactory and the colours it sets.
         initFromJar(jarToEdit);
@@ -1368,19 +1349,16 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         // currentState, Jar and lastTab.
         outState.putBoolean("StateChangedFromIntent", stateChangedFromIntent);
         outState.putString("currentState", builderStep.toString());
-        String stateString = " SavedInstance state - "+builderStep.toString();
         // The jar is written only when a character exists and serializes to non-null. onCreate
         // treats a missing or empty Jar entry as no jar.
         if (CreatureEditor.getCreature()!=null) {
             final String jarString = CreatureEditor.getCreature().serialize();
-            stateString = " Saving jar state - "+jarString;
             if (jarString != null) {
                 outState.putString("Jar", jarString);
             }
         }
         // lastTab is written only once some tab view has been selected.
         if (selectedTabView != null) {
-            stateString = "_lastSelectedPagerButton - "+currentTab.toString();
             outState.putString("lastTab", currentTab.toString());
         }
     }

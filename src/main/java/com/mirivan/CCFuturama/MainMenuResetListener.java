@@ -16,8 +16,6 @@ final class MainMenuResetListener implements DialogInterface.OnClickListener {
         activity.initFromJar(null);
         activity.builderStep = ActivityStartState.MainMenu;
         activity.returnToMainMenu();
-        
-        String message = "Current state = " + activity.builderStep;
         if (activity.sceneView != null)
         	activity.sceneView.hideWater();
 	}

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class StateResetDialogListener implements DialogInterface.OnClickListener {
 	private MainActivity activity;
 
-	StateResetDialogListener(MainActivity activity2) {
-		activity = activity2;
+	StateResetDialogListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -15,7 +15,6 @@ final class StateResetDialogListener implements DialogInterface.OnClickListener 
 		activity.initFromJar(null);
 		activity.builderStep = ActivityStartState.MainMenu;
 		activity.returnToMainMenu();
-		String str = "Current state = " + String.valueOf(activity.builderStep);
 		if (activity.sceneView != null) {
 			activity.sceneView.hideWater();
 			activity.sceneView.pauseAnimation();
