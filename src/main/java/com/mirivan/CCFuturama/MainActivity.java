@@ -371,13 +371,13 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     }
 
     /**
-     * When uncheckTab is true the tab's button is checked. The Hair, Extras and Scene branches
+     * When checkTab is true the tab's button is checked. The Hair, Extras and Scene branches
      * ignore the flag, and only the Species branch updates selectedTabView.
      */
-    void selectTab(CreatorCategory tab, boolean uncheckTab) {
+    void selectTab(CreatorCategory tab, boolean checkTab) {
 
         if (tab == CreatorCategory.Species) {
-            if (uncheckTab) {
+            if (checkTab) {
                 speciesButton.setChecked(true);
             }
             selectedTabView = speciesButton;
@@ -385,7 +385,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             currentTab = tab;
         }
         else if (tab == CreatorCategory.Head) {
-            if (uncheckTab) {
+            if (checkTab) {
                 headButton.setChecked(true);
             }
             currentTab = CreatorCategory.Head;
@@ -394,7 +394,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             colorPickerBackground.setImageResource(R.drawable.color_picker_on);
         }
         else if (tab == CreatorCategory.Eyes) {
-            if (uncheckTab) {
+            if (checkTab) {
                 eyesButton.setChecked(true);
             }
             currentTab = CreatorCategory.Eyes;
@@ -407,7 +407,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             touchDispatchLayout.setPageId(R.id.eye_pager);
         }
         else if (tab == CreatorCategory.Nose) {
-            if (uncheckTab) {
+            if (checkTab) {
                 noseButton.setChecked(true);
             }
             currentTab = CreatorCategory.Nose;
@@ -530,14 +530,14 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         // This button is detached here and re-added by returnToMainMenu, so the two must stay
         // paired.
         root.removeView(getStartedButton);
-        Animation growAndFadeOut = AnimationUtils.loadAnimation(this,
+        Animation shrink = AnimationUtils.loadAnimation(this,
                 R.anim.shrink);
-        growAndFadeOut.setFillAfter(true);
+        shrink.setFillAfter(true);
 
         // Without the animation, the nameplate and working menu are set up at once, because no
         // later step will do it.
         if (playAnimation) {
-            getStartedButton.startAnimation(growAndFadeOut);
+            getStartedButton.startAnimation(shrink);
         } else {
             updateNameplate(assetFactory.getSpecies());
             showWorkingMenu();
@@ -547,7 +547,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
                 R.anim.slide_out_top);
         // The blinds wait for the shrink's duration even when the shrink is not played
         // (playAnimation false).
-        slideOutTop.setStartOffset(growAndFadeOut.getDuration());
+        slideOutTop.setStartOffset(shrink.getDuration());
         final View blinds = findViewById(R.id.builder_blinds);
         blinds.startAnimation(slideOutTop);
         try {
@@ -596,9 +596,9 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
 
             // A separate F0 factory is used only to draw the incoming demo head. The activity's
             // assetFactory is left untouched.
-            final SpeciesLayers tempF0AF = new SpeciesLayers(this.getApplicationContext(),
+            final SpeciesLayers f0Factory = new SpeciesLayers(this.getApplicationContext(),
                     SpeciesType.SpeciesTypeF0);
-            final ImageView tempRightF0HeadView = tempF0AF.mappedImage(tempF0AF.headList()[0], headColor, 1.f);
+            final ImageView tempRightF0HeadView = f0Factory.mappedImage(f0Factory.headList()[0], headColor, 1.f);
             tempRightF0HeadView.setVisibility(View.INVISIBLE);
             builderFrame.addView(tempRightF0HeadView);
 
@@ -865,7 +865,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             facialHairTopPager.setAdapter(facialHairTopAdapter);
         }
 
-        // This adapter is only created here. It is attached to its pager further down, at 787.
+        // This adapter is only created here. It is attached to its pager further down.
         if (facialHairBottomAdapter == null) {
             facialHairBottomAdapter = new FacialHairPagerAdapter(this, assetFactory, hairColor);
         }
@@ -1253,7 +1253,6 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
                 currentTab = CreatorCategory.Scene;
             }
         }
-        ActivityStartState finalState = builderStep;
         // This must run before selectTab, which reads assetFactory and the colours it sets.
         initFromJar(jarToEdit);
         pagersGroup.setVisibility(View.INVISIBLE);
@@ -1283,7 +1282,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         growStartButton.setStartOffset(600);
         getStartedButton.startAnimation(growStartButton);
 
-        if (finalState == ActivityStartState.EditJar) {
+        if (builderStep == ActivityStartState.EditJar) {
             showBuilderView(false);
             if (jarToEdit!=null) {
                 loadJarForEdit(jarToEdit);
@@ -1291,7 +1290,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
                 selectTab(currentTab, true);
             }
         }
-        else if (finalState == ActivityStartState.Done) {
+        else if (builderStep == ActivityStartState.Done) {
             // The Done state also calls loadJarForEdit when jarToEdit is null; that call then does
             // nothing, so the builder stays on its freshly reset species view.
             showBuilderView(true);
