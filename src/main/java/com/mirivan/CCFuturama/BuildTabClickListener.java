@@ -25,7 +25,7 @@ final class BuildTabClickListener implements View.OnClickListener {
 		activity.pendingClickId = v.getId();
 		FuturamaApplication.mainManager.playSound(SoundEffect.Click4);
 		((NameplateText) activity.findViewById(R.id.jar_nameplate)).setText(CreatureEditor.getCreature().name);
-		if (activity.builderFinished) {
+		if (activity.sceneShown) {
 			activity.hideSceneView();
 		}
 		try {

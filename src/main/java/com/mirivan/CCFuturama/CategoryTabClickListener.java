@@ -24,7 +24,7 @@ final class CategoryTabClickListener implements View.OnClickListener {
 		FuturamaApplication.mainManager.playSound(SoundEffect.Click4);
 		((NameplateText)activity.findViewById(R.id.jar_nameplate)).setText(CreatureEditor.getCreature().name);
 		
-		if (activity.builderFinished)
+		if (activity.sceneShown)
 			activity.hideSceneView();
 		
 		// Runs when the previous tab was the species tab and editingJar is false. Colors are

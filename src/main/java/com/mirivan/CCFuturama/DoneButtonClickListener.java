@@ -18,7 +18,7 @@ final class DoneButtonClickListener implements View.OnClickListener {
         String warning = com.mirivan.CCFuturama.jar.CreatureEditor.getWarning();
         if (warning == null) {
             activity.builderStep = ActivityStartState.Done;
-            if (activity.builderFinished) {
+            if (activity.sceneShown) {
                 activity.hideSceneView();
             }
             FuturamaApplication.logEvent("Done before save");

@@ -23,7 +23,7 @@ final class JarDoneClickListener implements View.OnClickListener {
 
             // Hides a scene already on screen before saving, so showSceneView below starts from a
             // hidden state.
-            if(this.activity.builderFinished) {
+            if(this.activity.sceneShown) {
                 this.activity.hideSceneView();
             }
             CreatureEditor.saveCreature();

@@ -88,7 +88,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     /**
      * This is true while the scene view is shown.
      */
-    boolean builderFinished = false;
+    boolean sceneShown = false;
     boolean editingJar = false;
     ImageTabView speciesButton;
     ImageTabView headButton;
@@ -916,11 +916,11 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     }
 
     /**
-     * The scene view is hidden only if it is showing, because builderFinished is set by
+     * The scene view is hidden only if it is showing, because sceneShown is set by
      * showSceneView and cleared by hideSceneView.
      */
     final void resetBuilderView() {
-        if (builderFinished) {
+        if (sceneShown) {
             hideSceneView();
         }
         builderWorkingMenu.setVisibility(View.VISIBLE);
@@ -966,7 +966,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     final void showSceneView() {
         // This is set first, so resetBuilderView will undo this view later even if the JarView
         // step fails.
-        builderFinished = true;
+        sceneShown = true;
         ((ImageTabView)selectedTabView).setChecked(false);
         sceneButton.setChecked(true);
         selectedTabView = sceneButton;
@@ -996,7 +996,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     }
 
     final void hideSceneView() {
-        builderFinished = false;
+        sceneShown = false;
         findViewById(R.id.pagers_group).setVisibility(View.VISIBLE);
         scenePager.setVisibility(View.INVISIBLE);
         findViewById(R.id.jar_base_with_shadow).setVisibility(View.VISIBLE);
@@ -1057,7 +1057,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     public final void onResult(String name) {
         CreatureEditor.setName(name);
         ((NameplateText) findViewById(R.id.jar_nameplate)).setText(name);
-        if (builderFinished) {
+        if (sceneShown) {
             hideSceneView();
         }
         showSceneView();
@@ -1338,7 +1338,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         // so these calls stay paired.
         FuturamaApplication.mainManager.resumeSounds();
         // A jar on show gets back the parts that onPause recycled.
-        if (sceneView!=null && builderFinished) sceneView.setJarData(CreatureEditor.getCreature());
+        if (sceneView!=null && sceneShown) sceneView.setJarData(CreatureEditor.getCreature());
     }
 
     @Override

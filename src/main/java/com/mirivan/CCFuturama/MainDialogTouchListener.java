@@ -15,7 +15,7 @@ final class MainDialogTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
         // Only ACTION_DOWN is consumed: it hides a shown scene and then opens dialog 1.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-        	if (activity.builderFinished)
+        	if (activity.sceneShown)
         		activity.hideSceneView();
         	activity.showDialog(1);
             return true;

@@ -12,12 +12,12 @@ final class ShowDialogTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		// Reacts only to ACTION_DOWN and consumes it. A finished builder's scene is hidden before
+		// Reacts only to ACTION_DOWN and consumes it. A shown scene is hidden before
 		// the dialog opens.
 		if (event.getAction() != MotionEvent.ACTION_DOWN) {
 			return false;
 		}
-		if (this.activity.builderFinished) {
+		if (this.activity.sceneShown) {
 			this.activity.hideSceneView();
 		}
 		this.activity.showDialog(1);

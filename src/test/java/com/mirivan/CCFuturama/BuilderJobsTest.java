@@ -299,7 +299,7 @@ public class BuilderJobsTest {
         assertFalse(d.isShowing());
         assertEquals("BOB", jar().name);
         assertEquals("BOB", plate());
-        assertTrue(a.builderFinished);
+        assertTrue(a.sceneShown);
     }
 
     @Test
@@ -421,7 +421,7 @@ public class BuilderJobsTest {
         assertEquals(a.findViewById(R.id.builder_frame), a.getStartedButton.getParent());
         assertTrue(a.museumButton.isEnabled());
         assertEquals(null, jar().name);
-        assertFalse(a.builderFinished);
+        assertFalse(a.sceneShown);
     }
 
     @Test
@@ -476,7 +476,7 @@ public class BuilderJobsTest {
         idle(500);
         assertEquals(ActivityStartState.EditJar, a.builderStep);
         assertEquals(eyes, jar().eyesId);
-        assertTrue(a.builderFinished);
+        assertTrue(a.sceneShown);
         Dialog d = a.onCreateDialog(1); // the open name dialog, as the system restores it
         d.show();
         ((EditText) d.findViewById(R.id.nameplate_edit)).setText("Ann");
