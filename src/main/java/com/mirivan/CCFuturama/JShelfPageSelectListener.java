@@ -27,10 +27,10 @@ final class JShelfPageSelectListener extends android.support.v4.view.ViewPager.S
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         
-        // Slot G is set before the activity's setExtrasEnabled runs, which aligns the hats to the
+        // Slot G is set before the activity's alignExtrasToHair runs, which aligns the hats to the
         // newly chosen hair item.
         CreatureEditor.setSlotG(activity.hairTopAdapter.getNameAt(age));
-        activity.setExtrasEnabled(age);
+        activity.alignExtrasToHair(age);
     }
 
 }

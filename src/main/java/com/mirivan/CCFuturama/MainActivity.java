@@ -476,10 +476,10 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     /**
      * This toggles the hair tab as well as the nose tab. Failures are swallowed.
      */
-    void setNoseEnabled(Boolean status) {
+    void setNoseAndHairEnabled(Boolean enabled) {
         try {
-            noseButton.setEnabled(status);
-            hairButton.setEnabled(status);
+            noseButton.setEnabled(enabled);
+            hairButton.setEnabled(enabled);
         } catch (Exception ignored) {}
     }
 
@@ -491,9 +491,9 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         }
 
         // Nose and hair tabs are enabled only for the F0 and M0 species.
-        setNoseEnabled((assetFactory.getSpecies() == SpeciesType.SpeciesTypeF0
+        setNoseAndHairEnabled((assetFactory.getSpecies() == SpeciesType.SpeciesTypeF0
                 || assetFactory.getSpecies() == SpeciesType.SpeciesTypeM0));
-        setExtrasEnabled(0);
+        alignExtrasToHair(0);
         final ViewGroup mainMenu = (ViewGroup) findViewById(R.id.main_menu);
         final ViewGroup builderMenu = (ViewGroup) findViewById(R.id.builder_menu);
         final ImageButton getStartedButton = (ImageButton) findViewById(R.id.get_started_button);
@@ -629,8 +629,8 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
      * Only the upper extras adapters that already exist are updated. The lower ones are never
      * touched here.
      */
-    void setExtrasEnabled(int colorIndex) {
-        final boolean topAligned = assetFactory.isSkippedSlot(colorIndex);
+    void alignExtrasToHair(int hairIndex) {
+        final boolean topAligned = assetFactory.isSkippedSlot(hairIndex);
         if (topAligned) {
             if (extrasUpperTopAdapter !=null) extrasUpperTopAdapter.setTopAligned(true);
             if (extrasUpperBottomAdapter != null) extrasUpperBottomAdapter.setTopAligned(true);
@@ -656,7 +656,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             editingJar = true;
             // The factory must be replaced before any adapter below is built.
             assetFactory = new SpeciesLayers(this.getApplicationContext(), jarToEdit.speciesType);
-            setNoseEnabled((jarToEdit.speciesType == SpeciesType.SpeciesTypeF0
+            setNoseAndHairEnabled((jarToEdit.speciesType == SpeciesType.SpeciesTypeF0
                     || jarToEdit.speciesType == SpeciesType.SpeciesTypeM0));
             CreatureEditor.setSpecies(jarToEdit.speciesType);
 

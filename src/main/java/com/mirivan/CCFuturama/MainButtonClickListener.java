@@ -91,7 +91,7 @@ final class MainButtonClickListener implements View.OnClickListener {
 			
 			// Eye and nose pagers are enabled only for species types F0 and M0.
 			boolean specialSpecies =  activity.assetFactory.getSpecies() == SpeciesType.SpeciesTypeF0 ||  activity.assetFactory.getSpecies() == SpeciesType.SpeciesTypeM0;
-			activity.setNoseEnabled(specialSpecies);
+			activity.setNoseAndHairEnabled(specialSpecies);
 			
 			activity.sceneButton.setChecked(true);
     	}

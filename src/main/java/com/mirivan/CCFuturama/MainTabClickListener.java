@@ -77,7 +77,7 @@ final class MainTabClickListener implements View.OnClickListener {
 				this.activity.showSceneView();
 				((FuturamaViewPager) this.activity.findViewById(R.id.scene_pager)).setTouchLocked(false);
 				// The flag is true only for species types F0 and M0.
-				this.activity.setNoseEnabled(this.activity.assetFactory.getSpecies() == SpeciesType.SpeciesTypeF0 || this.activity.assetFactory.getSpecies() == SpeciesType.SpeciesTypeM0);
+				this.activity.setNoseAndHairEnabled(this.activity.assetFactory.getSpecies() == SpeciesType.SpeciesTypeF0 || this.activity.assetFactory.getSpecies() == SpeciesType.SpeciesTypeM0);
 				if (this.activity.sceneButton != null) {
 					this.activity.sceneButton.setChecked(true);
 				}

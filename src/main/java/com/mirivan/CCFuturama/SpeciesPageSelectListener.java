@@ -37,7 +37,7 @@ final class SpeciesPageSelectListener extends android.support.v4.view.ViewPager.
 		
 		
 		//set the species and the head for the creature
-		activity.setNoseEnabled(species == SpeciesType.SpeciesTypeF0 || species == SpeciesType.SpeciesTypeM0);
+		activity.setNoseAndHairEnabled(species == SpeciesType.SpeciesTypeF0 || species == SpeciesType.SpeciesTypeM0);
 		CreatureEditor.setSpecies(species);
 		// headList() must hold at least one entry; its first id becomes the head for the newly
 		// chosen species.
