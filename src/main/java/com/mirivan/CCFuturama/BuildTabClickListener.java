@@ -14,8 +14,8 @@ import com.mirivan.CCFuturama.jar.SpeciesPagerAdapter2;
 final class BuildTabClickListener implements View.OnClickListener {
 	private MainActivity activity;
 
-	BuildTabClickListener(MainActivity a) {
-		activity = a;
+	BuildTabClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.mirivan.CCFuturama;
 final class DelayedRefreshRunnable implements Runnable {
 	private MainActivity activity;
 
-	DelayedRefreshRunnable(MainActivity a) {
-		this.activity = a;
+	DelayedRefreshRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

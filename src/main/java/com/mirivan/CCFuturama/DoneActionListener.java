@@ -12,10 +12,10 @@ final class DoneActionListener implements TextView.OnEditorActionListener {
     }
     
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean resp = false;
         
-        if (i == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             resp = true;
             dialog.validateAndSubmit();
         }

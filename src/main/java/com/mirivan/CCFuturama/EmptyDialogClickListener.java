@@ -13,5 +13,5 @@ final class EmptyDialogClickListener implements DialogInterface.OnClickListener 
         this.host = host;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) { }
+    public final void onClick(DialogInterface dialog, int which) { }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 final class GetStartedClickListener implements View.OnClickListener {
 	private MainActivity activity;
 
-	GetStartedClickListener(MainActivity a) {
-		this.activity = a;
+	GetStartedClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -67,8 +67,8 @@ public final class NameEntryDialog extends Dialog implements View.OnClickListene
         }
     }
     
-    public final void setName(String str) {
-        nameEdit.setText(str);
+    public final void setName(String name) {
+        nameEdit.setText(name);
     }
     
     @Override

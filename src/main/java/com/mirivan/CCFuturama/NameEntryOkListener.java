@@ -9,12 +9,12 @@ final class NameEntryOkListener
 	implements android.view.View.OnClickListener
 {
 
-    private Activity dialog;
+    private Activity activity;
 
-    NameEntryOkListener(Activity nameEntryDialog)
+    NameEntryOkListener(Activity activity)
     {
         super();
-        dialog = nameEntryDialog;
+        this.activity = activity;
     }
 
     public final void onClick(View view)
@@ -23,14 +23,14 @@ final class NameEntryOkListener
     	// with the default RESULT_CANCELED.
     	if(view.getId() == R.id.nameplate_okay_button)
     	{
-	    	TextView nameplateView = (TextView)dialog.findViewById(R.id.nameplate_edit);
+	    	TextView nameplateView = (TextView)activity.findViewById(R.id.nameplate_edit);
 	    	
 	        Intent dataForResult = new Intent();
 	        dataForResult.putExtra(NameplateKeys.nameplateViewKey, nameplateView.getText().toString());
 	    	
-	    	dialog.setResult(Activity.RESULT_OK, dataForResult);
+	    	activity.setResult(Activity.RESULT_OK, dataForResult);
     	}
     	
-        dialog.finish();
+        activity.finish();
     }
 }

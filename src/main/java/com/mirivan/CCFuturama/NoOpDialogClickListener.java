@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 final class NoOpDialogClickListener implements DialogInterface.OnClickListener {
     private Object owner;
     
-    NoOpDialogClickListener(Object contactImageCallback) {
-        owner = contactImageCallback;
+    NoOpDialogClickListener(Object owner) {
+        this.owner = owner;
     }
     
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
     }
 }

@@ -10,5 +10,5 @@ final class NoOpDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) { }
+    public final void onClick(DialogInterface dialogInterface, int which) { }
 }

@@ -14,8 +14,8 @@ final class PlaygroundImageCallback implements ImageReadyListener {
 	
 	private HeadViewPlayground playground;
 	
-	PlaygroundImageCallback(HeadViewPlayground hvp) {
-		playground = hvp;
+	PlaygroundImageCallback(HeadViewPlayground playground) {
+		this.playground = playground;
 	}
 
 	@Override

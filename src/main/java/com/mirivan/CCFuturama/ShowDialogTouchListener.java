@@ -6,8 +6,8 @@ import android.view.View;
 final class ShowDialogTouchListener implements View.OnTouchListener {
 	private MainActivity activity;
 
-	ShowDialogTouchListener(MainActivity a) {
-		this.activity = a;
+	ShowDialogTouchListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 final class SpeciesPagerAnimationListener implements Animation.AnimationListener {
 	private MainActivity activity;
 
-	SpeciesPagerAnimationListener(MainActivity a) {
-		this.activity = a;
+	SpeciesPagerAnimationListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.mirivan.CCFuturama.jar.CreatureEditor;
 final class SpeciesTouchListener implements View.OnTouchListener {
 	final MainActivity activity;
 
-	SpeciesTouchListener(MainActivity a) {
-		this.activity = a;
+	SpeciesTouchListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.Intent;
 final class SplashStartRunnable implements Runnable {
 	private SplashActivity activity;
 
-	SplashStartRunnable(SplashActivity a) {
-		this.activity = a;
+	SplashStartRunnable(SplashActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
