@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
+import com.mirivan.CCFuturama.jar.CreatureEditor;
+
 final class DoneButtonClickListener implements View.OnClickListener {
     final MainActivity activity;
     
@@ -15,14 +17,14 @@ final class DoneButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         FuturamaApplication.logEvent("Done start");
         FuturamaApplication.mainManager.playSound(SoundEffect.Click4);
-        String warning = com.mirivan.CCFuturama.jar.CreatureEditor.getWarning();
+        String warning = CreatureEditor.getWarning();
         if (warning == null) {
             activity.builderStep = ActivityStartState.Done;
             if (activity.sceneShown) {
                 activity.hideSceneView();
             }
             FuturamaApplication.logEvent("Done before save");
-            com.mirivan.CCFuturama.jar.CreatureEditor.saveCreature();
+            CreatureEditor.saveCreature();
             FuturamaApplication.logEvent("Done after save");
             activity.showSceneView();
             activity.showDoneMenu();

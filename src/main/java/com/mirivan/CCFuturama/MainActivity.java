@@ -1257,7 +1257,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         initFromJar(jarToEdit);
         pagersGroup.setVisibility(View.INVISIBLE);
         findViewById(R.id.builder_menu).setVisibility(View.INVISIBLE);
-        final Animation reveal = android.view.animation.AnimationUtils.loadAnimation(this,
+        final Animation reveal = AnimationUtils.loadAnimation(this,
                 R.anim.reveal_main_menu);
         curtainView.startAnimation(reveal);
 

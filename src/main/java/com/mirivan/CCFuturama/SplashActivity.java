@@ -30,7 +30,7 @@ public class SplashActivity extends BaseFuturamaActivity implements Animation.An
     		String quote = QuoteProvider.getLaunchQuote();    		
     		
     		TextView quoteText = (TextView)findViewById(R.id.quoteText);
-    		View loadingImage = (View)findViewById(R.id.loadingImage);
+    		View loadingImage = findViewById(R.id.loadingImage);
     		int imageWidth = loadingImage.getWidth();
     		int imageHeight = loadingImage.getHeight();
     		// The quote is 57% of the image width plus one side margin. For example, with a 480 px
