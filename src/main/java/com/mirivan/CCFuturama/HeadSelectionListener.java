@@ -31,14 +31,14 @@ final class HeadSelectionListener extends android.support.v4.view.ViewPager.Simp
         // The head slot changes on every page, even when the species stays the same.
         CreatureEditor.setSlotH(activity.headAdapter.getName(position));
         
-        //the species
-        SpeciesLayers species = activity.headAdapter.getHead(position);
+        //the species' layers
+        SpeciesLayers layers = activity.headAdapter.getHead(position);
         
         // Reference comparison: moving between heads backed by the same SpeciesLayers object skips
         // the species reset and the three view updates.
-        if (activity.assetFactory != species) {
+        if (activity.assetFactory != layers) {
             // Assigned first so the calls below all receive the new layers.
-            activity.assetFactory = species;
+            activity.assetFactory = layers;
             //set species
             CreatureEditor.setSpecies(activity.assetFactory.getSpecies());
             activity.updateEyePager(activity.assetFactory, activity.headColor);
