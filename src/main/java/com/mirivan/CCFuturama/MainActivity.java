@@ -792,7 +792,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
 
     /**
      * Species and name use touch listeners, and the other tabs use click listeners.
-     * bubblingEnabled is always set to the opposite of enabled.
+     * locked is always set to the opposite of enabled.
      */
     void setTabsInteractive(boolean enabled) {
 
@@ -832,7 +832,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             nameButton.locked = true;
             sceneButton.setOnClickListener(null);
             sceneButton.locked = true;
-            // The done button has no bubbling flag; only its listener is cleared.
+            // The done button has no locked flag; only its listener is cleared.
             doneButton.setOnClickListener(null);
         }
     }
