@@ -58,7 +58,7 @@ final class CategoryTabClickListener implements View.OnClickListener {
 			activity.pagersGroup.setVisibility(View.VISIBLE);
 		}
 		
-		// selectedTab is updated only after the species check, so that check sees the previous
+		// selectedTabView is updated only after the species check, so that check sees the previous
 		// tab.
 		activity.selectedTabView = view;
 		if (view == activity.headButton)
