@@ -2,7 +2,7 @@ package com.mirivan.CCFuturama;
 
 import android.content.DialogInterface;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.Museum.ExhibitSlot;
 import com.mirivan.CCFuturama.data.DataStore;
 
@@ -29,7 +29,7 @@ final class DeleteJarDialogListener implements DialogInterface.OnClickListener{
         //Delete the jar from the data store.
         DataStore.getInstance().deleteJar(headView.getExhibit().jarId);
         
-        t.a("JarDeleteFromMyHeads");
+        FlurryAgent.logEvent("JarDeleteFromMyHeads");
 
         owner.activity.resetCreateButton();
         

@@ -2,6 +2,7 @@ package com.mirivan.CCFuturama;
 
 import android.content.DialogInterface;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.data.DataStore;
 
 final class ExhibitDeleteListener implements DialogInterface.OnClickListener { 
@@ -17,7 +18,7 @@ final class ExhibitDeleteListener implements DialogInterface.OnClickListener {
         // Needs a non-null selectedItem. The reload and clearSelectedItem afterwards keep the
         // selection off the deleted exhibit.
         DataStore.getInstance().deleteExhibit(activity.selectedItem.getExhibit().offset);
-        com.flurry.android.t.a("ExhibitDelete");
+        FlurryAgent.logEvent("ExhibitDelete");
         activity.adapter.reload();
         MyExhibitsActivity.clearSelectedItem(activity);
 	}

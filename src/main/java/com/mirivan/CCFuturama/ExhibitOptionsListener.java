@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.data.DataStore;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ final class ExhibitOptionsListener implements DialogInterface.OnClickListener {
 		        			listSnapshot);
 		        			
 		        	Toast.makeText(activity.getApplicationContext(), "This exhibit has been added to your gallery", Toast.LENGTH_SHORT).show();
-		        	com.flurry.android.t.a("ExhibitSendToPhotos");
+		        	FlurryAgent.logEvent("ExhibitSendToPhotos");
 	        	}
 	        	else {
 	        		Toast.makeText(activity.getApplicationContext(), "You need to have at least one Jar in your exhibit", Toast.LENGTH_SHORT).show();
@@ -52,7 +53,7 @@ final class ExhibitOptionsListener implements DialogInterface.OnClickListener {
 	        else if (which == 0) {
 	        	ArrayList jarCount = DataStore.getInstance().getJarsForExhibit(activity.exhibit.offset);
 	        	if (jarCount != null && jarCount.size() > 0) {
-	        		com.flurry.android.t.a("ShareExhibitImage");
+	        		FlurryAgent.logEvent("ShareExhibitImage");
 	        		share.shareHeadImage(listSnapshot);
 	        	}
 	        	else {

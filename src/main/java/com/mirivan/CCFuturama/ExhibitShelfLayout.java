@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.Museum.JarView;
 import com.mirivan.CCFuturama.data.HeadData;
 import com.mirivan.CCFuturama.data.JarRepository;
@@ -158,7 +159,7 @@ final class ExhibitShelfLayout extends RelativeLayout implements View.OnClickLis
 				}
 			}
 			JarRepository.getInstance().deleteHead(jarView.getHead().id);
-			com.flurry.android.t.a("JarDeleteFromExhibit");
+			FlurryAgent.logEvent("JarDeleteFromExhibit");
 			this.activity.setEditMode(false);
 			this.activity.headsAdapter.reload();
 			this.activity.refreshShelf();

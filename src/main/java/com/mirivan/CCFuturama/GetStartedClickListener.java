@@ -2,6 +2,8 @@ package com.mirivan.CCFuturama;
 
 import android.view.View;
 
+import com.flurry.android.FlurryAgent;
+
 final class GetStartedClickListener implements View.OnClickListener {
 	private MainActivity activity;
 
@@ -15,6 +17,6 @@ final class GetStartedClickListener implements View.OnClickListener {
 		// The step must be set before showBuilderView so the builder opens at EditJar.
 		this.activity.builderStep = ActivityStartState.EditJar;
 		this.activity.showBuilderView(true);
-		com.flurry.android.t.a("MainButtonGetStarted");
+		FlurryAgent.logEvent("MainButtonGetStarted");
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.data.Jar;
 import com.mirivan.CCFuturama.images.JarBitmapBuildTask;
 
@@ -31,7 +32,7 @@ final class HeadShareDialogListener implements android.content.DialogInterface.O
         {
             if (item == 2)
             {
-                com.flurry.android.t.a("JarAddToContact");
+                FlurryAgent.logEvent("JarAddToContact");
                 Intent contactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 // The activity's result handler must match request code 501 to receive the picked
                 // contact.

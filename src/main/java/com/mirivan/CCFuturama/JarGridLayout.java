@@ -8,6 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.Museum.ExhibitSlot;
 import com.mirivan.CCFuturama.data.DataStore;
 import com.mirivan.CCFuturama.data.Jar;
@@ -175,7 +176,7 @@ final class JarGridLayout extends RelativeLayout implements View.OnClickListener
 			}
 			
 	    	DataStore.getInstance().deleteJar(current.getExhibit().jarId);
-	   		com.flurry.android.t.a("JarDeleteFromExhibit");
+	   		FlurryAgent.logEvent("JarDeleteFromExhibit");
 	   		activity.setEditing(false);
 	   		activity.headsView.saveOrder();
 	   		activity.refreshShelf();

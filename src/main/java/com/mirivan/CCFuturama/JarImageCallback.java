@@ -2,6 +2,7 @@ package com.mirivan.CCFuturama;
 
 import android.graphics.Bitmap;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.images.ImageReadyListener;
 
 /**
@@ -20,6 +21,6 @@ final class JarImageCallback implements ImageReadyListener {
     public final void onImageReady(Bitmap bitmap, String s) {
         ShareManager shareManager = new ShareManager(host.activity);
         shareManager.saveToGallery(jar.name, bitmap);
-        com.flurry.android.t.a("JarSendToPhotos");
+        FlurryAgent.logEvent("JarSendToPhotos");
     }
 }

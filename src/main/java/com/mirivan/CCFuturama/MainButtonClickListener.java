@@ -7,6 +7,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.Widgets.FuturamaViewPager;
 import com.mirivan.CCFuturama.data.DataStore;
 import com.mirivan.CCFuturama.data.Jar;
@@ -47,7 +48,7 @@ final class MainButtonClickListener implements View.OnClickListener {
 	        task.execute();
     	}
     	else if (v == activity.addToContactsButton) {
-    		com.flurry.android.t.a("JarAddToContact");
+    		FlurryAgent.logEvent("JarAddToContact");
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);                      
             // Request code 501 marks the contact pick in the activity's result handling.
             activity.startActivityForResult(intent, 501);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 
 /**
  * A listener that responds to clicks on the main menu.
@@ -32,11 +32,11 @@ final class MainMenuClickListener implements View.OnClickListener {
         // Buttons are matched by reference to the activity's fields, so they must be the same view
         // objects this listener was attached to.
         if (v == activity.moreButton) {
-            t.a("MainButtonMore");
+            FlurryAgent.logEvent("MainButtonMore");
             final Intent i = new Intent(activity, MoreActivity.class);
             activity.startActivity(i);
         } else if (v == activity.videosButton) {
-            t.a("MainButtonVideos");
+            FlurryAgent.logEvent("MainButtonVideos");
             if (FuturamaApplication.isNetworkAvailable()) {
                 final Intent i = new Intent(activity, VideoActivity.class);
                 activity.startActivity(i);
@@ -50,7 +50,7 @@ final class MainMenuClickListener implements View.OnClickListener {
                 toast.show();
             }
         } else if (v == activity.museumButton) {
-        	t.a("MainButtonMuseum");
+        	FlurryAgent.logEvent("MainButtonMuseum");
         	final Intent i = new Intent(activity, HeadMuseumActivity.class);
         	activity.startActivity(i);
         }

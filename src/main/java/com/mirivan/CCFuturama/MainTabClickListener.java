@@ -7,6 +7,7 @@ import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.View;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.Widgets.FuturamaViewPager;
 import com.mirivan.CCFuturama.data.DataStore;
 import com.mirivan.CCFuturama.data.Jar;
@@ -42,7 +43,7 @@ final class MainTabClickListener implements View.OnClickListener {
 				JarBitmapBuildTask.create(character, MenuItemType.Sharing, new SaveImageCallback(this, character)).execute(new Void[0]);
 			}
 			else if (v == this.activity.addToContactsButton) {
-				com.flurry.android.t.a("JarAddToContact");
+				FlurryAgent.logEvent("JarAddToContact");
 				Intent contactPickerIntent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
 				this.activity.startActivityForResult(contactPickerIntent, 501);
 			}

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
+
 /**
  * Handles selection of an item from the "More" list
  */
@@ -20,28 +22,28 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
             long id) {
         switch(pos) {
         case 1: {
-        	com.flurry.android.t.a("Recommend");
+        	FlurryAgent.logEvent("Recommend");
         	ShareManager share = new ShareManager(activity);
         	share.shareApp();
         }
             break;
 
         case 2: {
-        	com.flurry.android.t.a("MoreFacebook");
+        	FlurryAgent.logEvent("MoreFacebook");
         	activity.startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
         			Uri.parse("http://www.facebook.com/exampleshow")));
         }
         	break;
 
         case 3: {
-        	com.flurry.android.t.a("MoreWAP");
+        	FlurryAgent.logEvent("MoreWAP");
         	activity.startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
         			Uri.parse("http://m.network-site.example/shows/series.rbml?id=exampleshow")));
         }
         	break;
 
         case 4: {
-        	com.flurry.android.t.a("MoreSchedule");
+        	FlurryAgent.logEvent("MoreSchedule");
         	// The schedule is only opened when online
         	if (FuturamaApplication.isNetworkAvailable()) {
 	        	Intent scheduleActivity = new Intent(activity, UpcomingEpisodesActivity.class);
@@ -54,14 +56,14 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
         }
             break;
         case 5: {
-        	com.flurry.android.t.a("MoreAlerts");
+        	FlurryAgent.logEvent("MoreAlerts");
             Intent preferenceActivity = new Intent(activity, SettingsActivity.class);
             activity.startActivity(preferenceActivity);
             break;
         }
 
         case 6: {
-        	com.flurry.android.t.a("MoreOtherApps");
+        	FlurryAgent.logEvent("MoreOtherApps");
         	// The app list is only opened when online
         	if (FuturamaApplication.isNetworkAvailable()) {
 	        	Intent otherApps = new Intent(activity, OtherAppsActivity.class);
@@ -75,7 +77,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
             break;
             
         case 7: {
-        	com.flurry.android.t.a("MoreLegal");
+        	FlurryAgent.logEvent("MoreLegal");
         	activity.startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
         			Uri.parse("http://m.network-site.example/terms.rbml")));
         }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
+
 final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener {
     private MoreActivity activity;
     
@@ -17,22 +19,22 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
         switch(i) {
         	case 1:  // Recommend
-                com.flurry.android.t.a("Recommend");
+                FlurryAgent.logEvent("Recommend");
                 new ShareManager(activity).shareApp();
                 return;
                 
         	case 2:  // Facebook
-                com.flurry.android.t.a("MoreFacebook");
+                FlurryAgent.logEvent("MoreFacebook");
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.facebook.com/ExampleShow")));
                 return;
                 
         	case 3:  // Mobile web
-                com.flurry.android.t.a("MoreWAP");
+                FlurryAgent.logEvent("MoreWAP");
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://m.tvnetwork.example/shows/series.rbml?id=futurama")));
                 return;
                 
         	case 4:  // Upcoming Episodes
-                com.flurry.android.t.a("MoreSchedule");
+                FlurryAgent.logEvent("MoreSchedule");
                 if (FuturamaApplication.isNetworkAvailable()) {
                     Intent intent = new Intent(activity, UpcomingEpisodesActivity.class);
                     activity.startActivity(intent);
@@ -43,13 +45,13 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
                 return;
                       
         	case 5:  // Settings
-                com.flurry.android.t.a("MoreAlerts");
+                FlurryAgent.logEvent("MoreAlerts");
                 Intent intent3 = new Intent(activity, SettingsActivity.class);
                 activity.startActivity(intent3);
                 return;
                 
         	case 6:  // Other Apps
-                com.flurry.android.t.a("MoreOtherApps");
+                FlurryAgent.logEvent("MoreOtherApps");
                 if (FuturamaApplication.isNetworkAvailable()) {
                     Intent intent2 = new Intent(activity, OtherAppsActivity.class);
                     activity.startActivity(intent2);
@@ -60,7 +62,7 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
                 return;
 
             case 7:  // Legal
-                com.flurry.android.t.a("MoreLegal");
+                FlurryAgent.logEvent("MoreLegal");
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://m.tvnetwork.example/futurama_terms.rbml")));
                 return;
                 

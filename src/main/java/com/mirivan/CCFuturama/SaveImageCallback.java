@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.data.Jar;
 import com.mirivan.CCFuturama.images.ImageReadyListener;
 
@@ -26,7 +27,7 @@ final class SaveImageCallback implements ImageReadyListener {
         else {
             new ShareManager(owner.activity).saveToGallery(head.name, bitmap);
             Toast.makeText(owner.activity.getApplicationContext(), "The head has been added to your gallery", 0).show();
-            com.flurry.android.t.a("JarSendToPhotos");
+            FlurryAgent.logEvent("JarSendToPhotos");
             bitmap.recycle();
         }
     }

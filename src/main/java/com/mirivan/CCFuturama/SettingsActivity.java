@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.data.FeedItem;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class SettingsActivity extends BaseFuturamaActivity
             if(activity.offsetMinutes == 0 && activity.episodes != null)
             {
                 Alarm.cancelAlarm(activity.appContext, activity.episodes);
-                com.flurry.android.t.a("MoreAlertsDisable");
+                FlurryAgent.logEvent("MoreAlertsDisable");
             }
             else if(activity.episodes == null)
             {
@@ -62,11 +63,11 @@ public class SettingsActivity extends BaseFuturamaActivity
 
                 if(activity.alarmType == 0)
                 {
-                    com.flurry.android.t.a("MoreAlertsEnableAll");
+                    FlurryAgent.logEvent("MoreAlertsEnableAll");
                 }
                 else
                 {
-                    com.flurry.android.t.a("MoreAlertsEnableNew");
+                    FlurryAgent.logEvent("MoreAlertsEnableNew");
                 }
 
                 // Type 0 schedules every episode. Any type other than 0 or 1 schedules none.

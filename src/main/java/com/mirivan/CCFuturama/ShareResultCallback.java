@@ -3,6 +3,7 @@ package com.mirivan.CCFuturama;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.images.ImageReadyListener;
 
 final class ShareResultCallback implements ImageReadyListener
@@ -29,11 +30,11 @@ final class ShareResultCallback implements ImageReadyListener
         if (this.option == 0) {
             shareManager.shareHeadImage(bitmap);
 
-            com.flurry.android.t.a("ShareJarImage");
+            FlurryAgent.logEvent("ShareJarImage");
         } else if (this.option == 1) {
             shareManager.saveToGallery(this.fileName, bitmap);
 
-            com.flurry.android.t.a("JarSendToPhotos");
+            FlurryAgent.logEvent("JarSendToPhotos");
 
             Toast.makeText(this.listener.activity.getApplicationContext(), "The head has been added to your gallery", 0).show();
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.data.ShowInfo;
 
 final class VideoItemClickListener
@@ -22,7 +23,7 @@ final class VideoItemClickListener
 
     public final void onItemClick(AdapterView adapterView, View view, int position, long id)
     {
-    	com.flurry.android.t.a("VideoPlay");
+    	FlurryAgent.logEvent("VideoPlay");
 
     	// Open the video's URL
     	if(FuturamaApplication.isNetworkAvailable())

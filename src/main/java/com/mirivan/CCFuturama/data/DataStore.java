@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.FuturamaApplication;
 import com.mirivan.CCFuturama.SpeciesType;
 import com.mirivan.CCFuturama.ImageSize;
@@ -122,7 +122,7 @@ public final class DataStore
     {
         int jarId = 0;
 
-        t.a("JarCreate");
+        FlurryAgent.logEvent("JarCreate");
 
         jar.exhibitId = exhibitId;
         jar.orderInExhibit = 0;
