@@ -17,7 +17,7 @@ public class HeadMuseumActivity extends BaseFuturamaActivity implements Refresha
      */
     private static int animDuration = 1000;
 
-    MuseumTVScreen mySheadsScreen;
+    MuseumTVScreen myHeadsScreen;
 
     MuseumTVScreen exhibitsScreen;
 
@@ -29,14 +29,14 @@ public class HeadMuseumActivity extends BaseFuturamaActivity implements Refresha
 
     private final android.view.View.OnClickListener helpClickListener = new MuseumHelpClickListener(this);
 
-    private final android.view.View.OnClickListener mySheadsClickListener = new MuseumMyHeadsClickListener(this);
+    private final android.view.View.OnClickListener myHeadsClickListener = new MuseumMyHeadsClickListener(this);
 
     private final android.view.View.OnClickListener exhibitsClickListener = new MuseumMyExhibitsClickListener(this);
 
     private void updateSelection() {
         this.exhibitsScreen.startLightsAnimation();
-        this.mySheadsScreen.startLightsAnimation();
-        this.mySheadsScreen.startRingsAnimation();
+        this.myHeadsScreen.startLightsAnimation();
+        this.myHeadsScreen.startRingsAnimation();
         this.exhibitsScreen.startRingsAnimation();
     }
 
@@ -47,7 +47,7 @@ public class HeadMuseumActivity extends BaseFuturamaActivity implements Refresha
         // measured.
         View background = findViewById(R.id.museum_bg);
         float fullHeight = background.getHeight();
-        float scrnHeight = this.mySheadsScreen.getHeight();
+        float scrnHeight = this.myHeadsScreen.getHeight();
 
         // For a background of 1000 and a screen of 200, this gives bottomY 425 and topY 375.
         bottomY = (int) Math.round(fullHeight * 0.525 - scrnHeight * 0.5);
@@ -59,9 +59,9 @@ public class HeadMuseumActivity extends BaseFuturamaActivity implements Refresha
         midY = (int) ((topY + bottomY) * 0.5);
 
         // Clears the listener that onCreate registered as this activity.
-        this.mySheadsScreen.setListener(null);
+        this.myHeadsScreen.setListener(null);
         moveScreenToTop(this.exhibitsScreen);
-        moveScreenToBottom(this.mySheadsScreen);
+        moveScreenToBottom(this.myHeadsScreen);
     }
 
     public final void moveScreenUp(final MuseumTVScreen museumTVScreen) {
@@ -78,7 +78,7 @@ public class HeadMuseumActivity extends BaseFuturamaActivity implements Refresha
 
         // Only the heads screen starts the shared lights and rings animations on this move, so
         // they run once for the pair.
-        if (museumTVScreen == this.mySheadsScreen) {
+        if (museumTVScreen == this.myHeadsScreen) {
             updateSelection();
         }
     }
@@ -107,7 +107,7 @@ public class HeadMuseumActivity extends BaseFuturamaActivity implements Refresha
         museumTVScreen.setIndex(2);
         museumTVScreen.setAnimation(anim);
 
-        if (museumTVScreen == this.mySheadsScreen) {
+        if (museumTVScreen == this.myHeadsScreen) {
             updateSelection();
         }
     }
@@ -134,15 +134,15 @@ public class HeadMuseumActivity extends BaseFuturamaActivity implements Refresha
 
         setContentView(R.layout.head_museum);
 
-        mySheadsScreen = ((MuseumTVScreen) findViewById(R.id.my_heads_screen));
+        myHeadsScreen = ((MuseumTVScreen) findViewById(R.id.my_heads_screen));
         exhibitsScreen = ((MuseumTVScreen) findViewById(R.id.exhibits_screen));
         // This registration is what lets refresh() be called.
-        mySheadsScreen.setListener(this);
+        myHeadsScreen.setListener(this);
 
         final View menuButton = findViewById(R.id.moreInfoButton);
         menuButton.setOnClickListener(helpClickListener);
 
-        mySheadsScreen.setOnClickListener(mySheadsClickListener);
+        myHeadsScreen.setOnClickListener(myHeadsClickListener);
         exhibitsScreen.setOnClickListener(exhibitsClickListener);
 
         final SoundManager soundManager = FuturamaApplication.soundManager;
@@ -157,7 +157,7 @@ public class HeadMuseumActivity extends BaseFuturamaActivity implements Refresha
         super.onResume();
         // Clears any highlight left from before the user navigated away.
         exhibitsScreen.setSelected(false);
-        mySheadsScreen.setSelected(false);
+        myHeadsScreen.setSelected(false);
 
         final SoundManager soundManager = FuturamaApplication.soundManager;
         // The museum sounds are paused in both onPause and onStop and resumed in both onStart and

@@ -16,7 +16,7 @@ final class MuseumMyHeadsClickListener implements View.OnClickListener {
 		FuturamaApplication.mainManager.playSound(SoundEffect.Beep);
 		// Marks the button selected before starting the activity. overridePendingTransition must
 		// follow startActivity to apply.
-		activity.mySheadsScreen.setSelected(true);
+		activity.myHeadsScreen.setSelected(true);
 		Intent myIntent = new Intent(activity, MuseumMyHeadsActivity.class);
 		activity.startActivity(myIntent);
         activity.overridePendingTransition(R.anim.alpha_in, R.anim.fade_in_scene);

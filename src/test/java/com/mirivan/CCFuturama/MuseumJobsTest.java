@@ -157,7 +157,7 @@ public class MuseumJobsTest {
         main.findViewById(R.id.museum_button).performClick();
         ActivityController<HeadMuseumActivity> c = Robolectric.buildActivity(HeadMuseumActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         HeadMuseumActivity m = c.get();
-        MuseumTVScreen heads = m.mySheadsScreen;
+        MuseumTVScreen heads = m.myHeadsScreen;
         MuseumTVScreen exhibits = m.exhibitsScreen;
         // the mirrored sign pins its lights to the sign's right edge
         assertEquals(0, ((RelativeLayout.LayoutParams) heads.findViewById(R.id.museum_sign_lights).getLayoutParams()).getRules()[RelativeLayout.ALIGN_RIGHT]);
