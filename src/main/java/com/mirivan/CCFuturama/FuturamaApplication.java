@@ -21,7 +21,7 @@ public class FuturamaApplication extends Application {
 
     public static SoundManager mainManager;
 
-    public static SoundManager soundManager;
+    public static SoundManager museumManager;
 
     private static DisplayMetrics displayMetrics;
 
@@ -109,8 +109,8 @@ public class FuturamaApplication extends Application {
         instance = this;
         mainManager = new SoundManager(appContext);
         mainManager.loadSounds();
-        soundManager = new SoundManager(appContext);
-        soundManager.loadMuseumSound();
+        museumManager = new SoundManager(appContext);
+        museumManager.loadMuseumSound();
         
         FlurryAgent.logEvent("AppLaunch");
     }

@@ -180,7 +180,7 @@ public class MuseumJobsTest {
         assertEquals(20000, heads.findViewById(R.id.scrollViewContent).getAnimation().getDuration());
         Field pool = SoundManager.class.getDeclaredField("soundPool");
         pool.setAccessible(true);
-        ShadowSoundPool sound = Shadow.extract(pool.get(FuturamaApplication.soundManager));
+        ShadowSoundPool sound = Shadow.extract(pool.get(FuturamaApplication.museumManager));
         assertEquals(3, sound.getResourcePlaybacks(R.raw.audiomuseumentry).get(0).loop);
         PausingSoundPool.calls.clear();
         c.pause().stop();
