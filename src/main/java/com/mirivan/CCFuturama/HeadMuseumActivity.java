@@ -145,8 +145,7 @@ public class HeadMuseumActivity extends BaseFuturamaActivity implements Refresha
         myHeadsScreen.setOnClickListener(myHeadsClickListener);
         exhibitsScreen.setOnClickListener(exhibitsClickListener);
 
-        final SoundManager soundManager = FuturamaApplication.museumManager;
-        soundManager.playLoopedSound(SoundEffect.MuseumEntry);
+        FuturamaApplication.museumManager.playLoopedSound(SoundEffect.MuseumEntry);
     }
 
     /**
@@ -159,30 +158,26 @@ public class HeadMuseumActivity extends BaseFuturamaActivity implements Refresha
         exhibitsScreen.setSelected(false);
         myHeadsScreen.setSelected(false);
 
-        final SoundManager soundManager = FuturamaApplication.museumManager;
         // The museum sounds are paused in both onPause and onStop and resumed in both onStart and
         // onResume.
-        soundManager.resumeSounds();
+        FuturamaApplication.museumManager.resumeSounds();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        final SoundManager soundManager = FuturamaApplication.museumManager;
-        soundManager.pauseSounds();
+        FuturamaApplication.museumManager.pauseSounds();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        final SoundManager soundManager = FuturamaApplication.museumManager;
-        soundManager.resumeSounds();
+        FuturamaApplication.museumManager.resumeSounds();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        final SoundManager soundManager = FuturamaApplication.museumManager;
-        soundManager.pauseSounds();
+        FuturamaApplication.museumManager.pauseSounds();
     }
 }
