@@ -127,7 +127,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener speciesPageListener = new HeadPageSelectListener(this);
     private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener headPageListener = new HeadSelectionListener(this);
     private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener hairPageListener =
-            new JShelfPageSelectListener(this);
+            new HairPageSelectListener(this);
     private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener extrasUpperTopListener =
             new NPagePageSelectListener(this);
     private final android.support.v4.view.ViewPager.SimpleOnPageChangeListener extrasLowerTopListener =

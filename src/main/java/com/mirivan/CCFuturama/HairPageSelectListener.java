@@ -3,34 +3,34 @@ package com.mirivan.CCFuturama;
 import com.mirivan.CCFuturama.jar.CreatureEditor;
 
 /**
- * A listener that responds to page changes in the shelf selector. When a new
+ * A listener that responds to page changes in the hair selector. When a new
  * item is selected, change the corresponding slot in the creature class.
  */
-final class JShelfPageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
+final class HairPageSelectListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     /** A reference to the main activity. */
     private MainActivity activity;
     
     /**
-     * Creates a shelf page change listener.
+     * Creates a hair page change listener.
      * 
-     * @param father
+     * @param activity
      *            the activity for the jar maker
      */
-    JShelfPageSelectListener(MainActivity father) {
-        activity = father;
+    HairPageSelectListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onPageSelected(int age) {
+    public void onPageSelected(int position) {
         //click3 for hair
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         
         // Slot G is set before the activity's setExtrasEnabled runs, which aligns the hats to the
         // newly chosen hair item.
-        CreatureEditor.setSlotG(activity.hairTopAdapter.getNameAt(age));
-        activity.setExtrasEnabled(age);
+        CreatureEditor.setSlotG(activity.hairTopAdapter.getNameAt(position));
+        activity.setExtrasEnabled(position);
     }
 
 }
