@@ -27,7 +27,7 @@ final class DeleteJarDialogListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
         //Delete the jar from the data store.
-        DataStore.getInstance().deleteJar(headView.getExhibit().jarId);
+        DataStore.getInstance().deleteJar(headView.getJar().jarId);
         
         FlurryAgent.logEvent("JarDeleteFromMyHeads");
 

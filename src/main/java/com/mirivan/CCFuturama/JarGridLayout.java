@@ -106,7 +106,7 @@ final class JarGridLayout extends RelativeLayout implements View.OnClickListener
     	DataStore ds = DataStore.getInstance();
 		for (int i = 0; i < jars.size(); i++){
 			ExhibitSlot current = (ExhibitSlot)jars.get(i);
-			Jar j = current.getExhibit();
+			Jar j = current.getJar();
 			j.orderInExhibit = i;
 			
 			ds.updateJar(j, false);
@@ -139,7 +139,7 @@ final class JarGridLayout extends RelativeLayout implements View.OnClickListener
     		if (this.rowCount == 1)
     			newSlot.setSize(ImageSize.Large);
     		
-    		newSlot.setExhibit(j);
+    		newSlot.setJar(j);
     		jars.add(newSlot);
     		this.addView(newSlot);
     	}
@@ -168,14 +168,14 @@ final class JarGridLayout extends RelativeLayout implements View.OnClickListener
 			// Slots are matched by jarId, and only the first match is removed.
 			while (j < jars.size()){
     			ExhibitSlot mySlot = (ExhibitSlot)jars.get(j);
-    			if (mySlot.getExhibit().jarId == current.getExhibit().jarId){
+    			if (mySlot.getJar().jarId == current.getJar().jarId){
     				jars.remove(mySlot);
     				break;
     			}
     			j++;
 			}
 			
-	    	DataStore.getInstance().deleteJar(current.getExhibit().jarId);
+	    	DataStore.getInstance().deleteJar(current.getJar().jarId);
 	   		FlurryAgent.logEvent("JarDeleteFromExhibit");
 	   		activity.setEditing(false);
 	   		activity.headsView.saveOrder();

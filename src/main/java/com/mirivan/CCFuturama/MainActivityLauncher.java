@@ -21,7 +21,7 @@ final class MainActivityLauncher implements Runnable {
         Intent startApp = new Intent(this.owner.owner.activity, MainActivity.class);
         startApp.putExtra("StartState", ActivityStartState.Done.toString());
         // The view must be an ExhibitSlot, or this cast throws.
-        startApp.putExtra("JarId", ((ExhibitSlot)this.view).getExhibit().jarId);
+        startApp.putExtra("JarId", ((ExhibitSlot)this.view).getJar().jarId);
         // CLEAR_TOP reuses an existing MainActivity and finishes the activities above it.
         startApp.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.owner.owner.activity.startActivity(startApp);

@@ -58,7 +58,7 @@ MuseumMyHeadsActivity.enableDoneMode(activity);
 
 public final void onItemClicked(ExhibitSlot slot)
 {
-if(slot != null && slot.getExhibit() != null)
+if(slot != null && slot.getJar() != null)
 {
 if(activity.doneMode)
 {
@@ -76,14 +76,14 @@ slot.setDeleteIcon(R.drawable.museum_shelf_icon_check);
 boolean selected = !slot.isDeleteShown();
 if(selected)
 {
-if(!activity.selectedJars.contains(slot.getExhibit()))
+if(!activity.selectedJars.contains(slot.getJar()))
 {
-activity.selectedJars.add(slot.getExhibit());
+activity.selectedJars.add(slot.getJar());
 }
 } else
-if(activity.selectedJars.contains(slot.getExhibit()))
+if(activity.selectedJars.contains(slot.getJar()))
 {
-activity.selectedJars.remove(slot.getExhibit());
+activity.selectedJars.remove(slot.getJar());
 }
 slot.setDeleteShown(selected);
 } else

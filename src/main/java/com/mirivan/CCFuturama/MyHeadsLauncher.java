@@ -22,7 +22,7 @@ final class MyHeadsLauncher implements Runnable
     public final void run()
     {
         Intent startBigView = new Intent(this.host.activity, MyHeadsBigViewActivity.class);
-        startBigView.putExtra("JarId", this.head.getExhibit().jarId);
+        startBigView.putExtra("JarId", this.head.getJar().jarId);
 
         this.host.activity.startActivity(startBigView);
         this.host.activity.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);

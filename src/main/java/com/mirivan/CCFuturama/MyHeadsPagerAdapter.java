@@ -77,7 +77,7 @@ final class MyHeadsPagerAdapter extends PagerAdapter {
 		ExhibitSlot headView = new ExhibitSlot(context);
 
 		headView.setSize(ImageSize.Large);
-		headView.setExhibit((Jar)heads.get(position));
+		headView.setJar((Jar)heads.get(position));
 		headView.setOnClickListener(
 				new ScaleClickListener(this));
 

@@ -27,7 +27,7 @@ final class OpenJarRunnable implements Runnable {
 		// Sent as the enum's name string, so the receiver must read it back by name.
 		i.putExtra("StartState", ActivityStartState.Done.toString());
 		// view must be an ExhibitSlot, or this cast throws.
-		i.putExtra("JarId", ((ExhibitSlot)view).getExhibit().jarId);
+		i.putExtra("JarId", ((ExhibitSlot)view).getJar().jarId);
 		
 		// Activity shouldn't be reopened.
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

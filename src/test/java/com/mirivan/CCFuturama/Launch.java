@@ -552,8 +552,8 @@ public class Launch {
         if (v instanceof com.mirivan.CCFuturama.Widgets.NameplateText) {
             line += " \"" + ReflectionHelpers.getField(v, "text") + "\"";
         }
-        if (v instanceof ExhibitSlot && ((ExhibitSlot) v).getExhibit() != null) {
-            line += " \"" + ((ExhibitSlot) v).getExhibit().name + "\"";
+        if (v instanceof ExhibitSlot && ((ExhibitSlot) v).getJar() != null) {
+            line += " \"" + ((ExhibitSlot) v).getJar().name + "\"";
         }
         if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
             line += " page " + ((ViewPager) v).getCurrentItem() + "/" + ((ViewPager) v).getAdapter().getCount();

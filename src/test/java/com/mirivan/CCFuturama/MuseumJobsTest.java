@@ -259,7 +259,7 @@ public class MuseumJobsTest {
         ViewExhibitDetailsActivity details = exhibit(1);
         assertEquals(2, ((ViewGroup) ((ViewGroup) details.findViewById(R.id.exhibit_background)).getChildAt(0)).getChildCount());
         assertEquals(3, slots(details).size());
-        assertEquals("BOB0", slots(details).get(0).getExhibit().name);
+        assertEquals("BOB0", slots(details).get(0).getJar().name);
         assertEquals("Untitled", ((TextView) details.findViewById(R.id.exhibit_name_plaque_text)).getText().toString());
         assertEquals("Untitled", ((TextView) details.findViewById(R.id.exhibit_title)).getText().toString());
     }

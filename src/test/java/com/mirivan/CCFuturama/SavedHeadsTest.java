@@ -120,7 +120,7 @@ public class SavedHeadsTest {
     }
 
     static List<ExhibitSlot> slots(View v, List<ExhibitSlot> out) {
-        if (v instanceof ExhibitSlot && ((ExhibitSlot) v).getExhibit() != null) {
+        if (v instanceof ExhibitSlot && ((ExhibitSlot) v).getJar() != null) {
             out.add((ExhibitSlot) v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -137,7 +137,7 @@ public class SavedHeadsTest {
     static List<String> names(List<ExhibitSlot> slots) {
         List<String> names = new ArrayList<>();
         for (ExhibitSlot s : slots) {
-            names.add(s.getExhibit().name);
+            names.add(s.getJar().name);
         }
         return names;
     }
@@ -154,7 +154,7 @@ public class SavedHeadsTest {
         ViewPager pager = big.findViewById(R.id.viewPager);
         int jarId = ((MyHeadsPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).jarId;
         for (ExhibitSlot s : slots(pager, new ArrayList<>())) {
-            if (s.getExhibit().jarId == jarId) {
+            if (s.getJar().jarId == jarId) {
                 return s;
             }
         }
@@ -258,12 +258,12 @@ public class SavedHeadsTest {
     public void bigViewShowsTheTappedHeadSwipesWithArrowsAndOpensTheHeadInTheBuilder() {
         MyHeadsBigViewActivity big = openBigView(1);
         ViewPager pager = big.findViewById(R.id.viewPager);
-        assertEquals("ZIGGY", onScreen(big).getExhibit().name);
+        assertEquals("ZIGGY", onScreen(big).getJar().name);
         assertEquals(View.VISIBLE, big.findViewById(R.id.left_swipe_arrow).getVisibility());
         assertTrue(big.findViewById(R.id.right_swipe_arrow).getVisibility() != View.VISIBLE);
 
         pager.setCurrentItem(0);
-        assertEquals("ROBBY", onScreen(big).getExhibit().name);
+        assertEquals("ROBBY", onScreen(big).getJar().name);
         assertTrue(big.findViewById(R.id.left_swipe_arrow).getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, big.findViewById(R.id.right_swipe_arrow).getVisibility());
 
@@ -325,7 +325,7 @@ public class SavedHeadsTest {
         option(big.get(), 2);
         pickContact(big, contact);
 
-        assertEquals("ROBBY", onScreen(big.get()).getExhibit().name);
+        assertEquals("ROBBY", onScreen(big.get()).getJar().name);
         assertTrue(contactPhoto().sameAs(render(DataStore.getInstance().getJar("1"), MenuItemType.Sharing)));
     }
 

@@ -13,11 +13,11 @@ import com.mirivan.CCFuturama.images.ImageReadyListener;
 import com.mirivan.CCFuturama.images.SavedImageLoadTask;
 
 /**
- * One shelf cell: the exhibit image fills it, with a delete badge at the top left. The image loads
+ * One shelf cell: the jar image fills it, with a delete badge at the top left. The image loads
  * asynchronously and shows only in onImageReady.
  */
 public final class ExhibitSlot extends RelativeLayout implements ImageReadyListener {
-  private Jar exhibit;
+  private Jar jar;
 
   private ImageView image;
 
@@ -50,8 +50,8 @@ public final class ExhibitSlot extends RelativeLayout implements ImageReadyListe
     addView(deleteIcon);
   }
 
-  public final Jar getExhibit() {
-    return exhibit;
+  public final Jar getJar() {
+    return jar;
   }
 
   public final void setDeleteIcon(final int id) {
@@ -59,28 +59,28 @@ public final class ExhibitSlot extends RelativeLayout implements ImageReadyListe
   }
 
   public final void onImageReady(final Bitmap bitmap, final String jobId) {
-    // A load started for an earlier exhibit of this slot is dropped.
-    if(exhibit != null && jobId.equals(Integer.toString(exhibit.jarId))) {
+    // A load started for an earlier jar of this slot is dropped.
+    if(jar != null && jobId.equals(Integer.toString(jar.jarId))) {
       image.setImageBitmap(bitmap);
       image.setVisibility(View.VISIBLE);
     }
   }
 
-  public final void setExhibit(final Jar exhibit) {
-    // An exhibit different by equals starts a new load and hides the image until its callback. The
-    // same exhibit keeps the current image.
-    if(exhibit != null) {
-      if(!exhibit.equals(this.exhibit)) {
-        this.exhibit = exhibit;
+  public final void setJar(final Jar jar) {
+    // A jar different by equals starts a new load and hides the image until its callback. The
+    // same jar keeps the current image.
+    if(jar != null) {
+      if(!jar.equals(this.jar)) {
+        this.jar = jar;
         // The load key is the jar id as a decimal string, at the current size.
-        SavedImageLoadTask.create(Integer.toString(exhibit.jarId), this, size).execute();
+        SavedImageLoadTask.create(Integer.toString(jar.jarId), this, size).execute();
         image.setVisibility(View.INVISIBLE);
       }
     }
-    // Null clears both the bitmap and the exhibit.
-    if(exhibit == null) {
+    // Null clears both the bitmap and the jar.
+    if(jar == null) {
       image.setImageBitmap(null);
-      this.exhibit = null;
+      this.jar = null;
       image.setVisibility(View.INVISIBLE);
     }
   }

@@ -95,7 +95,7 @@ public final class Shelf extends RelativeLayout {
       slotParams.bottomMargin = (int) (-this.rowHeight * bottomRatio);
       slotParams.addRule(ALIGN_PARENT_BOTTOM);
       slot.setLayoutParams(slotParams);
-      // Hidden until setItems gives it an exhibit.
+      // Hidden until setItems gives it a jar.
       slot.setVisibility(View.INVISIBLE);
       slot.setOnClickListener(new ShelfClickListener(this));
       slot.setOnLongClickListener(new ShelfLongClickListener(this));
@@ -113,12 +113,12 @@ public final class Shelf extends RelativeLayout {
   }
 
   /**
-   * Shows the badge only on visible slots whose exhibit is in the list, matched by equals.
+   * Shows the badge only on visible slots whose jar is in the list, matched by equals.
    */
   public final void setSelectedItems(final ArrayList selectedItems) {
     for(int i = 0; i < columnCount; i++) {
       ExhibitSlot slot = (ExhibitSlot) items.get(i);
-      if(slot.getVisibility() == View.VISIBLE && selectedItems.contains(slot.getExhibit())) {
+      if(slot.getVisibility() == View.VISIBLE && selectedItems.contains(slot.getJar())) {
         slot.setDeleteShown(true);
       } else {
         slot.setDeleteShown(false);
@@ -148,10 +148,10 @@ public final class Shelf extends RelativeLayout {
 
       if(itemList.size() <= i) {
         slot.setVisibility(View.INVISIBLE);
-        slot.setExhibit(null);
+        slot.setJar(null);
       } else {
         slot.setVisibility(View.VISIBLE);
-        slot.setExhibit((Jar) itemList.get(i));
+        slot.setJar((Jar) itemList.get(i));
         slot.setDeleteShown(deleteVisible);
       }
     }
