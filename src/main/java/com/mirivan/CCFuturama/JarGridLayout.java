@@ -22,7 +22,7 @@ import java.util.ArrayList;
 final class JarGridLayout extends RelativeLayout implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener { 
 	final ViewExhibitDetailsActivity activity;
 	private boolean needsLayout = true;
-	private ArrayList jars;
+	private ArrayList slots;
 	private int cellHeight = 0;
 	private int cellWidth = 0;
 	private int slotWidth = 0;
@@ -44,7 +44,7 @@ final class JarGridLayout extends RelativeLayout implements View.OnClickListener
 	}
 
     /**
-     * Places slots row by row in jars order and needs rowCount, columnCount and the layout size
+     * Places slots row by row in slots order and needs rowCount, columnCount and the layout size
      * above zero. Example: height 600, width 1040, 2 rows, 5 columns, shelfHeight 40 gives
      * cellHeight 260, slotWidth 200, cellWidth 173, padding 13, offsetX -32 and offsetY -16.
      */
@@ -68,14 +68,14 @@ final class JarGridLayout extends RelativeLayout implements View.OnClickListener
         // Both loops stop once every jar is placed, and slots past rowCount * columnCount keep
         // their old params.
         for (int j = 0; j < rowCount; ){
-        	if (index >= jars.size())
+        	if (index >= slots.size())
         		break;
         	
         	for (int i = 0; i < columnCount; ){
-        		if (index >= jars.size())
+        		if (index >= slots.size())
             		break;
         		
-        		ExhibitSlot current = (ExhibitSlot)jars.get(index);
+        		ExhibitSlot current = (ExhibitSlot)slots.get(index);
         		// With the example above, the slot in column 1, row 1 lands at left 200+20+13-32 =
         		// 201 and top 300+20-16 = 304.
         		int itemLeft = (slotWidth * i) + itemOffset + cellPaddingX + offsetX;
@@ -104,8 +104,8 @@ final class JarGridLayout extends RelativeLayout implements View.OnClickListener
      */
     public final void saveOrder(){
     	DataStore ds = DataStore.getInstance();
-		for (int i = 0; i < jars.size(); i++){
-			ExhibitSlot current = (ExhibitSlot)jars.get(i);
+		for (int i = 0; i < slots.size(); i++){
+			ExhibitSlot current = (ExhibitSlot)slots.get(i);
 			Jar j = current.getJar();
 			j.orderInExhibit = i;
 			
@@ -127,7 +127,7 @@ final class JarGridLayout extends RelativeLayout implements View.OnClickListener
      	else
      		columnCount = 8;
     	
-    	jars = new ArrayList();
+    	slots = new ArrayList();
     	
     	for (int i = 0; i < list.size(); i++){
     		Jar j = (Jar)list.get(i);
@@ -140,7 +140,7 @@ final class JarGridLayout extends RelativeLayout implements View.OnClickListener
     			newSlot.setSize(ImageSize.Large);
     		
     		newSlot.setJar(j);
-    		jars.add(newSlot);
+    		slots.add(newSlot);
     		this.addView(newSlot);
     	}
     	
@@ -152,8 +152,8 @@ final class JarGridLayout extends RelativeLayout implements View.OnClickListener
     }
     
     public final void updateRemoveIcons(){
-    	for (int i = 0; i < jars.size(); i++){
-    		ExhibitSlot current = (ExhibitSlot)jars.get(i);
+    	for (int i = 0; i < slots.size(); i++){
+    		ExhibitSlot current = (ExhibitSlot)slots.get(i);
     		current.setDeleteShown(activity.editing);
     		if (activity.editing)
     			current.setDeleteIcon(R.drawable.museum_shelf_icon_remove);
@@ -166,10 +166,10 @@ final class JarGridLayout extends RelativeLayout implements View.OnClickListener
 			ExhibitSlot current = (ExhibitSlot)view;
 			int j = 0;
 			// Slots are matched by jarId, and only the first match is removed.
-			while (j < jars.size()){
-    			ExhibitSlot mySlot = (ExhibitSlot)jars.get(j);
+			while (j < slots.size()){
+    			ExhibitSlot mySlot = (ExhibitSlot)slots.get(j);
     			if (mySlot.getJar().jarId == current.getJar().jarId){
-    				jars.remove(mySlot);
+    				slots.remove(mySlot);
     				break;
     			}
     			j++;
@@ -199,7 +199,7 @@ final class JarGridLayout extends RelativeLayout implements View.OnClickListener
 			int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		// needsLayout is cleared first, so a pending layout runs once after populate.
-		if (needsLayout && jars != null){
+		if (needsLayout && slots != null){
 			needsLayout = false;
 			layoutItems();
 		}
@@ -228,7 +228,7 @@ final class JarGridLayout extends RelativeLayout implements View.OnClickListener
 	            dragStartTop = params.topMargin;
 	            
 	            int i = 0;
-	            for (ExhibitSlot current:(ArrayList<ExhibitSlot>)jars){
+	            for (ExhibitSlot current:(ArrayList<ExhibitSlot>)slots){
 	            	if (current ==  view){
 	            		draggedIndex = i;
 	            		break;
@@ -274,21 +274,21 @@ final class JarGridLayout extends RelativeLayout implements View.OnClickListener
 		            final int itemColumn = ((x + slotWidth / 2 - activity.shelfHeight) / slotWidth) + (itemRow * columnCount);
 		            int slot = itemColumn;
 		            
-		            if (slot >= jars.size() && itemRow > rowCount){
+		            if (slot >= slots.size() && itemRow > rowCount){
 		            	slot -= columnCount;
 		            }
 
 		            // The target index is clamped to the range 0 to size-1.
-		            if (slot >= jars.size())
-		            	slot = jars.size() - 1;		            	
+		            if (slot >= slots.size())
+		            	slot = slots.size() - 1;		            	
 		            if (slot < 0)
 		            	slot = 0;
 		            
 		            // The list is reordered while dragging. layoutItems skips draggedView, so the
 		            // slot stays under the finger.
 		            if (slot != draggedIndex){
-		            	jars.remove(draggedIndex);
-		            	jars.add(slot, draggedView);
+		            	slots.remove(draggedIndex);
+		            	slots.add(slot, draggedView);
 		            	draggedIndex = slot;
 		            	layoutItems();
 		            }
