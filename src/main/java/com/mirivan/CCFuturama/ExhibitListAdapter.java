@@ -31,7 +31,7 @@ final class ExhibitListAdapter extends ArrayAdapter {
 				if (!it.hasNext()) {
 					break;
 				}
-				add((Quote) it.next());
+				add(it.next());
 			}
 		}
 	}

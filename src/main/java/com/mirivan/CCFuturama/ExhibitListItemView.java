@@ -86,8 +86,7 @@ final class ExhibitListItemView extends LinearLayout implements ImageReadyListen
 				j = (Jar)jars.get(0);
 				loadedId = j.jarId;
 				count = jars.size();
-				SavedImageLoadTask t = SavedImageLoadTask.create(Integer.toString(j.jarId), this, ImageSize.Thumb);
-				t.execute();
+				SavedImageLoadTask.create(Integer.toString(j.jarId), this, ImageSize.Thumb).execute();
 			}
 			
 			this.position = pos;

@@ -188,8 +188,7 @@ final class JarGridLayout extends RelativeLayout implements View.OnClickListener
 			scaleAnim.setFillAfter(true);
 			scaleAnim.setDuration(1000);
 	    	view.startAnimation(scaleAnim);
-	    	Handler hdlr = new Handler();
-	    	hdlr.postDelayed(new OpenJarRunnable(this, view), 900);
+	    	new Handler().postDelayed(new OpenJarRunnable(this, view), 900);
 			return;
 		}
 	}

@@ -86,11 +86,11 @@ public class MyHeadsBigViewActivity extends BaseFuturamaActivity implements View
         // Arrows appear only where another page exists. With 3 heads and pos 0, only the right
         // arrow shows.
         if ( pos > 0) {
-        	View view = (View)this.findViewById(R.id.left_swipe_arrow);
+        	View view = this.findViewById(R.id.left_swipe_arrow);
         	view.setVisibility( View.VISIBLE );
         }
         if ( pos < pager.getAdapter().getCount() - 1) {
-        	View view = (View)this.findViewById(R.id.right_swipe_arrow);
+        	View view = this.findViewById(R.id.right_swipe_arrow);
         	view.setVisibility( View.VISIBLE );
         }
     }

@@ -82,7 +82,6 @@ public final class ShareManager {
                     List<String> rawIds = new ArrayList<String>();
                     while (rawCursor.moveToNext()) {
                         String id = getCursorString(rawCursor, ContactsContract.RawContacts._ID);
-                        String displayName = "RawContact ID: " + id;
                         rawIds.add(id);
                     }
 
@@ -142,7 +141,7 @@ public final class ShareManager {
         // 4.4 only the system may send it. The result of insertImage above is not checked.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
-                            Uri.parse((String)"file://".concat(Environment.getExternalStorageDirectory().toString()))));
+                            Uri.parse("file://".concat(Environment.getExternalStorageDirectory().toString()))));
         }
     }
 
@@ -158,9 +157,9 @@ public final class ShareManager {
             intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             intent.putExtra(Intent.EXTRA_SUBJECT, "See my new Futurama Head-in-a-Jar!");
             intent.putExtra(Intent.EXTRA_TEXT,
-                    (String)"I've just created a new head in a jar using the #Futurama Head-in-a-Jar Creator. Get the Free app: http://share.example/app ");
+                    "I've just created a new head in a jar using the #Futurama Head-in-a-Jar Creator. Get the Free app: http://share.example/app ");
             intent.putExtra(Intent.EXTRA_TITLE,
-                    (String)"I've just created a new head in a jar using the #Futurama Head-in-a-Jar Creator. Get the Free app: http://share.example/app ");
+                    "I've just created a new head in a jar using the #Futurama Head-in-a-Jar Creator. Get the Free app: http://share.example/app ");
             intent.setType("image/jpeg");
             this.activity.startActivity(Intent.createChooser(intent, "Share My Head in a Jar Using"));
         } catch (Exception exc) {
@@ -178,9 +177,9 @@ public final class ShareManager {
 
             intent.putExtra(Intent.EXTRA_SUBJECT, "Recommended app -- Futurama Head-in-a-Jar Creator");
             intent.putExtra(Intent.EXTRA_TEXT,
-                    (String)"Create your own head in a jar using the #Futurama: Head-in-a-jar Creator App! It's free: http://share.example/app ");
+                    "Create your own head in a jar using the #Futurama: Head-in-a-jar Creator App! It's free: http://share.example/app ");
             intent.putExtra(Intent.EXTRA_TITLE,
-                    (String)"Create your own head in a jar using the #Futurama: Head-in-a-jar Creator App! It's free: http://share.example/app ");
+                    "Create your own head in a jar using the #Futurama: Head-in-a-jar Creator App! It's free: http://share.example/app ");
             intent.setType("text/plain");
 
             this.activity.startActivity(Intent.createChooser(intent, "Recomend Head in a Jar Using"));

@@ -72,7 +72,6 @@ public final class SoundManager {
 		if (!muted) {
 			float streamVolume;
 
-			String message = "Starting Looped: " + soundIds.get(sound);
 			// set the volume
 			streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			

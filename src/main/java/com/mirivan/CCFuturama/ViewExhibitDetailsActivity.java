@@ -166,8 +166,7 @@ public class ViewExhibitDetailsActivity extends BaseFuturamaActivity
 	        
 	        // headsView is added after shelfView to the same parent, so the jars draw above the
 	        // shelves.
-	        RelativeLayout shelvesRow2 = (RelativeLayout)findViewById(R.id.exhibit_background);
-	        shelvesRow2.addView(headsView);	        
+	        shelvesRow.addView(headsView);	        
 
 	        // Options button
 	        optionsButton = (Button) findViewById(R.id.exhibit_options_button);

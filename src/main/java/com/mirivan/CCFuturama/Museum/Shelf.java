@@ -133,7 +133,7 @@ public final class Shelf extends RelativeLayout {
     for(int i = 0; i < this.columnCount; i++) {
       final ExhibitSlot slot = ((ExhibitSlot) items.get(i));
       if(slot.getVisibility() == View.VISIBLE) {
-        ((ExhibitSlot) items.get(i)).setDeleteShown(visible);
+        slot.setDeleteShown(visible);
       }
     }
   }
