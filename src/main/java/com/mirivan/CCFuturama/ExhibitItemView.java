@@ -2,6 +2,7 @@ package com.mirivan.CCFuturama;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -35,7 +36,7 @@ final class ExhibitItemView extends LinearLayout implements BitmapListener {
 		LinearLayout.LayoutParams imageLayout = new LinearLayout.LayoutParams(this.activity.defaultThumb.getDrawable().getIntrinsicWidth(), this.activity.defaultThumb.getDrawable().getIntrinsicHeight());
 		this.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		this.imageView.setLayoutParams(imageLayout);
-		this.label = (TextView) ((LayoutInflater) this.activity.getBaseContext().getSystemService("layout_inflater")).inflate(R.layout.more_layout, null);
+		this.label = (TextView) ((LayoutInflater) this.activity.getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_layout, null);
 		addView(this.imageView);
 		addView(this.label);
 	}
@@ -84,6 +85,6 @@ final class ExhibitItemView extends LinearLayout implements BitmapListener {
 	@Override
 	public final void setSelected(boolean selected) {
 		// Unselected rows alternate colours by index parity.
-		setBackgroundColor(selected ? -7829368 : (this.index % 2) == 1 ? ListColors.ODD_ROW : ListColors.EVEN_ROW);
+		setBackgroundColor(selected ? Color.GRAY : (this.index % 2) == 1 ? ListColors.ODD_ROW : ListColors.EVEN_ROW);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
@@ -167,7 +168,7 @@ final class ExhibitShelfLayout extends RelativeLayout implements View.OnClickLis
 		}
 		// Grows the jar 1.3 times about its centre over 1000 ms. The jar opens at 900 ms, just
 		// before the animation ends.
-		ScaleAnimation scale = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, 1, 0.5f, 1, 0.5f);
+		ScaleAnimation scale = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		scale.setFillAfter(true);
 		scale.setDuration(1000);
 		v.startAnimation(scale);
@@ -201,7 +202,7 @@ final class ExhibitShelfLayout extends RelativeLayout implements View.OnClickLis
 		switch (event.getAction()) {
 			// ACTION_DOWN records the finger position, the start margins and the list index of the
 			// touched jar.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this.downX = event.getRawX();
 				this.downY = event.getRawY();
 				this.startLeft = params.leftMargin;
@@ -217,7 +218,7 @@ final class ExhibitShelfLayout extends RelativeLayout implements View.OnClickLis
 				}
 				this.draggedView = (JarView) view;
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				// ACTION_UP counts a move of more than 5 px as a drag. Returning true then
 				// consumes the up event so no click fires.
 				boolean hasRealMovement = Math.abs(params.leftMargin - this.startLeft) > 5 || Math.abs(params.topMargin - this.startTop) > 5;
@@ -232,7 +233,7 @@ final class ExhibitShelfLayout extends RelativeLayout implements View.OnClickLis
 				break;
 			// ACTION_MOVE, in edit mode only. downX and downY are reset after each move, so every
 			// step adds only the delta since the last event.
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				if (this.activity.editMode) {
 					params.leftMargin = ((int) (event.getRawX() - this.downX)) + params.leftMargin;
 					params.topMargin = ((int) (event.getRawY() - this.downY)) + params.topMargin;

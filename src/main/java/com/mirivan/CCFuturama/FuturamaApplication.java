@@ -94,13 +94,13 @@ public class FuturamaApplication extends Application {
         
         // 240 dpi is the high-density bucket. Lower densities, including 120, map to mdpi, and
         // higher ones such as 320 map to xdpi.
-        if (density < 240) {
+        if (density < DisplayMetrics.DENSITY_HIGH) {
         	densityName = "mdpi";
         }
-        else if (density == 240) {
+        else if (density == DisplayMetrics.DENSITY_HIGH) {
         	densityName = "hdpi";
         }
-        else if (density > 240) {
+        else if (density > DisplayMetrics.DENSITY_HIGH) {
         	densityName = "xdpi";
         }
 

@@ -1,6 +1,7 @@
 package com.mirivan.CCFuturama;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 /**
  * Toggles the left and right swipe arrows of MyHeadsBigViewActivity.
@@ -17,17 +18,17 @@ final class HeadsPageChangeListener extends ViewPager.SimpleOnPageChangeListener
     public final void onPageSelected(int position) {
         final ViewPager viewPager = (ViewPager)this.activity.findViewById(R.id.viewPager);
 
-        // 0 is View.VISIBLE and 8 is View.GONE. The left arrow is gone only at position 0.
+        // The left arrow is gone only at position 0.
         if(position > 0) {
-            this.activity.findViewById(R.id.left_swipe_arrow).setVisibility(0);
+            this.activity.findViewById(R.id.left_swipe_arrow).setVisibility(View.VISIBLE);
         } else {
-            this.activity.findViewById(R.id.left_swipe_arrow).setVisibility(8);
+            this.activity.findViewById(R.id.left_swipe_arrow).setVisibility(View.GONE);
         }
 
         if (position < viewPager.getAdapter().getCount() - 1) {
-            this.activity.findViewById(R.id.right_swipe_arrow).setVisibility(0);
+            this.activity.findViewById(R.id.right_swipe_arrow).setVisibility(View.VISIBLE);
         } else {
-            this.activity.findViewById(R.id.right_swipe_arrow).setVisibility(8);
+            this.activity.findViewById(R.id.right_swipe_arrow).setVisibility(View.GONE);
         }
     }
 }

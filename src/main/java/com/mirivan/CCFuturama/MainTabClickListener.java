@@ -44,7 +44,7 @@ final class MainTabClickListener implements View.OnClickListener {
 			}
 			else if (v == this.activity.addToContactsButton) {
 				FlurryAgent.logEvent("JarAddToContact");
-				Intent contactPickerIntent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+				Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 				this.activity.startActivityForResult(contactPickerIntent, 501);
 			}
 			else if (v == this.activity.addToExhibitButton) {

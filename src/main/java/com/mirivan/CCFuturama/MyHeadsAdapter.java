@@ -7,6 +7,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.ArrayAdapter;
@@ -38,7 +39,7 @@ public MyHeadsAdapter(MuseumMyHeadsActivity myHeadsActivity, Context context)
 super(context, 0);
 activity = myHeadsActivity;
 
-Display display = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
+Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 // Each row is half the display height and the full width. The column count comes from a throwaway
 // Shelf of that size.
@@ -90,7 +91,7 @@ slot.setDeleteShown(selected);
 {
 // Scales from 1 to 1.5 about the slot's centre over 3000 ms. The launcher is posted after 900 ms,
 // so the next screen opens mid-animation.
-ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 1.5F, 1.0F, 1.5F, 1, 0.5F, 1, 0.5F);
+ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 1.5F, 1.0F, 1.5F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 scaleAnimation.setInterpolator(new DecelerateInterpolator());
 scaleAnimation.setFillAfter(false);
 scaleAnimation.setDuration(3000L);

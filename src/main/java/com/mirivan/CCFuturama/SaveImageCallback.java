@@ -26,7 +26,7 @@ final class SaveImageCallback implements ImageReadyListener {
         }
         else {
             new ShareManager(owner.activity).saveToGallery(head.name, bitmap);
-            Toast.makeText(owner.activity.getApplicationContext(), "The head has been added to your gallery", 0).show();
+            Toast.makeText(owner.activity.getApplicationContext(), "The head has been added to your gallery", Toast.LENGTH_SHORT).show();
             FlurryAgent.logEvent("JarSendToPhotos");
             bitmap.recycle();
         }

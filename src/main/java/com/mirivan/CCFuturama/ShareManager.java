@@ -140,7 +140,7 @@ public final class ShareManager {
         // Before Android 4.4, sends MEDIA_MOUNTED with the external storage root as its data; from
         // 4.4 only the system may send it. The result of insertImage above is not checked.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
+            this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
                             Uri.parse("file://".concat(Environment.getExternalStorageDirectory().toString()))));
         }
     }

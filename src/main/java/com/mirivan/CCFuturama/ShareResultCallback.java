@@ -36,7 +36,7 @@ final class ShareResultCallback implements ImageReadyListener
 
             FlurryAgent.logEvent("JarSendToPhotos");
 
-            Toast.makeText(this.listener.activity.getApplicationContext(), "The head has been added to your gallery", 0).show();
+            Toast.makeText(this.listener.activity.getApplicationContext(), "The head has been added to your gallery", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -36,8 +36,7 @@ public final class ExhibitSlot extends RelativeLayout implements ImageReadyListe
     image.setLayoutParams(paramsImage);
     image.setVisibility(View.INVISIBLE);
     image.setDrawingCacheEnabled(true);
-    int drawSize = 1024 * 1024;
-    image.setDrawingCacheQuality(drawSize);
+    image.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
     addView(image);
 
     deleteIcon = new ImageView(context);

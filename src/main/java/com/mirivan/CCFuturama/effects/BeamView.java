@@ -53,7 +53,7 @@ public final class BeamView extends ImageView implements Animation.AnimationList
         } else {
             angle = randomBetween(angle4, angle3);
         }
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
@@ -128,7 +128,7 @@ public final class BeamView extends ImageView implements Animation.AnimationList
         }
 
         Context context = getContext();
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
