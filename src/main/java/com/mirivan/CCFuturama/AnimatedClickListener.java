@@ -8,8 +8,8 @@ import android.view.animation.ScaleAnimation;
 final class AnimatedClickListener implements View.OnClickListener {
     final MyHeadsPagerAdapter owner;
     
-    AnimatedClickListener(MyHeadsPagerAdapter host) {
-        owner = host;
+    AnimatedClickListener(MyHeadsPagerAdapter owner) {
+        this.owner = owner;
     }
     
     @Override

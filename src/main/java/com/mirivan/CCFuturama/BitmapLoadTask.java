@@ -5,21 +5,21 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 final class BitmapLoadTask extends AsyncTask {
-    private ShareManager loader;
+    private ShareManager sharer;
     private Bitmap bitmap;
 
-    BitmapLoadTask(ShareManager shareHelper, Bitmap bitmap2) {
-        loader = shareHelper;
-        bitmap = bitmap2;
+    BitmapLoadTask(ShareManager sharer, Bitmap bitmap) {
+        this.sharer = sharer;
+        this.bitmap = bitmap;
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        return ShareManager.containsPhoto(loader, ((Uri[]) objArr)[0]);
+    protected final Object doInBackground(Object[] params) {
+        return ShareManager.containsPhoto(sharer, ((Uri[]) params)[0]);
     }
 
     @Override
     protected final void onPostExecute(Object result) {
-        ShareManager.updateContact(loader, bitmap);
+        ShareManager.updateContact(sharer, bitmap);
     }
 }

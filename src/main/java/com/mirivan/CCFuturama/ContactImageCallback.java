@@ -10,13 +10,13 @@ final class ContactImageCallback implements ImageReadyListener {
 	private MainActivity activity;
 	private Intent intent;
 
-	ContactImageCallback(MainActivity a, Intent i) {
-		activity = a;
-		intent = i;
+	ContactImageCallback(MainActivity activity, Intent intent) {
+		this.activity = activity;
+		this.intent = intent;
 	}
 
 	@Override
-	public final void onImageReady(Bitmap bitmap, String url) {
+	public final void onImageReady(Bitmap bitmap, String jarId) {
 		// A null bitmap means the image could not be built, and the user is told.
 		if (bitmap == null) {
 			AlertDialog alertDialog = new AlertDialog.Builder(activity).setPositiveButton("Okay", new NoOpDialogClickListener(this)).create();

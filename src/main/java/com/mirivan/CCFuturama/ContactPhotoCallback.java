@@ -15,9 +15,9 @@ final class ContactPhotoCallback implements ImageReadyListener{
     }
 
     /**
-     * The intent's data URI is taken as the contact to update; jarName is unused.
+     * The intent's data URI is taken as the contact to update; jarId is unused.
      */
-    public final void onImageReady(Bitmap bitmap, String jarName) {
+    public final void onImageReady(Bitmap bitmap, String jarId) {
         ShareManager manager = new ShareManager(this.activity);
         manager.saveContactPhoto(this.intent.getData(), bitmap);
     }

@@ -10,7 +10,7 @@ final class ExhibitImageCallback implements ImageReadyListener {
         this.host = host;
     }
 
-    public final void onImageReady(Bitmap bitmap, String s) {
+    public final void onImageReady(Bitmap bitmap, String jarId) {
         host.activity.progressDialog.dismiss();
         ShareManager share = new ShareManager(host.activity);
         share.shareHeadImage(bitmap);

@@ -28,9 +28,9 @@ final class ExhibitItemView extends LinearLayout implements BitmapListener {
 	private int index;
 	private TextView label;
 
-	public ExhibitItemView(MyExhibitsActivity a, Context context) {
+	public ExhibitItemView(MyExhibitsActivity activity, Context context) {
 		super(context);
-		this.activity = a;
+		this.activity = activity;
 		this.imageView = new ImageView(context);
 		// The image slot is the intrinsic size of the default thumbnail.
 		LinearLayout.LayoutParams imageLayout = new LinearLayout.LayoutParams(this.activity.defaultThumb.getDrawable().getIntrinsicWidth(), this.activity.defaultThumb.getDrawable().getIntrinsicHeight());

@@ -14,19 +14,19 @@ import java.util.Iterator;
 final class ExhibitListAdapter extends ArrayAdapter {
 	private MyExhibitsActivity activity;
 
-	public ExhibitListAdapter(MyExhibitsActivity a, Context c) {
+	public ExhibitListAdapter(MyExhibitsActivity activity, Context context) {
 		// Resource 0, because getView builds its own ExhibitListItemView rows.
-		super(c, 0);
-		this.activity = a;
+		super(context, 0);
+		this.activity = activity;
 		reload();
 	}
 
 	public final void reload() {
 		// Clears the list and refills it. A null result from the repository leaves the list empty.
 		clear();
-		ArrayList<Quote> jars = DataStore.getInstance().getExhibits();
-		if (jars != null) {
-			Iterator it = jars.iterator();
+		ArrayList<Quote> exhibits = DataStore.getInstance().getExhibits();
+		if (exhibits != null) {
+			Iterator it = exhibits.iterator();
 			while (true) {
 				if (!it.hasNext()) {
 					break;

@@ -54,7 +54,7 @@ final class ExhibitListItemView extends LinearLayout implements ImageReadyListen
 	
 	
 	@Override
-	public final void onImageReady(Bitmap b, String jarIdString){
+	public final void onImageReady(Bitmap bitmap, String jarIdString){
 		// A key that cannot be parsed leaves jarId at 0, which is never accepted below.
 		int jarId = 0;
 		try {
@@ -63,8 +63,8 @@ final class ExhibitListItemView extends LinearLayout implements ImageReadyListen
 		catch (Exception e){}
 		
 		// Ignore images that arrive for a jar this row no longer shows
-		if (b != null && jarId != 0 && jarId == loadedId)
-			thumbnail.setImageBitmap(b);
+		if (bitmap != null && jarId != 0 && jarId == loadedId)
+			thumbnail.setImageBitmap(bitmap);
 	}
 	
 	public final void bind(Quote exhibit, int pos) {

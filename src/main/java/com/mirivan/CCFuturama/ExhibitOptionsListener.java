@@ -38,8 +38,8 @@ final class ExhibitOptionsListener implements DialogInterface.OnClickListener {
 	    	ShareManager share = new ShareManager(activity);
 	    	
 	        if (which == 3) {
-	        	ArrayList jarCount = DataStore.getInstance().getJarsForExhibit(activity.exhibit.offset);
-	        	if (jarCount != null && jarCount.size() > 0) {
+	        	ArrayList jars = DataStore.getInstance().getJarsForExhibit(activity.exhibit.offset);
+	        	if (jars != null && jars.size() > 0) {
 		        	share.saveToGallery(((TextView)activity.findViewById(R.id.exhibit_name_plaque_text)).getText().toString(), 
 		        			listSnapshot);
 		        			
@@ -51,8 +51,8 @@ final class ExhibitOptionsListener implements DialogInterface.OnClickListener {
 	        	}
 	        }
 	        else if (which == 0) {
-	        	ArrayList jarCount = DataStore.getInstance().getJarsForExhibit(activity.exhibit.offset);
-	        	if (jarCount != null && jarCount.size() > 0) {
+	        	ArrayList jars = DataStore.getInstance().getJarsForExhibit(activity.exhibit.offset);
+	        	if (jars != null && jars.size() > 0) {
 	        		FlurryAgent.logEvent("ShareExhibitImage");
 	        		share.shareHeadImage(listSnapshot);
 	        	}

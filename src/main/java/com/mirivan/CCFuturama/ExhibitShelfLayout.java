@@ -95,9 +95,9 @@ final class ExhibitShelfLayout extends RelativeLayout implements View.OnClickLis
 	/**
 	 * A sizeMode of 1 or less gives 2 columns, 2 gives 5, and anything higher gives 8.
 	 */
-	public final void setExhibits(ArrayList exhibits2, int sizeMode2) {
+	public final void setExhibits(ArrayList exhibits, int sizeMode) {
 		removeAllViews();
-		this.sizeMode = sizeMode2;
+		this.sizeMode = sizeMode;
 		if (this.sizeMode <= 1) {
 			this.columns = 2;
 		} else if (this.sizeMode == 2) {
@@ -106,7 +106,7 @@ final class ExhibitShelfLayout extends RelativeLayout implements View.OnClickLis
 			this.columns = 8;
 		}
 		this.exhibits = new ArrayList();
-		Iterator it = exhibits2.iterator();
+		Iterator it = exhibits.iterator();
 		while (it.hasNext()) {
 			HeadData headData = (HeadData) it.next();
 			JarView jarView = new JarView(getContext());

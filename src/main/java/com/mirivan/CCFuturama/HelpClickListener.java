@@ -6,8 +6,8 @@ import android.view.View;
 final class HelpClickListener implements View.OnClickListener {
 	private HeadMuseumActivity activity;
 
-	HelpClickListener(HeadMuseumActivity a) {
-		this.activity = a;
+	HelpClickListener(HeadMuseumActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class ImportBitmapCallback implements ImageReadyListener {
 	}
 
 	@Override
-	public final void onImageReady(Bitmap bitmap, String key) {
+	public final void onImageReady(Bitmap bitmap, String jarId) {
 		ShareManager smh = new ShareManager(activity);
 		smh.saveContactPhoto(intent.getData(), bitmap);
 	}

@@ -18,7 +18,7 @@ final class JarImageCallback implements ImageReadyListener {
         this.jar = jar;
     }
 
-    public final void onImageReady(Bitmap bitmap, String s) {
+    public final void onImageReady(Bitmap bitmap, String jarId) {
         ShareManager shareManager = new ShareManager(host.activity);
         shareManager.saveToGallery(jar.name, bitmap);
         FlurryAgent.logEvent("JarSendToPhotos");

@@ -17,11 +17,11 @@ final class MainMenuClickListener implements View.OnClickListener {
     /**
      * Creates a main menu click listener.
      * 
-     * @param father
+     * @param activity
      *            the activity for the jar maker
      */
-    MainMenuClickListener(MainActivity father) {
-        activity = father;
+    MainMenuClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 final class MainTabClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	MainTabClickListener(MainActivity a) {
-		this.activity = a;
+	MainTabClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,13 +15,13 @@ final class MuseumAnimationListener implements Animation.AnimationListener {
 	private MuseumTVScreen tvScreen;
 	
 	public MuseumAnimationListener(
-			HeadMuseumActivity animBufferActivity, 
-			HeadMuseumActivity headMuseumActivity,
-			MuseumTVScreen mtvScreen) {
+			HeadMuseumActivity activity, 
+			HeadMuseumActivity museum,
+			MuseumTVScreen tvScreen) {
 		
-		activity = animBufferActivity;
-		museum = headMuseumActivity;
-		tvScreen = mtvScreen;
+		this.activity = activity;
+		this.museum = museum;
+		this.tvScreen = tvScreen;
 	}
 
 	@Override

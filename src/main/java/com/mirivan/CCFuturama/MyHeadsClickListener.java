@@ -6,8 +6,8 @@ import android.view.View;
 final class MyHeadsClickListener implements View.OnClickListener {
 	private HeadMuseumActivity activity;
 
-	MyHeadsClickListener(HeadMuseumActivity a) {
-		this.activity = a;
+	MyHeadsClickListener(HeadMuseumActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ final class MyHeadsLauncher implements Runnable
     private ExhibitSlot head;
     private MyHeadsAdapter host;
 
-    MyHeadsLauncher(MyHeadsAdapter myHeadsAdapter, ExhibitSlot iv)
+    MyHeadsLauncher(MyHeadsAdapter host, ExhibitSlot head)
     {
-        this.host = myHeadsAdapter;
-        this.head = iv;
+        this.host = host;
+        this.head = head;
     }
 
     /**

@@ -32,10 +32,10 @@ final class MyHeadsPagerAdapter extends PagerAdapter {
 	/**
 	 * Create the new Pager Adapter.
 	 */
-	public MyHeadsPagerAdapter(MyHeadsBigViewActivity a, Context c) {
+	public MyHeadsPagerAdapter(MyHeadsBigViewActivity activity, Context context) {
 		super();
-		activity = a;
-		context = c;
+		this.activity = activity;
+		this.context = context;
 		
 		//Get the jars to show.
 		heads = DataStore.getInstance().getJarsForExhibit(0);
@@ -99,8 +99,8 @@ final class MyHeadsPagerAdapter extends PagerAdapter {
         return parent;
 	}
 	@Override
-	public void destroyItem(View arg0, int position, Object arg1) {
-		((ViewPager) arg0).removeView((View) arg1);
+	public void destroyItem(View collection, int position, Object view) {
+		((ViewPager) collection).removeView((View) view);
 	}
 	
 	// get the index of the first head with the given id
@@ -125,9 +125,9 @@ final class MyHeadsPagerAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Identity check: instantiateItem returns the wrapping RelativeLayout, so only that layout
 		// matches.
-		return arg0 == arg1;
+		return view == object;
 	}
 }

@@ -12,13 +12,13 @@ final class SaveImageCallback implements ImageReadyListener {
     private MainTabClickListener owner;
     private Jar head;
     
-    SaveImageCallback(MainTabClickListener mainTabClickListener, Jar headData) {
-        owner = mainTabClickListener;
-        head = headData;
+    SaveImageCallback(MainTabClickListener owner, Jar head) {
+        this.owner = owner;
+        this.head = head;
     }
     
     @Override
-    public final void onImageReady(Bitmap bitmap, String str) {
+    public final void onImageReady(Bitmap bitmap, String jarId) {
         if (bitmap == null) {
             AlertDialog alertDialog = new AlertDialog.Builder(owner.activity).setPositiveButton("Okay", new NoOpDialogClickListener(this)).create();
             alertDialog.setMessage("There was an error generating the image to save");

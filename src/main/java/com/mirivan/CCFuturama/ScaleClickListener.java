@@ -15,15 +15,15 @@ final class ScaleClickListener implements View.OnClickListener {
 		this.owner = owner;
 	}
 
-	public final void onClick(View v1) {
-		ScaleAnimation anim1 = new ScaleAnimation(1.0F, 1.3F, 1.0F, 1.3F,
+	public final void onClick(View view) {
+		ScaleAnimation anim = new ScaleAnimation(1.0F, 1.3F, 1.0F, 1.3F,
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5F, ScaleAnimation.RELATIVE_TO_SELF, 0.5F);
-		anim1.setFillAfter(true);           
-		anim1.setDuration(1000L);
-		v1.startAnimation(anim1);
+		anim.setFillAfter(true);           
+		anim.setDuration(1000L);
+		view.startAnimation(anim);
 
 		Handler handler = new Handler();
-		handler.postDelayed(new MainActivityLauncher(this, v1),
+		handler.postDelayed(new MainActivityLauncher(this, view),
 				900L);
 	}
 }

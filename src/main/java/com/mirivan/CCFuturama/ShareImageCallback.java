@@ -8,12 +8,12 @@ import com.mirivan.CCFuturama.images.ImageReadyListener;
 final class ShareImageCallback implements ImageReadyListener {
     private MainTabClickListener owner;
     
-    ShareImageCallback(MainTabClickListener mainTabClickListener) {
-        owner = mainTabClickListener;
+    ShareImageCallback(MainTabClickListener owner) {
+        this.owner = owner;
     }
     
     @Override
-    public final void onImageReady(Bitmap bitmap, String str) {
+    public final void onImageReady(Bitmap bitmap, String jarId) {
         owner.activity.progressDialog.dismiss();
         if (bitmap == null) {
             AlertDialog alertDialog = new AlertDialog.Builder(owner.activity).setPositiveButton("Okay", new NoOpDialogClickListener(this)).create();

@@ -10,19 +10,19 @@ final class ShareResultCallback implements ImageReadyListener
 {
     private int option;
     private HeadShareDialogListener listener;
-    private String fileName;
+    private String headName;
 
-    ShareResultCallback(HeadShareDialogListener dialogWrapper, int item, String fileName) {
-        this.listener = dialogWrapper;
-        this.option = item;
-        this.fileName = fileName;
+    ShareResultCallback(HeadShareDialogListener listener, int option, String headName) {
+        this.listener = listener;
+        this.option = option;
+        this.headName = headName;
     }
 
     /**
      * The progress dialog is dismissed first. Option 0 shares the image and option 1 saves it to
      * the gallery. Other values only dismiss the dialog.
      */
-    public final void onImageReady(Bitmap bitmap, String jarName) {
+    public final void onImageReady(Bitmap bitmap, String jarId) {
         this.listener.activity.progressDialog.dismiss();
 
         ShareManager shareManager = new ShareManager(this.listener.activity);
@@ -32,7 +32,7 @@ final class ShareResultCallback implements ImageReadyListener
 
             FlurryAgent.logEvent("ShareJarImage");
         } else if (this.option == 1) {
-            shareManager.saveToGallery(this.fileName, bitmap);
+            shareManager.saveToGallery(this.headName, bitmap);
 
             FlurryAgent.logEvent("JarSendToPhotos");
 

@@ -50,7 +50,7 @@ final class SoundLoadTask extends AsyncTask {
     }
     
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         return loadSounds();
     }
 }

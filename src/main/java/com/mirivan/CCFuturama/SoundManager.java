@@ -19,9 +19,9 @@ public final class SoundManager {
 	private AudioManager audioManager;
 	private boolean muted = false;
 
-	public SoundManager(Context ctx) {
+	public SoundManager(Context context) {
 		
-		context = ctx;
+		this.context = context;
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		soundIds = new HashMap();
 		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

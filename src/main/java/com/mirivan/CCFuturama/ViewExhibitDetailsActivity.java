@@ -72,11 +72,11 @@ public class ViewExhibitDetailsActivity extends BaseFuturamaActivity
     }
     
 	@Override
-	public final void onResult(String s)
+	public final void onResult(String name)
 	{
 	    // The name is stored through DataStore before both the title and the plaque labels are
 	    // updated.
-	    exhibit.text = s;
+	    exhibit.text = name;
 	    DataStore.getInstance().updateExhibit(exhibit);
 	    ((TextView)findViewById(R.id.exhibit_title)).setText(exhibit.text);
 	    ((TextView)findViewById(R.id.exhibit_name_plaque_text)).setText(exhibit.text);
@@ -131,8 +131,8 @@ public class ViewExhibitDetailsActivity extends BaseFuturamaActivity
         // missing "ExhibitId" key reads as 0.
         if(exhibit == null)
         {
-			int exhibitIndex = getIntent().getExtras().getInt("ExhibitId");
-			exhibit = DataStore.getInstance().getExhibit(exhibitIndex);
+			int exhibitId = getIntent().getExtras().getInt("ExhibitId");
+			exhibit = DataStore.getInstance().getExhibit(exhibitId);
 	                
 	        setContentView(R.layout.exhibit_details_layout);
 

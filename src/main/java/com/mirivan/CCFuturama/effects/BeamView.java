@@ -153,7 +153,7 @@ public final class BeamView extends ImageView implements Animation.AnimationList
     }
 
     @Override
-    public final void onAnimationEnd(Animation arg0) {
+    public final void onAnimationEnd(Animation animation) {
         startAnimation();
     }
 
