@@ -1,7 +1,7 @@
 package com.mirivan.CCFuturama;
 
 /**
- * Effects passed to mainManager.play. Reordering changes each constant's ordinal.
+ * Effects passed to mainManager.playSound. Reordering changes each constant's ordinal.
  */
 public enum SoundEffect {
     Beep,
