@@ -14,12 +14,12 @@ import com.mirivan.CCFuturama.R;
 public final class ShelfStackLayout extends LinearLayout {
   private int rowCount = 0;
 
-  private Drawable separatorDrawable = null;
+  private Drawable shelfDrawable = null;
 
   public ShelfStackLayout(final Context context) {
     super(context);
     final Resources res = this.getResources();
-    this.separatorDrawable = res.getDrawable(R.drawable.museum_shelf);
+    this.shelfDrawable = res.getDrawable(R.drawable.museum_shelf);
     this.setOrientation(LinearLayout.VERTICAL);
   }
 
@@ -31,12 +31,12 @@ public final class ShelfStackLayout extends LinearLayout {
       removeAllViews();
 
       for(int i = 0; i < rowCount; i++) {
-        View separator = new View(this.getContext());
-        separator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+        View shelf = new View(this.getContext());
+        shelf.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
             0, 1));
         // All rows share one drawable instance.
-        separator.setBackgroundDrawable(separatorDrawable);
-        addView(separator);
+        shelf.setBackgroundDrawable(shelfDrawable);
+        addView(shelf);
       }
       requestLayout();
     }
