@@ -63,11 +63,11 @@ public class MuseumTVScreen extends LinearLayout implements View.OnClickListener
     Bitmap originalImage = BitmapFactory.decodeResource(this.getResources(), originalId);
     Matrix mat = new Matrix();
     mat.preScale(-1, 1);
-    Bitmap mirrored =
+    Bitmap mirroredImage =
         Bitmap.createBitmap(originalImage, 0, 0, originalImage.getWidth(), originalImage
             .getHeight(), mat, true);
     ImageView glowImage = (ImageView) this.findViewById(id);
-    glowImage.setImageBitmap(mirrored);
+    glowImage.setImageBitmap(mirroredImage);
   }
 
   private void setSignText(boolean reverse) {
