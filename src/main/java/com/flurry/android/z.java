@@ -1,6 +1,7 @@
 package com.flurry.android;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -23,8 +24,8 @@ final class z extends LinearLayout {
         b = new ArrayList();
         c = true;
         d = catalogactivity;
-        setOrientation(1);
-        setGravity(48);
+        setOrientation(LinearLayout.VERTICAL);
+        setGravity(Gravity.TOP);
         a = new n(catalogactivity, context);
         a.setId(10002);
         a.setOnClickListener(catalogactivity);
@@ -39,7 +40,7 @@ final class z extends LinearLayout {
     	
         // Clearing first stops a second call from adding the header and the items twice.
         removeAllViews();
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         layoutparams.setMargins(0, 0, 0, 0);
         addView(a, layoutparams);
         if(list != null) {
