@@ -27,10 +27,7 @@ final class ExhibitListAdapter extends ArrayAdapter {
 		ArrayList<Quote> exhibits = DataStore.getInstance().getExhibits();
 		if (exhibits != null) {
 			Iterator it = exhibits.iterator();
-			while (true) {
-				if (!it.hasNext()) {
-					break;
-				}
+			while (it.hasNext()) {
 				add(it.next());
 			}
 		}

@@ -148,14 +148,10 @@ final class ExhibitShelfLayout extends RelativeLayout implements View.OnClickLis
 		if (this.activity.editMode) {
 			JarView jarView = (JarView) v;
 			Iterator it = this.exhibits.iterator();
-			while (true) {
-				if (it.hasNext()) {
-					JarView jarView2 = (JarView) it.next();
-					if (jarView2.getHead().id == jarView.getHead().id) {
-						this.exhibits.remove(jarView2);
-						break;
-					}
-				} else {
+			while (it.hasNext()) {
+				JarView jarView2 = (JarView) it.next();
+				if (jarView2.getHead().id == jarView.getHead().id) {
+					this.exhibits.remove(jarView2);
 					break;
 				}
 			}
