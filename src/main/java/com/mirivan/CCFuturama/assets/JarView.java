@@ -23,10 +23,10 @@ import com.mirivan.CCFuturama.Widgets.NameplateStyle;
 import com.mirivan.CCFuturama.Widgets.NameplateText;
 import com.mirivan.CCFuturama.data.Jar;
 import com.mirivan.CCFuturama.images.SpeciesLayers;
-import com.mirivan.CCFuturama.jar.BlinkClosedTask;
+import com.mirivan.CCFuturama.jar.BlinkClosingTask;
 import com.mirivan.CCFuturama.jar.BlinkHalfTask;
 import com.mirivan.CCFuturama.jar.BlinkOpenTask;
-import com.mirivan.CCFuturama.jar.BlinkResetTask;
+import com.mirivan.CCFuturama.jar.BlinkShutTask;
 import com.mirivan.CCFuturama.jar.BlinkScheduleTask;
 import com.mirivan.CCFuturama.jar.BubbleOneTask;
 import com.mirivan.CCFuturama.jar.BubbleThreeTask;
@@ -355,7 +355,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			
 			// loopHandler is bound to the Looper of the thread that built the view, the UI thread.
 			final Handler handler = loopHandler;
-			handler.postDelayed(new BlinkClosedTask(this),delay);
+			handler.postDelayed(new BlinkClosingTask(this),delay);
 		}				
 	}
 	
@@ -364,7 +364,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			waterFrame0.setVisibility(View.INVISIBLE);
 			waterFrame1.setVisibility(View.VISIBLE);
 			waterFrame2.setVisibility(View.INVISIBLE);
-			loopHandler.postDelayed(new BlinkResetTask(this), 40);
+			loopHandler.postDelayed(new BlinkShutTask(this), 40);
 		}
 	}
 	

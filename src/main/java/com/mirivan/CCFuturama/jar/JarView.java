@@ -279,7 +279,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			
 			// new Handler() uses the calling thread's Looper, and the tasks change views, so this
 			// must be called on the UI thread.
-			new Handler().postDelayed(new BlinkClosedTask(this), waitTime);
+			new Handler().postDelayed(new BlinkClosingTask(this), waitTime);
 		}
 	}
 	

@@ -4,17 +4,17 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * First blink step despite its name: shows the half-closed frame, then BlinkResetTask after 40 ms.
+ * First blink step: shows the half-closed frame, then BlinkShutTask after 40 ms.
  */
-public final class BlinkClosedTask implements Runnable {
+public final class BlinkClosingTask implements Runnable {
 	private JarView jarView;
 	private com.mirivan.CCFuturama.assets.JarView builderView;
 	
-	BlinkClosedTask(JarView jar) {
+	BlinkClosingTask(JarView jar) {
 		jarView = jar;
 	}
 	
-	public BlinkClosedTask(com.mirivan.CCFuturama.assets.JarView jar) {
+	public BlinkClosingTask(com.mirivan.CCFuturama.assets.JarView jar) {
 		builderView = jar;
 	}
 	
@@ -26,6 +26,6 @@ public final class BlinkClosedTask implements Runnable {
 		jarView.eyesOpenView.setVisibility(View.INVISIBLE);
 		jarView.eyesHalfView.setVisibility(View.VISIBLE);
 		jarView.eyesClosedView.setVisibility(View.INVISIBLE);
-		new Handler().postDelayed(new BlinkResetTask(jarView), 40);
+		new Handler().postDelayed(new BlinkShutTask(jarView), 40);
 	}
 }

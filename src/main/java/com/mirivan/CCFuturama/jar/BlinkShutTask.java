@@ -6,15 +6,15 @@ import android.view.View;
 /**
  * Second blink step: shows the closed frame, then BlinkHalfTask after 40 ms.
  */
-public final class BlinkResetTask implements Runnable {
+public final class BlinkShutTask implements Runnable {
 	private JarView jarView;
 	private com.mirivan.CCFuturama.assets.JarView builderView;
 	
-	BlinkResetTask(JarView jar) {
+	BlinkShutTask(JarView jar) {
 		jarView = jar;
 	}
 	
-	public BlinkResetTask(com.mirivan.CCFuturama.assets.JarView jar) {
+	public BlinkShutTask(com.mirivan.CCFuturama.assets.JarView jar) {
 		builderView = jar;
 	}
 	
