@@ -39,8 +39,8 @@ final class BuildTabClickListener implements View.OnClickListener {
 				if (activity.assetFactory.skinColorList().length > 4) {
 					activity.hairColor = activity.assetFactory.skinColorList()[4];
 				}
-				CreatureEditor.setSlotI(activity.headColor);
-				CreatureEditor.setSlotF(activity.hairColor);
+				CreatureEditor.setHeadColor(activity.headColor);
+				CreatureEditor.setHairColor(activity.hairColor);
 				// The eye adapter is recycled and detached before the pager adapters are cleared.
 				if (activity.eyePager.getAdapter() != null) {
 					((EyesAdapter) activity.eyePager.getAdapter()).recycleViews();

@@ -37,8 +37,8 @@ final class CategoryTabClickListener implements View.OnClickListener {
 			if (activity.assetFactory.skinColorList().length > 4)
 				activity.hairColor = activity.assetFactory.skinColorList()[4];
 			
-			CreatureEditor.setSlotI(activity.headColor);
-			CreatureEditor.setSlotF(activity.hairColor);
+			CreatureEditor.setHeadColor(activity.headColor);
+			CreatureEditor.setHairColor(activity.hairColor);
 			
 			// Every part pager loses its adapter before the head pager gets a new one built with
 			// the head color.

@@ -41,6 +41,6 @@ final class HeadPageSelectListener extends android.support.v4.view.ViewPager.Sim
 		CreatureEditor.setSpecies(species);
 		// headList() must hold at least one entry; its first id becomes the head for the newly
 		// chosen species.
-		CreatureEditor.setSlotH(activity.assetFactory.headList()[0]);
+		CreatureEditor.setHead(activity.assetFactory.headList()[0]);
 	}
 }

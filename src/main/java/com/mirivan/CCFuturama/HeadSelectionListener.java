@@ -29,7 +29,7 @@ final class HeadSelectionListener extends android.support.v4.view.ViewPager.Simp
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         // The head slot changes on every page, even when the species stays the same.
-        CreatureEditor.setSlotH(activity.headAdapter.getName(age));
+        CreatureEditor.setHead(activity.headAdapter.getName(age));
         String logMsg = "Setting Head ID = " + 
                 activity.headAdapter.getName(age);
         

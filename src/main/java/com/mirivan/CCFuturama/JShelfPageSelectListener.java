@@ -29,7 +29,7 @@ final class JShelfPageSelectListener extends android.support.v4.view.ViewPager.S
         
         // Slot G is set before the activity's setExtrasEnabled runs, which aligns the hats to the
         // newly chosen hair item.
-        CreatureEditor.setSlotG(activity.hairTopAdapter.getNameAt(age));
+        CreatureEditor.setHair(activity.hairTopAdapter.getNameAt(age));
         activity.setExtrasEnabled(age);
     }
 

@@ -28,6 +28,6 @@ final class LPageSelectListener extends android.support.v4.view.ViewPager.Simple
         
         // The position indexes facialHairTopAdapter, and its item goes to slot A; nothing else
         // changes here.
-        CreatureEditor.setSlotA(activity.facialHairTopAdapter.getNameAt(age));
+        CreatureEditor.setFacialHair(activity.facialHairTopAdapter.getNameAt(age));
     }
 }

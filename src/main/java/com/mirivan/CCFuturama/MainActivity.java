@@ -504,7 +504,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         final ImageButton getStartedButton = (ImageButton) findViewById(R.id.get_started_button);
         CreatureEditor.reset();
         CreatureEditor.setSpecies(assetFactory.getSpecies());
-        CreatureEditor.setSlotH(assetFactory.headList()[0]);
+        CreatureEditor.setHead(assetFactory.headList()[0]);
         speciesAdapter = new SpeciesPagerAdapter(self);
         speciesPager = (FuturamaViewPager) findViewById(R.id.species_pager);
         speciesPager.setOnPageChangeListener(speciesPageListener);
@@ -670,13 +670,13 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             headColor = jarToEdit.headColor;
             // A head colour of 0 falls back to the species default.
             if (headColor == 0) headColor =  assetFactory.hairColorList()[assetFactory.getLayerCount()];
-            // The colour value itself is passed to setSlotI, and below to setSlotF.
-            CreatureEditor.setSlotI(headColor);
+            // The colour value itself is passed to setHeadColor, and below to setHairColor.
+            CreatureEditor.setHeadColor(headColor);
             hairColor = jarToEdit.hairColor;
             // A hair colour of 0 falls back to index 4 only when the species has that many hair
             // colours.
             if (hairColor == 0 && assetFactory.skinColorList().length > 4) hairColor = assetFactory.skinColorList()[4];
-            CreatureEditor.setSlotF(hairColor);
+            CreatureEditor.setHairColor(hairColor);
             headAdapter = new SpeciesPagerAdapter2(this, assetFactory, headColor);
             headPager.setAdapter(headAdapter);
             int headIndex = headAdapter.indexOf(jarToEdit.headId);
@@ -1042,7 +1042,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             updateExtrasLowerPagers(assetFactory, color);
             updateExtrasUpperPagers(assetFactory, color);
             headColor = color;
-            CreatureEditor.setSlotI(headColor);
+            CreatureEditor.setHeadColor(headColor);
         }
         else if (pendingClickId == R.id.hair_button) {
             // This runs first so that both facial hair pagers are guaranteed an attached adapter
@@ -1056,7 +1056,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             facialHairTopPager.setCurrentItem(item, false);
             facialHairBottomPager.setCurrentItem(item,false);
             hairColor = color;
-            CreatureEditor.setSlotF(hairColor);
+            CreatureEditor.setHairColor(hairColor);
         }
         
         FuturamaApplication.logEvent("ColorPicker onSelected");

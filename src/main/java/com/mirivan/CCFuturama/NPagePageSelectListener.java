@@ -29,6 +29,6 @@ final class NPagePageSelectListener extends android.support.v4.view.ViewPager.Si
         
         // The item at this position in extrasUpperTopAdapter goes to slot D; nothing else on the
         // creature changes here.
-        CreatureEditor.setSlotD(activity.extrasUpperTopAdapter.getNameAt(pos));       
+        CreatureEditor.setExtrasUpper(activity.extrasUpperTopAdapter.getNameAt(pos));       
     }
 }

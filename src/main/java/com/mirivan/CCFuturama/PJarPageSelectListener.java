@@ -29,6 +29,6 @@ final class PJarPageSelectListener extends android.support.v4.view.ViewPager.Sim
         
         // The item at this position in extrasLowerTopAdapter goes to slot C; no other slot or view
         // changes here.
-        CreatureEditor.setSlotC(activity.extrasLowerTopAdapter.getName(age));  
+        CreatureEditor.setExtrasLower(activity.extrasLowerTopAdapter.getName(age));  
     }
 }

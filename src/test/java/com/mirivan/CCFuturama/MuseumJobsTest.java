@@ -101,7 +101,7 @@ public class MuseumJobsTest {
     static Jar head(String name, int exhibit) {
         CreatureEditor.reset();
         CreatureEditor.setSpecies(SpeciesType.SpeciesTypeR0);
-        CreatureEditor.setSlotH("R0Head00");
+        CreatureEditor.setHead("R0Head00");
         CreatureEditor.setEyes("R0Eyes01");
         CreatureEditor.setName(name);
         CreatureEditor.saveCreature();

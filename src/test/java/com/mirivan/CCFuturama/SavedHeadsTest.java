@@ -81,8 +81,8 @@ public class SavedHeadsTest {
         SpeciesLayers layers = new SpeciesLayers(RuntimeEnvironment.getApplication(), species);
         CreatureEditor.reset();
         CreatureEditor.setSpecies(species);
-        CreatureEditor.setSlotH(layers.headList()[0]);
-        CreatureEditor.setSlotI(layers.hairColorList()[layers.getLayerCount()]);
+        CreatureEditor.setHead(layers.headList()[0]);
+        CreatureEditor.setHeadColor(layers.hairColorList()[layers.getLayerCount()]);
         CreatureEditor.setEyes(layers.eyeList()[1]);
         CreatureEditor.setName(name);
         return CreatureEditor.getCreature();

@@ -41,8 +41,8 @@ public final class CreatureEditor {
         return result;
     }
 
-    public static void setSlotF(int slotFColor) {
-        creature.hairColor = slotFColor;
+    public static void setHairColor(int hairColor) {
+        creature.hairColor = hairColor;
         dirty = true;
     }
 
@@ -56,7 +56,7 @@ public final class CreatureEditor {
         dirty = true;
     }
 
-    public static void setSlotA(String facialHair) {
+    public static void setFacialHair(String facialHair) {
         creature.beardId = facialHair;
         dirty = true;
     }
@@ -65,13 +65,13 @@ public final class CreatureEditor {
         return creature;
     }
 
-    public static void setSlotI(int slotIColor) {
-        creature.headColor = slotIColor;
+    public static void setHeadColor(int headColor) {
+        creature.headColor = headColor;
         dirty = true;
     }
 
-    public static void setSlotC(String hatOffsetLower) {
-        creature.extrasIdL = hatOffsetLower;
+    public static void setExtrasLower(String extrasLower) {
+        creature.extrasIdL = extrasLower;
         dirty = true;
     }
     
@@ -86,14 +86,14 @@ public final class CreatureEditor {
         }
     }
 
-    public static void setSlotJ(int slotJColor) {
+    public static void setJarId(int jarId) {
         // This writes jarId, so it also decides whether saveCreature updates or inserts.
-        creature.jarId = slotJColor;
+        creature.jarId = jarId;
         dirty = true;
     }
 
-    public static void setSlotD(String hatOffsetUpper) {
-        creature.extrasIdU = hatOffsetUpper;
+    public static void setExtrasUpper(String extrasUpper) {
+        creature.extrasIdU = extrasUpper;
         dirty = true;
     }
 
@@ -117,8 +117,8 @@ public final class CreatureEditor {
         setScene("scene00");
     }
 
-    public static void setSlotG(String slotGDefaultColor) {
-        creature.hairId = slotGDefaultColor;
+    public static void setHair(String hair) {
+        creature.hairId = hair;
         dirty = true;
     }
 
@@ -194,8 +194,8 @@ public final class CreatureEditor {
     private static Jar creature;
     private static Boolean dirty;
   
-    public static void setSlotH(String slotHSpeciesItemId) {
-        creature.headId = slotHSpeciesItemId;
+    public static void setHead(String head) {
+        creature.headId = head;
         dirty = true;
     }
 
