@@ -76,13 +76,13 @@ public final class CreatureEditor {
     }
     
     public static void saveCreature() {
-        final DataStore creatureData = DataStore.getInstance();
+        final DataStore dataStore = DataStore.getInstance();
         // jarId decides whether the jar is stored. A known id updates the record and its image,
         // and any other id inserts a new record.
-        if (creatureData.hasJar(creature.jarId)) {
-            creatureData.updateJarAndImage(creature);
+        if (dataStore.hasJar(creature.jarId)) {
+            dataStore.updateJarAndImage(creature);
         } else {
-            creatureData.insertJar(creature);
+            dataStore.insertJar(creature);
         }
     }
 
@@ -125,15 +125,15 @@ public final class CreatureEditor {
     public static Bitmap loadBaseBitmap() {
         // This always loads the xhdpi file, SpeciesResources/jar_base_xhdpi.png, whatever the
         // screen density.
-        String scalePrefix = "jar_base_xhdpi";
-        String sceneURI = "SpeciesResources".concat("/" + scalePrefix.concat(".png"));
+        String imageName = "jar_base_xhdpi";
+        String assetPath = "SpeciesResources".concat("/" + imageName.concat(".png"));
         
         Bitmap bitmap = null;
 
         AssetManager assets = FuturamaApplication.getInstance().getAssets();
         try {
             // Any failure to open or decode yields null, so callers must handle null.
-            InputStream is = assets.open(sceneURI);
+            InputStream is = assets.open(assetPath);
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (Exception e) {
@@ -142,14 +142,14 @@ public final class CreatureEditor {
     }
     
     public static Bitmap loadGlassBitmap() {
-        String scalePrefix = "jar_glass_xhdpi";
-        String sceneURI = "SpeciesResources".concat("/" + scalePrefix.concat(".png"));
+        String imageName = "jar_glass_xhdpi";
+        String assetPath = "SpeciesResources".concat("/" + imageName.concat(".png"));
         
         Bitmap bitmap = null;
 
         AssetManager assets = FuturamaApplication.getInstance().getAssets();
         try {
-            InputStream is = assets.open(sceneURI);
+            InputStream is = assets.open(assetPath);
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (Exception e) {
@@ -163,27 +163,27 @@ public final class CreatureEditor {
         Bitmap bitmap = Bitmap.createBitmap(284, 344, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
-        String scalePrefix = "jar_water_b";
-        String sceneURI = "SpeciesResources".concat("/" + scalePrefix.concat(".png"));
+        String imageName = "jar_water_b";
+        String assetPath = "SpeciesResources".concat("/" + imageName.concat(".png"));
         AssetManager assets = FuturamaApplication.getInstance().getAssets();
         try {
-            InputStream is = assets.open(sceneURI);
-            Bitmap bottombitmap = BitmapFactory.decodeStream(is);
+            InputStream is = assets.open(assetPath);
+            Bitmap bottomBitmap = BitmapFactory.decodeStream(is);
             is.close();
             // The bottom layer is drawn first so the top layer covers it. A failure on either
             // layer returns null.
-            canvas.drawBitmap(bottombitmap, 0.0f, 0.0f, null);
+            canvas.drawBitmap(bottomBitmap, 0.0f, 0.0f, null);
         } catch (Exception e) {
             return null;
         }
 
-        scalePrefix = "jar_water_t";
-        sceneURI = "SpeciesResources".concat("/" + scalePrefix.concat(".png"));
+        imageName = "jar_water_t";
+        assetPath = "SpeciesResources".concat("/" + imageName.concat(".png"));
         try {
-            InputStream is = assets.open(sceneURI);
-            Bitmap topbitmap = BitmapFactory.decodeStream(is);
+            InputStream is = assets.open(assetPath);
+            Bitmap topBitmap = BitmapFactory.decodeStream(is);
             is.close();
-            canvas.drawBitmap(topbitmap, 0.0f, 0.0f, null);
+            canvas.drawBitmap(topBitmap, 0.0f, 0.0f, null);
         } catch (Exception e) {
             bitmap = null;
         }
@@ -220,13 +220,13 @@ public final class CreatureEditor {
     public static Bitmap loadSpeciesBitmap(String speciesName) {
         // The file is SpeciesResources/<speciesName>.png. For example, "x" loads
         // SpeciesResources/x.png, and on failure the method returns null.
-        String sceneURI = "SpeciesResources".concat("/" + speciesName.concat(".png"));
+        String assetPath = "SpeciesResources".concat("/" + speciesName.concat(".png"));
         
         Bitmap bitmap = null;
 
         AssetManager assets = FuturamaApplication.getInstance().getAssets();
         try {
-            InputStream is = assets.open(sceneURI);
+            InputStream is = assets.open(assetPath);
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (Exception e) {
