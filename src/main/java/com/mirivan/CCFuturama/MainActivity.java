@@ -36,7 +36,7 @@ import com.mirivan.CCFuturama.jar.CharacterPagerAdapter;
 import com.mirivan.CCFuturama.assets.ExtrasUpperTopAdapter;
 import com.mirivan.CCFuturama.assets.FacialHairPagerAdapter;
 import com.mirivan.CCFuturama.assets.FacialHairTopAdapter;
-import com.mirivan.CCFuturama.jar.HeadPagerAdapter;
+import com.mirivan.CCFuturama.jar.HairBottomPagerAdapter;
 import com.mirivan.CCFuturama.assets.HairTopPagerAdapter;
 import com.mirivan.CCFuturama.jar.SpeciesPagerAdapter2;
 import com.mirivan.CCFuturama.assets.JarView;
@@ -59,7 +59,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     EyesAdapter eyeAdapter;
     NosePagerAdapter noseAdapter;
     HairTopPagerAdapter hairTopAdapter;
-    private HeadPagerAdapter hairBottomAdapter;
+    private HairBottomPagerAdapter hairBottomAdapter;
     FacialHairTopAdapter facialHairTopAdapter;
     private FacialHairPagerAdapter facialHairBottomAdapter;
     ExtrasUpperTopAdapter extrasUpperTopAdapter;
@@ -290,7 +290,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             hairTopPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
         if (hairBottomPager.getAdapter() != null) {
-            ((HeadPagerAdapter)hairBottomPager.getAdapter()).recycleViews();
+            ((HairBottomPagerAdapter)hairBottomPager.getAdapter()).recycleViews();
             hairBottomPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
 
@@ -702,7 +702,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
                 str = "current hair color for adapter = "+hairColor;
                 hairTopAdapter = new HairTopPagerAdapter(this.getApplicationContext(), assetFactory, hairColor);
                 hairTopPager.setAdapter(hairTopAdapter);
-                hairBottomAdapter = new HeadPagerAdapter(this.getApplicationContext(), assetFactory, hairColor);
+                hairBottomAdapter = new HairBottomPagerAdapter(this.getApplicationContext(), assetFactory, hairColor);
                 hairBottomPager.setAdapter(hairBottomAdapter);
                 // The index found in the top adapter is used for both hair layers.
                 int index = hairTopAdapter.findIndex(jarToEdit.hairId);
@@ -865,7 +865,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         }
 
         if (hairBottomAdapter == null) {
-            hairBottomAdapter = new HeadPagerAdapter(this, assetFactory, hairColor);
+            hairBottomAdapter = new HairBottomPagerAdapter(this, assetFactory, hairColor);
             hairBottomPager.setAdapter(hairBottomAdapter);
         }
 
@@ -885,7 +885,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         hairTopPager.setCurrentItem(index, false);
 
         index = hairBottomPager.getCurrentItem();
-        hairBottomAdapter.updateHead(assetFactory, color);
+        hairBottomAdapter.update(assetFactory, color);
         hairBottomPager.setAdapter(hairBottomAdapter);
         hairBottomPager.setCurrentItem(index, false);
 

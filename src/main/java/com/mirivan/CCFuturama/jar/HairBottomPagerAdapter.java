@@ -15,32 +15,32 @@ import com.mirivan.CCFuturama.images.SpeciesLayers;
  * Pages one plain-bottom hair image per name from the factory's hairList. Each image is built on
  * first request, cached in images and reused later.
  */
-public final class HeadPagerAdapter extends PagerAdapter {
+public final class HairBottomPagerAdapter extends PagerAdapter {
 
     private final Context context;
-    private SpeciesLayers headFactory;
-    private String[] headNames;
+    private SpeciesLayers partSource;
+    private String[] names;
     private ImageView[] images;
     private Integer tintColor;
     
     // Constructor
-    public HeadPagerAdapter(Context context, SpeciesLayers headFactory, Integer tintColor) {
+    public HairBottomPagerAdapter(Context context, SpeciesLayers partSource, Integer tintColor) {
     	this.context = context;
-    	this.headNames = headFactory.hairList();
-    	this.headFactory = headFactory;
+    	this.names = partSource.hairList();
+    	this.partSource = partSource;
     	this.tintColor = tintColor;
     	// With an empty list, images stays null and getCount returns 0, so the pager never
     	// requests a page.
-    	if(headNames.length > 0) {
-        	this.images = new ImageView[headNames.length];
-    		this.images[0] = headFactory.plainBottomImage(this.headNames[0], tintColor, 1f);
+    	if(names.length > 0) {
+        	this.images = new ImageView[names.length];
+    		this.images[0] = partSource.plainBottomImage(this.names[0], tintColor, 1f);
     	}
     }
     
     // Get total number of items
     @Override
     public final int getCount() {
-        return headNames.length;
+        return names.length;
     }
     
     // Get item at position
@@ -51,7 +51,7 @@ public final class HeadPagerAdapter extends PagerAdapter {
     	
     	ImageView view = images[position];    	
 		if(view == null) {
-			images[position] = this.headFactory.plainBottomImage(this.headNames[position], tintColor, 1f);
+			images[position] = this.partSource.plainBottomImage(this.names[position], tintColor, 1f);
 			view = images[position];
 		}
 
@@ -82,17 +82,17 @@ public final class HeadPagerAdapter extends PagerAdapter {
     }
     
     // Refresh the image set with new object
-    public final void updateHead(SpeciesLayers headFactory, int tintColor) {
-    	if(this.headFactory != headFactory) {
-	    	this.headFactory = headFactory;
-	    	this.headNames = headFactory.hairList();
+    public final void update(SpeciesLayers partSource, int tintColor) {
+    	if(this.partSource != partSource) {
+	    	this.partSource = partSource;
+	    	this.names = partSource.hairList();
     	}
     	
     	this.tintColor = tintColor;
-    	if(this.headNames.length > 0) {
+    	if(this.names.length > 0) {
     		// A fresh array drops every cached image, so each page is rebuilt with the new tint
     		// when it is next instantiated.
-    		this.images = new ImageView[this.headNames.length];
+    		this.images = new ImageView[this.names.length];
     	}
     	
     	this.notifyDataSetChanged();
