@@ -7,7 +7,7 @@ import android.view.View;
 import com.mirivan.CCFuturama.Widgets.NameplateText;
 import com.mirivan.CCFuturama.assets.EyesAdapter;
 import com.mirivan.CCFuturama.jar.CreatureEditor;
-import com.mirivan.CCFuturama.jar.SpeciesPagerAdapter2;
+import com.mirivan.CCFuturama.jar.SpeciesHeadPagerAdapter;
 
 /**
  * Handles the builder tab buttons. An OutOfMemoryError leads to the restart error.
@@ -48,9 +48,9 @@ final class BuildTabClickListener implements View.OnClickListener {
 				}
 				activity.clearPagerAdapters();
 				if (activity.headPager.getAdapter() != null) {
-					((SpeciesPagerAdapter2) activity.headPager.getAdapter()).recycleViews();
+					((SpeciesHeadPagerAdapter) activity.headPager.getAdapter()).recycleViews();
 				}
-				activity.headAdapter = new SpeciesPagerAdapter2(activity, activity.assetFactory, activity.headColor);
+				activity.headAdapter = new SpeciesHeadPagerAdapter(activity, activity.assetFactory, activity.headColor);
 				activity.headPager.setAdapter(activity.headAdapter);
 				// The species pager becomes INVISIBLE and the part pagers become VISIBLE.
 				activity.speciesPager.setVisibility(4);

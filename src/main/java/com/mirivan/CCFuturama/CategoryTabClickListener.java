@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mirivan.CCFuturama.Widgets.NameplateText;
 import com.mirivan.CCFuturama.jar.CreatureEditor;
-import com.mirivan.CCFuturama.jar.SpeciesPagerAdapter2;
+import com.mirivan.CCFuturama.jar.SpeciesHeadPagerAdapter;
 
 /**
  * Switches the editor category for the tapped tab and updates the nameplate with the creature's
@@ -53,7 +53,7 @@ final class CategoryTabClickListener implements View.OnClickListener {
 			activity.extrasLowerTopPager.setAdapter((PagerAdapter)null);
 			activity.extrasLowerBottomPager.setAdapter((PagerAdapter)null);
 			
-			activity.headAdapter = new SpeciesPagerAdapter2(activity, activity.assetFactory, activity.headColor);
+			activity.headAdapter = new SpeciesHeadPagerAdapter(activity, activity.assetFactory, activity.headColor);
 			activity.headPager.setAdapter(activity.headAdapter);
 			activity.speciesPager.setVisibility(View.INVISIBLE);
 			activity.pagersGroup.setVisibility(View.VISIBLE);

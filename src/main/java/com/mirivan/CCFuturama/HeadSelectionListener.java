@@ -34,7 +34,7 @@ final class HeadSelectionListener extends android.support.v4.view.ViewPager.Simp
                 activity.headAdapter.getName(age);
         
         //the species
-        SpeciesLayers species = activity.headAdapter.getHead(age);
+        SpeciesLayers species = activity.headAdapter.getSpeciesLayers(age);
         
         // Reference comparison: moving between heads backed by the same SpeciesLayers object skips
         // the species reset and the three view updates.

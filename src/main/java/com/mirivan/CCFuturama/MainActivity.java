@@ -38,7 +38,7 @@ import com.mirivan.CCFuturama.assets.FacialHairPagerAdapter;
 import com.mirivan.CCFuturama.assets.FacialHairTopAdapter;
 import com.mirivan.CCFuturama.jar.HairBottomPagerAdapter;
 import com.mirivan.CCFuturama.assets.HairTopPagerAdapter;
-import com.mirivan.CCFuturama.jar.SpeciesPagerAdapter2;
+import com.mirivan.CCFuturama.jar.SpeciesHeadPagerAdapter;
 import com.mirivan.CCFuturama.assets.JarView;
 import com.mirivan.CCFuturama.assets.NosePagerAdapter;
 import com.mirivan.CCFuturama.assets.SceneAdapter;
@@ -55,7 +55,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
 
     View pagersGroup;
     SpeciesPagerAdapter speciesAdapter;
-    SpeciesPagerAdapter2 headAdapter;
+    SpeciesHeadPagerAdapter headAdapter;
     EyesAdapter eyeAdapter;
     NosePagerAdapter noseAdapter;
     HairTopPagerAdapter hairTopAdapter;
@@ -677,7 +677,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             // colours.
             if (hairColor == 0 && assetFactory.skinColorList().length > 4) hairColor = assetFactory.skinColorList()[4];
             CreatureEditor.setHairColor(hairColor);
-            headAdapter = new SpeciesPagerAdapter2(this, assetFactory, headColor);
+            headAdapter = new SpeciesHeadPagerAdapter(this, assetFactory, headColor);
             headPager.setAdapter(headAdapter);
             int headIndex = headAdapter.indexOf(jarToEdit.headId);
             headPager.setCurrentItem(headIndex, false);
@@ -1031,8 +1031,8 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             // The new head adapter is built at the chosen colour, and the current page index is
             // carried over so the same head stays in view.
             final int item = headPager.getCurrentItem();
-            ((SpeciesPagerAdapter2)headPager.getAdapter()).recycleViews();
-            headPager.setAdapter(new SpeciesPagerAdapter2(this, assetFactory, color));
+            ((SpeciesHeadPagerAdapter)headPager.getAdapter()).recycleViews();
+            headPager.setAdapter(new SpeciesHeadPagerAdapter(this, assetFactory, color));
             headPager.setCurrentItem(item, false);
             // The dependent pagers are refreshed before headColor is updated. Any adapter they
             // create fresh is first built with the old headColor and then refreshed to the new

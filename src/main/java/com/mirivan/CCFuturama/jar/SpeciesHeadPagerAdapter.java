@@ -13,7 +13,6 @@ import com.mirivan.CCFuturama.SpeciesType;
 import com.mirivan.CCFuturama.images.SpeciesLayers;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,30 +21,29 @@ import java.util.Map;
  * Pages every head of a species group: all type-A species, all type-R species, or only the given
  * one. All images are built in the constructor rather than on demand.
  */
-public class SpeciesPagerAdapter2 extends PagerAdapter {
+public class SpeciesHeadPagerAdapter extends PagerAdapter {
 
 	/**
-	 * views and names are parallel lists indexed by page. viewToHead maps each view back to the
+	 * views and names are parallel lists indexed by page. viewToSpecies maps each view back to the
 	 * SpeciesLayers that produced it.
 	 */
 	private List views;
 	private ArrayList names;
-	private Map viewToHead;
+	private Map viewToSpecies;
 	private Context context;
 	
 	// Constructor
-	public SpeciesPagerAdapter2(Context context, SpeciesLayers skipHead, int tintColor) {
-		this.viewToHead = new HashMap();
+	public SpeciesHeadPagerAdapter(Context context, SpeciesLayers speciesLayers, int tintColor) {
+		this.viewToSpecies = new HashMap();
 		this.views = new ArrayList();
 		this.names = new ArrayList();
 		
-		long then = new Date().getTime();
 		this.context = context;
 
 		// Add all type-A
-		if(SpeciesLayers.isTypeA(skipHead.getSpecies())) {			
+		if(SpeciesLayers.isTypeA(speciesLayers.getSpecies())) {			
 			// The call order fixes the page order, A0's heads first, then A1, and so on. indexOf,
-			// getName and getHead all rely on that order.
+			// getName and getSpeciesLayers all rely on that order.
 			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeA0));
 			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeA1));
 			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeA2));
@@ -55,7 +53,7 @@ public class SpeciesPagerAdapter2 extends PagerAdapter {
 			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeA6));
 		}
 		// Add all type-R
-		else if(SpeciesLayers.isTypeR(skipHead.getSpecies())) {
+		else if(SpeciesLayers.isTypeR(speciesLayers.getSpecies())) {
 			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeR0));
 			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeR1));
 			addHeads(tintColor, new SpeciesLayers(context, SpeciesType.SpeciesTypeR2));
@@ -67,25 +65,24 @@ public class SpeciesPagerAdapter2 extends PagerAdapter {
 		}
 		else {
 			// Add only the given species
-			addHeads(tintColor, skipHead);
+			addHeads(tintColor, speciesLayers);
 		}
 		
-		String buildTime = "Time to build head adapter: " + (new Date().getTime() - then) + "ms";
 	}
 	
 	/**
 	 * Appends one species' names and views. Both lists grow by heads.length, so names and views
 	 * stay aligned by position.
 	 */
-	private void addHeads(int tintColor, SpeciesLayers o) {
-		String[] heads = o.headList();
+	private void addHeads(int tintColor, SpeciesLayers layers) {
+		String[] heads = layers.headList();
 		for(String h : heads) {
 			names.add(h);
 		}
 		for(int i = 0; i < heads.length; ++i) {
-			ImageView view = o.mappedImage(heads[i], tintColor, 1f);
+			ImageView view = layers.mappedImage(heads[i], tintColor, 1f);
 			views.add(view);
-			viewToHead.put(view, o);
+			viewToSpecies.put(view, layers);
 		}
 	}
 	
@@ -96,12 +93,12 @@ public class SpeciesPagerAdapter2 extends PagerAdapter {
     }	
     
     // Returns 0 for null and the name count when the name is not found
-    public final int indexOf(String s) {
+    public final int indexOf(String name) {
     	int i = 0;
-    	if(s != null) {
+    	if(name != null) {
     		while(i < names.size()) {
     			// When a name occurs in more than one species, the first match wins.
-    			if(s.compareTo((String)names.get(i)) == 0)
+    			if(name.compareTo((String)names.get(i)) == 0)
     				 return i;    		
     			++i;
     		}
@@ -110,10 +107,10 @@ public class SpeciesPagerAdapter2 extends PagerAdapter {
     	return i;
     }
     
-    public final SpeciesLayers getHead(int index) {
+    public final SpeciesLayers getSpeciesLayers(int index) {
     	// Each view is its own map key, so this returns the species behind page index. An index
     	// outside 0..getCount()-1 throws.
-    	return (SpeciesLayers)viewToHead.get(views.get(index));
+    	return (SpeciesLayers)viewToSpecies.get(views.get(index));
     }
     
 	
