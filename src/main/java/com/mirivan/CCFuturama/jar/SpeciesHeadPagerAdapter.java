@@ -67,7 +67,6 @@ public class SpeciesHeadPagerAdapter extends PagerAdapter {
 			// Add only the given species
 			addHeads(tintColor, speciesLayers);
 		}
-		
 	}
 	
 	/**
