@@ -32,7 +32,7 @@ import com.mirivan.CCFuturama.jar.ColorSelectListener;
 import com.mirivan.CCFuturama.assets.EyesAdapter;
 import com.mirivan.CCFuturama.assets.ExtraLowerBottomAdapter;
 import com.mirivan.CCFuturama.assets.ExtraUpperBottomAdapter;
-import com.mirivan.CCFuturama.jar.CharacterPagerAdapter;
+import com.mirivan.CCFuturama.jar.ExtrasLowerTopPagerAdapter;
 import com.mirivan.CCFuturama.assets.ExtrasUpperTopAdapter;
 import com.mirivan.CCFuturama.assets.FacialHairPagerAdapter;
 import com.mirivan.CCFuturama.assets.FacialHairTopAdapter;
@@ -64,7 +64,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     private FacialHairPagerAdapter facialHairBottomAdapter;
     ExtrasUpperTopAdapter extrasUpperTopAdapter;
     private ExtraUpperBottomAdapter extrasUpperBottomAdapter;
-    CharacterPagerAdapter extrasLowerTopAdapter;
+    ExtrasLowerTopPagerAdapter extrasLowerTopAdapter;
     private ExtraLowerBottomAdapter extrasLowerBottomAdapter;
     ImageButton moreButton;
     private View curtainView;
@@ -313,7 +313,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             extrasUpperBottomPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
         if (extrasLowerTopPager.getAdapter() != null) {
-            ((CharacterPagerAdapter)extrasLowerTopPager.getAdapter()).recycleViews();
+            ((ExtrasLowerTopPagerAdapter)extrasLowerTopPager.getAdapter()).recycleViews();
             extrasLowerTopPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
         if (extrasLowerBottomPager.getAdapter() != null) {
@@ -736,7 +736,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             }
 
             if (jarToEdit.extrasIdL!=null) {
-                extrasLowerTopAdapter = new CharacterPagerAdapter(this.getApplicationContext(), assetFactory, headColor);
+                extrasLowerTopAdapter = new ExtrasLowerTopPagerAdapter(this.getApplicationContext(), assetFactory, headColor);
                 extrasLowerTopPager.setAdapter(extrasLowerTopAdapter);
                 extrasLowerBottomAdapter = new ExtraLowerBottomAdapter(this.getApplicationContext(), assetFactory, headColor);
                 extrasLowerBottomPager.setAdapter(extrasLowerBottomAdapter);
@@ -766,7 +766,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
      */
     final void updateExtrasLowerPagers(SpeciesLayers assetFactory, int color) {
         if (extrasLowerTopAdapter == null) {
-            extrasLowerTopAdapter = new CharacterPagerAdapter(this, this.assetFactory, headColor);
+            extrasLowerTopAdapter = new ExtrasLowerTopPagerAdapter(this, this.assetFactory, headColor);
             extrasLowerTopPager.setAdapter(extrasLowerTopAdapter);
         }
         if (extrasLowerBottomAdapter == null) {

@@ -142,7 +142,7 @@ public class SpeciesHeadPagerAdapter extends PagerAdapter {
 
     public final String getName(int index) {
     	assert(index >= 0);
-    	// Unlike CharacterPagerAdapter, index 0 returns its stored name.
+    	// Unlike ExtrasLowerTopPagerAdapter, index 0 returns its stored name.
     	return (String)names.get(index);
     }
     

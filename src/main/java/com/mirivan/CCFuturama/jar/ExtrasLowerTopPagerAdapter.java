@@ -15,20 +15,20 @@ import com.mirivan.CCFuturama.images.SpeciesLayers;
  * Pages one top image per name in the factory's accessoryList. Images are built lazily and cached
  * by position.
  */
-public class CharacterPagerAdapter extends PagerAdapter {
-    private SpeciesLayers headFactory;
-    private String[] headNames;
+public class ExtrasLowerTopPagerAdapter extends PagerAdapter {
+    private SpeciesLayers partSource;
+    private String[] names;
     private int tintColor;
     private ImageView[] images;
     private final Context context;
 
-    public CharacterPagerAdapter(Context context, SpeciesLayers headFactory, Integer tintColor) {
+    public ExtrasLowerTopPagerAdapter(Context context, SpeciesLayers partSource, Integer tintColor) {
     	this.context = context;
-    	this.headNames = headFactory.accessoryList();
-    	this.headFactory = headFactory;
-    	// Sized to the name count so that images[position] always pairs with headNames[position].
+    	this.names = partSource.accessoryList();
+    	this.partSource = partSource;
+    	// Sized to the name count so that images[position] always pairs with names[position].
     	// An empty list gives a zero-length array.
-    	this.images = new ImageView[this.headNames.length];
+    	this.images = new ImageView[this.names.length];
     	this.tintColor = tintColor;
     }
     
@@ -38,7 +38,7 @@ public class CharacterPagerAdapter extends PagerAdapter {
 
     	ImageView view = images[position];    	
 		if(view == null) {
-			images[position] = this.headFactory.topImage(this.headNames[position], tintColor, 1f);
+			images[position] = this.partSource.topImage(this.names[position], tintColor, 1f);
 			view = images[position];
 		}
     	
@@ -68,17 +68,17 @@ public class CharacterPagerAdapter extends PagerAdapter {
 	
     @Override 
     public final int getCount() {
-        return this.headNames.length;
+        return this.names.length;
     }
     
     // Returns -1 for null and the name count when the name is not found
-    public final int indexOf(String s) {
-    	if(s == null)
+    public final int indexOf(String name) {
+    	if(name == null)
     		return -1;
     	
     	int i = 0;
-    	while(i < this.headNames.length) {
-    		if(s.compareTo(this.headNames[i]) == 0)
+    	while(i < this.names.length) {
+    		if(name.compareTo(this.names[i]) == 0)
     			 return i;
     		++i;
     	}
@@ -92,19 +92,19 @@ public class CharacterPagerAdapter extends PagerAdapter {
     	assert(index >= 0);
     	// Index 0 always yields the empty string, whatever name is stored there. The assert only
     	// runs when assertions are enabled.
-    	return index == 0 ? "" : headNames[index];
+    	return index == 0 ? "" : names[index];
     }
     
-    public final void update(SpeciesLayers headFactory, int tintColor) {
-    	if(this.headFactory != headFactory) {
-	    	this.headFactory = headFactory;
-	    	this.headNames = headFactory.accessoryList();
+    public final void update(SpeciesLayers partSource, int tintColor) {
+    	if(this.partSource != partSource) {
+	    	this.partSource = partSource;
+	    	this.names = partSource.accessoryList();
     	}
     	
     	this.tintColor = tintColor;
-    	if(this.headNames.length > 0) {
+    	if(this.names.length > 0) {
     		// Clearing the cache makes every page rebuild with the new tint and factory.
-    		this.images = new ImageView[this.headNames.length];
+    		this.images = new ImageView[this.names.length];
     	}
     	this.notifyDataSetChanged();
     }
