@@ -7,28 +7,25 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.mirivan.CCFuturama.FuturamaApplication;
 import com.mirivan.CCFuturama.images.SpeciesLayers;
 
 /**
- * Pages hats drawn with bottomImage. Each image is placed by bottomOffset when upperTop is set and
- * by bottomAnchor otherwise.
+ * Pages accessory thumbnails from partSource. It caches one ImageView per name so a revisited page
+ * reuses its image instead of loading it again.
  */
-public final class ExtrasLowerPagerAdapter extends PagerAdapter {
+public final class ExtrasLowerBottomPagerAdapter extends PagerAdapter {
 
     // Parameters >> Type: Inputs, Outputs, Fields (set by constructor)
 
-    private SpeciesLayers partSource;
-
     private final Context context;
+
+    private SpeciesLayers partSource;
 
     private String[] names;
 
     private ImageView[] images;
 
     private int size;
-
-    private boolean upperTop;
 
     // Behavior >> Type: Tasks
 
@@ -40,28 +37,18 @@ public final class ExtrasLowerPagerAdapter extends PagerAdapter {
             images[position] = partSource.bottomImage(names[position], size, 1.0f);
             image = images[position];
         }
-        // A cached image may still be in an earlier page's wrapper. It must be detached, since a
-        // view can have only one parent.
+        // A cached image can still sit in an earlier page's wrapper and must be detached first,
+        // because a view can have only one parent. The only parent this class gives it is a
+        // RelativeLayout.
         RelativeLayout parent = (RelativeLayout)image.getParent();
         if (parent != null) {
             parent.removeView(image);
         }
+
         relativeLayout.addView(images[position]);
         ((ViewPager)container).addView(relativeLayout, 0);
-        
-        // This is read after addView, which gives the image RelativeLayout.LayoutParams. The cast
-        // relies on that order.
-        final RelativeLayout.LayoutParams imageLayoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
-        if (upperTop) {
-            // The margin is the part's position less 35 dp. For example, if bottomOffset gives 90
-            // and dpToPx(35) gives 70, the margin is 20.
-            imageLayoutParams.topMargin = partSource.bottomOffset(position) - FuturamaApplication.dpToPx(35);
-        } else {
-             imageLayoutParams.topMargin = partSource.bottomAnchor(position) - FuturamaApplication.dpToPx(35);
-        }
-        // Setting the params again makes the new margin take effect in layout.
-        image.setLayoutParams(imageLayoutParams);
-        
+        // The pager gets the wrapper back as the page key. isViewFromObject matches it by
+        // identity.
         return relativeLayout;
     }
 
@@ -69,38 +56,29 @@ public final class ExtrasLowerPagerAdapter extends PagerAdapter {
     public final boolean isViewFromObject(View container, Object object) {
         return (container == ((View) object));
     }
-
+    
     // Behavior >> Type: Commands
 
     @Override
     public final void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
-    
+
     // Operations >> Type: Commands
 
     public final void update(SpeciesLayers partSource, int size) {
         if (this.partSource != partSource) {
             this.partSource = partSource;
-            // This is the same hatList the upper hat pager uses. Only the drawing and placement
-            // differ.
-            names = partSource.hatList();
+            names = partSource.accessoryList();
         }
         this.size = size;
+        // With no names the old array is kept. getCount is then zero, so no page reads it.
         if (names.length > 0) {
+            // A new array drops every cached image, so all pages reload at the new size even when
+            // partSource is unchanged.
             images = new ImageView[names.length];
         }
         notifyDataSetChanged();
-    }
-
-    public final void setUpperTop(boolean upperTop) {
-        // This affects only pages instantiated afterwards, because the pager is not told to
-        // rebuild here.
-        this.upperTop = upperTop;
-        // Dispose of cached images, so they're reloaded
-        for (int i = 0; i < images.length; i++) {
-            images[i] = null;
-        }
     }
 
     // Behavior >> Type: Queries
@@ -112,13 +90,11 @@ public final class ExtrasLowerPagerAdapter extends PagerAdapter {
 
     // Lifecycle >> Type: Constructors
 
-    public ExtrasLowerPagerAdapter(Context context, SpeciesLayers partSource, Integer size) {
-        this.partSource = partSource;
+    public ExtrasLowerBottomPagerAdapter(Context context, SpeciesLayers partSource, Integer size) {
         this.context = context;
-        this.names = partSource.hatList();
+        this.partSource = partSource;
+        this.names = partSource.accessoryList();
         this.images = new ImageView[names.length];
         this.size = size;
-        // New adapters start with offset placement.
-        this.upperTop = true;
     }
 }
