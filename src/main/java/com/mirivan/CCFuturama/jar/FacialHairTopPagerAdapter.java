@@ -10,22 +10,22 @@ import android.widget.RelativeLayout;
 import com.mirivan.CCFuturama.images.SpeciesLayers;
 
 /**
- * Pages facial hair drawn with bottomPlainImage. It uses the same list as IconPagerAdapter but the
- * bottom layer.
+ * Pages facial-hair icons drawn with topPlainImage. It caches one ImageView per name and reuses it
+ * when a page is rebuilt.
  */
-public final class GroupPagerAdapter extends PagerAdapter {
+public final class FacialHairTopPagerAdapter extends PagerAdapter {
 
     // Parameters >> Type: Inputs, Outputs, Fields (set by constructor)
 
     private final Context context;
 
-    private String[] names;
+    private SpeciesLayers partSource;
 
-    private Integer size;
+    private String[] names;
 
     private ImageView[] images;
 
-    private SpeciesLayers partSource;
+    private Integer size;
 
     // Behavior >> Type: Tasks
 
@@ -33,20 +33,21 @@ public final class GroupPagerAdapter extends PagerAdapter {
     public final Object instantiateItem(View container, int position) {
         RelativeLayout relativeLayout = new RelativeLayout(context);
         ImageView image = images[position];
+
         if (image == null) {
-            images[position] = partSource.bottomPlainImage(names[position], size, 1.0f);
+            images[position] = partSource.topPlainImage(names[position], size, 1.0f);
             image = images[position];
         }
-        // A cached image may still sit in an earlier page's wrapper. A view can have only one
-        // parent, so it is detached before reuse.
+
+        // A cached image may still be attached to an earlier page's wrapper. A view can have only
+        // one parent, so it is detached before it is added again.
         RelativeLayout parent = (RelativeLayout)image.getParent();
         if (parent != null) {
             parent.removeView(image);
         }
-        relativeLayout.addView(images[position]);
-        ((ViewPager)container).addView(relativeLayout, 0);
 
-        // The wrapper is the page key, and isViewFromObject compares it by identity.
+        relativeLayout.addView(image);
+        ((ViewPager) container).addView(relativeLayout, 0);
         return relativeLayout;
     }
 
@@ -55,13 +56,34 @@ public final class GroupPagerAdapter extends PagerAdapter {
         return (container == ((View) object));
     }
 
+    // Operations >> Type: Queries
+    
+    // Returns names.length when the name is not in the list
+    public final int indexOf(String name) {
+        // A null name gives -1, which differs from the not-found value. Matching uses compareTo,
+        // so it is exact and case-sensitive.
+        int result;
+        if (name == null) {
+            result = -1;
+        } else {
+            for (result = 0 ; result < names.length && name.compareTo(names[result]) != 0 ; ++result) {
+            }
+        }
+        return result;
+    }
+
+    public final String getName(int position) {
+        // Position 0 always gives the empty name, whatever names[0] holds.
+        return (position == 0) ? "" : names[position];
+    }
+    
     // Behavior >> Type: Commands
 
     @Override
     public final void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
-
+    
     // Operations >> Type: Commands
 
     public final void update(SpeciesLayers partSource, int size) {
@@ -70,9 +92,8 @@ public final class GroupPagerAdapter extends PagerAdapter {
             names = partSource.facialHairList();
         }
         this.size = size;
-        // With no names the old array is kept. getCount is zero, so it is not read.
+        // With an empty list the old array stays. getCount is then zero, so it is never indexed.
         if (names.length > 0) {
-            // A new array drops all cached images, so every page reloads at the new size.
             images = new ImageView[names.length];
         }
         notifyDataSetChanged();
@@ -87,16 +108,18 @@ public final class GroupPagerAdapter extends PagerAdapter {
 
     // Lifecycle >> Type: Constructors
 
-    public GroupPagerAdapter(Context context, SpeciesLayers partSource, Integer size) {
+    public FacialHairTopPagerAdapter(Context context, SpeciesLayers partSource, Integer size) {
+        this.partSource = partSource;
+        this.size = size;
         this.context = context;
         this.names = partSource.facialHairList();
-        this.size = size;
-        this.partSource = partSource;
-        // With no names, images stays null and getCount is zero. Otherwise only the first image is
-        // loaded eagerly.
+
+        // With no names, images stays null. getCount is zero, so no page reads it.
         if (names.length > 0) {
             this.images = new ImageView[names.length];
-            images[0] = this.partSource.bottomPlainImage(names[0], size, 1.0f);
+            // Only the first icon is loaded here. The others load when their page is first
+            // instantiated.
+            images[0] = partSource.topPlainImage(names[0], size, 1.0f);
         }
     }
 }
