@@ -9,25 +9,27 @@ import android.widget.RelativeLayout;
 import com.mirivan.CCFuturama.images.SpeciesLayers;
 
 /**
- * Same paging scheme as the thumbnail adapter, over the hair list with top hair images; nothing is
- * preloaded.
+ * Pages show the loader's nose list; each image is built on first request and cached by index.
  */
-public final class ListPagerAdapter extends android.support.v4.view.PagerAdapter {
+public final class NosePagerAdapter extends android.support.v4.view.PagerAdapter {
     private final Context context;
     private Integer imageSize;
     private SpeciesLayers loader;
     private String[] names;
     private ImageView[] imageViews;
 
-    public ListPagerAdapter(Context context, SpeciesLayers loader, Integer size) {
+    public NosePagerAdapter(Context context, SpeciesLayers loader, Integer size) {
         this.context = context;
         this.loader = loader;
         imageSize = size;
 
-        names = loader.hairList();
-
-        if (names.length > 0 )
+        names = loader.noseList();
+        if (names.length > 0 ) {
             imageViews = new ImageView[names.length];
+
+            // preload first image
+            imageViews[0] = loader.plainImageAlt(names[0], imageSize, 1.0f);
+        }
     }
 
     @Override
@@ -41,16 +43,13 @@ public final class ListPagerAdapter extends android.support.v4.view.PagerAdapter
     }
 
     /**
-     * Null gives -1; an unmatched name gives names.length.
+     * Returns names.length when nothing matches.
      */
     public int indexOfName(String nm) {
         int i;
-        if (nm == null)
-            i=-1;
-        else
-            for (i=0; i<names.length; i++)
-                if (nm.compareTo(names[i])==0)
-                    break;
+        for (i=0; i<names.length; i++)
+            if (nm.compareTo(names[i])==0)
+                break;
 
         return i;
     }
@@ -61,7 +60,7 @@ public final class ListPagerAdapter extends android.support.v4.view.PagerAdapter
         ImageView v = imageViews[index];
 
         if (v == null) {
-            imageViews[index] = loader.plainTopImage(names[index], imageSize, 1.0f);
+            imageViews[index] = loader.plainImageAlt(names[index], imageSize, 1.0f);
             v = imageViews[index];
         }
 
@@ -90,13 +89,13 @@ public final class ListPagerAdapter extends android.support.v4.view.PagerAdapter
     }
 
     /**
-     * A loader change is detected by reference; cached images are discarded on every call so they
-     * are rebuilt at the new size.
+     * A loader change is detected by reference; the image cache is rebuilt on every call, since
+     * images depend on size.
      */
     public void setData(SpeciesLayers l, int size) {
         if (loader != l) {
             loader = l;
-            names = loader.hairList();
+            names = loader.noseList();
         }
 
         imageSize = size;

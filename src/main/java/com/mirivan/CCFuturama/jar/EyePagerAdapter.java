@@ -13,7 +13,7 @@ import com.mirivan.CCFuturama.images.SpeciesLayers;
  * Pages eye images drawn with mainImage. It caches one ImageView per name and reuses it when a
  * page is rebuilt.
  */
-public final class PartPagerAdapter extends PagerAdapter {
+public final class EyePagerAdapter extends PagerAdapter {
 
     // Parameters >> Type: Inputs, Outputs, Fields (set by constructor)
 
@@ -102,7 +102,7 @@ public final class PartPagerAdapter extends PagerAdapter {
 
     // Lifecycle >> Type: Constructors
 
-    public PartPagerAdapter(Context context, SpeciesLayers partSource, Integer size) {
+    public EyePagerAdapter(Context context, SpeciesLayers partSource, Integer size) {
         this.partSource = partSource;
         this.size = size;
         this.context = context;

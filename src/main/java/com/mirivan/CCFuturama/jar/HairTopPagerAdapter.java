@@ -9,27 +9,25 @@ import android.widget.RelativeLayout;
 import com.mirivan.CCFuturama.images.SpeciesLayers;
 
 /**
- * Pages show the loader's nose list; each image is built on first request and cached by index.
+ * Same paging scheme as the nose adapter, over the hair list with top hair images; nothing is
+ * preloaded.
  */
-public final class ThumbnailPagerAdapter extends android.support.v4.view.PagerAdapter {
+public final class HairTopPagerAdapter extends android.support.v4.view.PagerAdapter {
     private final Context context;
     private Integer imageSize;
     private SpeciesLayers loader;
     private String[] names;
     private ImageView[] imageViews;
 
-    public ThumbnailPagerAdapter(Context context, SpeciesLayers loader, Integer size) {
+    public HairTopPagerAdapter(Context context, SpeciesLayers loader, Integer size) {
         this.context = context;
         this.loader = loader;
         imageSize = size;
 
-        names = loader.noseList();
-        if (names.length > 0 ) {
-            imageViews = new ImageView[names.length];
+        names = loader.hairList();
 
-            // preload first image
-            imageViews[0] = loader.plainImageAlt(names[0], imageSize, 1.0f);
-        }
+        if (names.length > 0 )
+            imageViews = new ImageView[names.length];
     }
 
     @Override
@@ -43,13 +41,16 @@ public final class ThumbnailPagerAdapter extends android.support.v4.view.PagerAd
     }
 
     /**
-     * Returns names.length when nothing matches.
+     * Null gives -1; an unmatched name gives names.length.
      */
     public int indexOfName(String nm) {
         int i;
-        for (i=0; i<names.length; i++)
-            if (nm.compareTo(names[i])==0)
-                break;
+        if (nm == null)
+            i=-1;
+        else
+            for (i=0; i<names.length; i++)
+                if (nm.compareTo(names[i])==0)
+                    break;
 
         return i;
     }
@@ -60,7 +61,7 @@ public final class ThumbnailPagerAdapter extends android.support.v4.view.PagerAd
         ImageView v = imageViews[index];
 
         if (v == null) {
-            imageViews[index] = loader.plainImageAlt(names[index], imageSize, 1.0f);
+            imageViews[index] = loader.plainTopImage(names[index], imageSize, 1.0f);
             v = imageViews[index];
         }
 
@@ -89,13 +90,13 @@ public final class ThumbnailPagerAdapter extends android.support.v4.view.PagerAd
     }
 
     /**
-     * A loader change is detected by reference; the image cache is rebuilt on every call, since
-     * images depend on size.
+     * A loader change is detected by reference; cached images are discarded on every call so they
+     * are rebuilt at the new size.
      */
     public void setData(SpeciesLayers l, int size) {
         if (loader != l) {
             loader = l;
-            names = loader.noseList();
+            names = loader.hairList();
         }
 
         imageSize = size;
