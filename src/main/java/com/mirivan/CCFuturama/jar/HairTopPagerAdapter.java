@@ -36,20 +36,20 @@ public final class HairTopPagerAdapter extends android.support.v4.view.PagerAdap
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return view == (View)o;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == (View)object;
     }
 
     /**
      * Null gives -1; an unmatched name gives names.length.
      */
-    public int indexOfName(String nm) {
+    public int indexOfName(String name) {
         int i;
-        if (nm == null)
+        if (name == null)
             i=-1;
         else
             for (i=0; i<names.length; i++)
-                if (nm.compareTo(names[i])==0)
+                if (name.compareTo(names[i])==0)
                     break;
 
         return i;
@@ -85,17 +85,17 @@ public final class HairTopPagerAdapter extends android.support.v4.view.PagerAdap
     }
 
     @Override
-    public void destroyItem(View pagerView, int position, Object o) {
-        ((ViewPager)pagerView).removeView((View)o);
+    public void destroyItem(View pagerView, int position, Object object) {
+        ((ViewPager)pagerView).removeView((View)object);
     }
 
     /**
      * A loader change is detected by reference; cached images are discarded on every call so they
      * are rebuilt at the new size.
      */
-    public void setData(SpeciesLayers l, int size) {
-        if (loader != l) {
-            loader = l;
+    public void setData(SpeciesLayers layers, int size) {
+        if (loader != layers) {
+            loader = layers;
             names = loader.hairList();
         }
 

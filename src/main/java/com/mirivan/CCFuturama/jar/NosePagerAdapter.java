@@ -38,17 +38,17 @@ public final class NosePagerAdapter extends android.support.v4.view.PagerAdapter
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return view == (View)o;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == (View)object;
     }
 
     /**
      * Returns names.length when nothing matches.
      */
-    public int indexOfName(String nm) {
+    public int indexOfName(String name) {
         int i;
         for (i=0; i<names.length; i++)
-            if (nm.compareTo(names[i])==0)
+            if (name.compareTo(names[i])==0)
                 break;
 
         return i;
@@ -84,17 +84,17 @@ public final class NosePagerAdapter extends android.support.v4.view.PagerAdapter
     }
 
     @Override
-    public void destroyItem(View pagerView, int position, Object o) {
-        ((ViewPager)pagerView).removeView((View)o);
+    public void destroyItem(View pagerView, int position, Object object) {
+        ((ViewPager)pagerView).removeView((View)object);
     }
 
     /**
      * A loader change is detected by reference; the image cache is rebuilt on every call, since
      * images depend on size.
      */
-    public void setData(SpeciesLayers l, int size) {
-        if (loader != l) {
-            loader = l;
+    public void setData(SpeciesLayers layers, int size) {
+        if (loader != layers) {
+            loader = layers;
             names = loader.noseList();
         }
 

@@ -55,8 +55,8 @@ public class SceneAnimPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View paramView, Object paramObject) {
-        return (paramView == ((View) paramObject));
+    public final boolean isViewFromObject(View container, Object object) {
+        return (container == ((View) object));
     }
 
     // Behavior >> Type: Queries

@@ -63,8 +63,8 @@ public final class SpeciesPagerAdapter extends android.support.v4.view.PagerAdap
 	}
 
 	@Override
-	public boolean isViewFromObject(View _view, Object _o) {
-		return _view == (View)_o;
+	public boolean isViewFromObject(View _view, Object _object) {
+		return _view == (View)_object;
 	}
 	
 	public int indexOfSpecies(final SpeciesType _speciesType) {
@@ -76,12 +76,12 @@ public final class SpeciesPagerAdapter extends android.support.v4.view.PagerAdap
 					-1;
 	}
 	
-	public SpeciesLayers getHelper(int _i) {
+	public SpeciesLayers getHelper(int _index) {
 		// Returns null outside 0–3.
-		return 	_i == 0 ? 		maleHelper :
-				_i == 1 ?		femaleHelper :
-				_i == 2 ? 		rareHelper :
-				_i == 3 ? 		alienHelper :
+		return 	_index == 0 ? 		maleHelper :
+				_index == 1 ?		femaleHelper :
+				_index == 2 ? 		rareHelper :
+				_index == 3 ? 		alienHelper :
 								null;
 	}
 	
@@ -102,7 +102,7 @@ public final class SpeciesPagerAdapter extends android.support.v4.view.PagerAdap
 	}
 
 	@Override
-	public void destroyItem(final View _pagerView, final int _position, final Object _o) {
-		((ViewPager)_pagerView).removeView((View)_o);
+	public void destroyItem(final View _pagerView, final int _position, final Object _object) {
+		((ViewPager)_pagerView).removeView((View)_object);
 	}
 }
