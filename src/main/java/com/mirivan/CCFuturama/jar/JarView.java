@@ -404,31 +404,31 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 		this.soundEnabled = false;
 	}
 
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// This ends at 2900 ms, so the motion layers hide 100 ms before their slide finishes.
-		if (arg0 == fadeInAnimation) {
+		if (animation == fadeInAnimation) {
 			topScroll.setVisibility(View.INVISIBLE);    
 			bottomScroll.setVisibility(View.INVISIBLE);    
 			bottomWater.setVisibility(View.VISIBLE);
 			if (hasBlinkFrames) scheduleBlink();
 			scheduleBubble();
 		}
-		else if (arg0 == bubble0Animation) {
+		else if (animation == bubble0Animation) {
 			// Bubble animations have no fillAfter, so each bubble is hidden when done instead of
 			// resting at its untranslated position.
 			bubble0View.setVisibility(View.INVISIBLE);
 		}
-		else if (arg0 == bubble1Animation) {
+		else if (animation == bubble1Animation) {
 			bubble1View.setVisibility(View.INVISIBLE);
 		}
-		else if (arg0 == bubble2Animation) {
+		else if (animation == bubble2Animation) {
 			bubble2View.setVisibility(View.INVISIBLE);
 		}
 	}
 	
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 	
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 }
