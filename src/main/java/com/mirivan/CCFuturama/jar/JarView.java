@@ -317,11 +317,11 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	        Path path = new Path();
 	        // Traced from the left middle of the top cap: over the top, down the right side, under
 	        // the bottom, back up the left.
-	        path.moveTo((float) 0, (float) (h/2));
-	        path.arcTo(new RectF((float) 0, (float) 0, (float) w, (float) h), 180.0f, 180.0f);
-	        path.lineTo((float) w, (float) (totalHeight-h/2));
-	        path.arcTo(new RectF((float) 0, (float) (totalHeight-h), (float) w, (float) totalHeight), (float) 0.0, 180.0f);
-	        path.lineTo((float) 0, (float) (h/2));
+	        path.moveTo(0, h/2);
+	        path.arcTo(new RectF(0, 0, w, h), 180.0f, 180.0f);
+	        path.lineTo(w, totalHeight-h/2);
+	        path.arcTo(new RectF(0, totalHeight-h, w, totalHeight), 0.0f, 180.0f);
+	        path.lineTo(0, h/2);
 	        clipPath = path;
         }
 
