@@ -257,7 +257,7 @@ public class BuilderJobsTest {
             assertTrue(id != null && id.length() > 0);
         }
         tap(R.id.scene_button);
-        assertJarShows("glassHighlight", "waterFrame0", "labelLayer", "liquidFront", "liquidMidAlt", "jarShadowLower", "jarShadowLowerAlt");
+        assertJarShows("headView", "eyesOpenView", "noseView", "hairFrontView", "beardFrontView", "upperExtrasFrontView", "lowerExtrasFrontView");
     }
 
     @Test
@@ -310,7 +310,7 @@ public class BuilderJobsTest {
         tap(R.id.scene_button);
         assertTrue(a.scenePager.isShown());
         assertTrue(a.sceneButton.isChecked());
-        assertJarShows("glassHighlight", "waterFrame0");
+        assertJarShows("headView", "eyesOpenView");
         swipe(R.id.scene_pager, 3);
         assertEquals("scene03", jar().sceneId);
     }
@@ -339,12 +339,12 @@ public class BuilderJobsTest {
         for (String size : new String[] {"_large.png", "_small.png", "_thumb.png"}) {
             assertTrue(size, new File(a.getFilesDir(), row.jarId + size).length() > 0);
         }
-        assertJarShows("glassHighlight", "waterFrame0", "labelLayer");
+        assertJarShows("headView", "eyesOpenView", "noseView");
         idle(3000);
         boolean blinked = false;
         for (int t = 0; t < 100 && !blinked; t++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            blinked = ((View) ReflectionHelpers.getField(a.sceneView, "waterFrame2")).getVisibility() == View.VISIBLE;
+            blinked = ((View) ReflectionHelpers.getField(a.sceneView, "eyesClosedView")).getVisibility() == View.VISIBLE;
         }
         assertTrue(blinked);
         assertTrue(played(R.raw.audiojarfill));
@@ -380,11 +380,11 @@ public class BuilderJobsTest {
         tap(R.id.nose_button);
         swipe(R.id.nose_pager, 0);
         tap(R.id.scene_button);
-        View eyes = ReflectionHelpers.getField(a.sceneView, "waterFrame0");
+        View eyes = ReflectionHelpers.getField(a.sceneView, "eyesOpenView");
         tap(R.id.eyes_button);
         tap(R.id.scene_button);
         assertEquals(null, eyes.getParent());
-        assertJarShows("glassHighlight", "waterFrame0");
+        assertJarShows("headView", "eyesOpenView");
     }
 
     @Test
@@ -397,12 +397,12 @@ public class BuilderJobsTest {
         assertFalse(a.findViewById(R.id.builder_done_menu).isShown());
         assertTrue(a.sceneButton.isChecked());
         assertEquals(saved, jar().serialize());
-        assertJarShows("glassHighlight", "waterFrame0", "labelLayer");
+        assertJarShows("headView", "eyesOpenView", "noseView");
         controller.pause().stop().restart().start().resume();
-        assertJarShows("glassHighlight", "waterFrame0", "labelLayer");
+        assertJarShows("headView", "eyesOpenView", "noseView");
         tap(R.id.head_button);
         tap(R.id.scene_button);
-        assertJarShows("glassHighlight", "waterFrame0", "labelLayer");
+        assertJarShows("headView", "eyesOpenView", "noseView");
     }
 
     @Test
@@ -450,7 +450,7 @@ public class BuilderJobsTest {
             alienHeads += SpeciesLayers.isTypeA(type) ? new SpeciesLayers(a, type).headList().length : 0;
         }
         assertEquals(alienHeads, a.headPager.getAdapter().getCount());
-        assertJarShows("glassHighlight");
+        assertJarShows("headView");
         open.putExtra("StartState", ActivityStartState.EditJar.toString());
         open.removeExtra("JarId");
         controller.pause().stop().destroy();
@@ -483,6 +483,6 @@ public class BuilderJobsTest {
         d.findViewById(R.id.nameplate_okay_button).performClick();
         idle(200);
         assertEquals("ANN", jar().name);
-        assertJarShows("glassHighlight", "waterFrame0");
+        assertJarShows("headView", "eyesOpenView");
     }
 }

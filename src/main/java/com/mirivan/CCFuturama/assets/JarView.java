@@ -34,28 +34,28 @@ import com.mirivan.CCFuturama.jar.BubbleTwoTask;
 import com.mirivan.CCFuturama.jar.ClippedScrollView;
 
 /**
- * Draws a jar holding the avatar's parts, with a water fill, bubble and water-frame loops. Child
+ * Draws a jar holding the avatar's parts, with a water fill, bubble and blink loops. Child
  * order is drawing order: base, glass, nameplate, bottom water, bottom rim, parts, bubbles, top
  * water, top rim.
  */
 public class JarView extends RelativeLayout implements Animation.AnimationListener{
 	private Jar jarData = new Jar();
 	
-	private ImageView liquidBack;
+	private ImageView hairBackView;
 	private ImageView glassView;
-	private ImageView glassHighlight;
-	private ImageView jarShadowRight;
-	private ImageView jarShadowLeft;
-	private ImageView liquidMid;
-	private ImageView liquidFront;
-	private ImageView labelLayer;	
-	private ImageView liquidMidAlt;
-	private ImageView jarShadowLower;
-	private ImageView jarShadowLowerAlt;
+	private ImageView headView;
+	private ImageView lowerExtrasBackView;
+	private ImageView upperExtrasBackView;
+	private ImageView beardBackView;
+	private ImageView hairFrontView;
+	private ImageView noseView;	
+	private ImageView beardFrontView;
+	private ImageView upperExtrasFrontView;
+	private ImageView lowerExtrasFrontView;
 	private NameplateText nameplate;
-	ImageView waterFrame0;
-	ImageView waterFrame1;
-	ImageView waterFrame2;
+	ImageView eyesOpenView;
+	ImageView eyesHalfView;
+	ImageView eyesClosedView;
 	
 	private ScrollView topWaterScroll = null;
 	private ImageView topWaterMotion = null;
@@ -66,9 +66,9 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	
 	private ScrollView bubbleScroll = null;
 		
-	private boolean firstWaterDelay = true;
+	private boolean firstBlinkDelay = true;
 	private boolean firstBubbleDelay = true;
-	private boolean waterFramesEnabled = true;
+	private boolean hasBlinkFrames = true;
 	
 	boolean bubbleSoundEnabled = true;
 	boolean animating = true;
@@ -234,107 +234,107 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	private void populateLayers(RelativeLayout layer){
 		assert(jarData.speciesType!= null);		
 		SpeciesLayers assetFactory = new SpeciesLayers(FuturamaApplication.getAppContext(),jarData.speciesType);
-		// Parts are drawn at 0.69 of full size. Frames 1 and 2 are created without a scale.
+		// Parts are drawn at 0.69 of full size. The half and closed eyes are created without a scale.
 		float dscale = 0.69f;
 		
 		if (jarData.hairId != null && jarData.hairId.length() > 0){
-			liquidBack = assetFactory.plainBottomImage(jarData.hairId,jarData.hairColor,dscale);
-			layer.addView(liquidBack);
+			hairBackView = assetFactory.plainBottomImage(jarData.hairId,jarData.hairColor,dscale);
+			layer.addView(hairBackView);
 		}
 		
 		if (jarData.beardId != null && jarData.beardId.length() > 0){
-			liquidMid = assetFactory.bottomPlainImage(jarData.beardId,jarData.hairColor,dscale);
-			layer.addView(liquidMid);
+			beardBackView = assetFactory.bottomPlainImage(jarData.beardId,jarData.hairColor,dscale);
+			layer.addView(beardBackView);
 		}
 		
 		if ( jarData.extrasIdU != null && jarData.extrasIdU.length() > 0){
-			jarShadowLeft = assetFactory.bottomImage(jarData.extrasIdU,jarData.headColor,dscale);
-			layer.addView(jarShadowLeft);
+			upperExtrasBackView = assetFactory.bottomImage(jarData.extrasIdU,jarData.headColor,dscale);
+			layer.addView(upperExtrasBackView);
 		}
 		
 		if ( jarData.extrasIdL != null && jarData.extrasIdL.length() > 0){
-			jarShadowRight = assetFactory.bottomImage(jarData.extrasIdL,jarData.headColor,dscale);
-			layer.addView(jarShadowRight);
+			lowerExtrasBackView = assetFactory.bottomImage(jarData.extrasIdL,jarData.headColor,dscale);
+			layer.addView(lowerExtrasBackView);
 		}
 		
 		if ( jarData.headId != null && jarData.headId.length() > 0){
-			glassHighlight = assetFactory.mappedImage(jarData.headId,jarData.headColor,dscale);
-			layer.addView(glassHighlight);
+			headView = assetFactory.mappedImage(jarData.headId,jarData.headColor,dscale);
+			layer.addView(headView);
 		}
 		
 		if (jarData.hairId != null && jarData.hairId.length() > 0){
-			liquidFront = assetFactory.plainTopImage(jarData.hairId,jarData.hairColor,dscale);
-			layer.addView(liquidFront);
+			hairFrontView = assetFactory.plainTopImage(jarData.hairId,jarData.hairColor,dscale);
+			layer.addView(hairFrontView);
 		}
 		
 		if (jarData.noseId != null && jarData.noseId.length() > 0){
-			labelLayer = assetFactory.plainImageAlt(jarData.noseId,jarData.headColor,dscale);
-			layer.addView(labelLayer);
+			noseView = assetFactory.plainImageAlt(jarData.noseId,jarData.headColor,dscale);
+			layer.addView(noseView);
 		}
 		
 		if (jarData.beardId != null && jarData.beardId.length() > 0){
-			liquidMidAlt = assetFactory.topPlainImage(jarData.beardId,jarData.hairColor,dscale);
-			layer.addView(liquidMidAlt);
+			beardFrontView = assetFactory.topPlainImage(jarData.beardId,jarData.hairColor,dscale);
+			layer.addView(beardFrontView);
 		}
 		
-		// The water-frame loop swaps the frame views, so it runs only for a jar with a frame part.
-		waterFramesEnabled = jarData.eyesId != null && jarData.eyesId.length() > 0;
+		// The blink loop swaps the eye views, so it runs only for a jar with eyes.
+		hasBlinkFrames = jarData.eyesId != null && jarData.eyesId.length() > 0;
 		if ( jarData.eyesId != null && jarData.eyesId.length() > 0){
-			waterFrame0 = assetFactory.mainImage(jarData.eyesId,jarData.headColor,dscale);
-			layer.addView(waterFrame0);
+			eyesOpenView = assetFactory.mainImage(jarData.eyesId,jarData.headColor,dscale);
+			layer.addView(eyesOpenView);
 			
-			waterFrame1 = assetFactory.smallBottomImage(jarData.eyesId,jarData.headColor);
-			waterFrame1.setVisibility(View.INVISIBLE);
-			layer.addView(waterFrame1);
-			// With no second frame image the water-frame loop is never scheduled.
-			if (waterFrame1.getDrawable() == null) {
-				waterFramesEnabled = false;
+			eyesHalfView = assetFactory.smallBottomImage(jarData.eyesId,jarData.headColor);
+			eyesHalfView.setVisibility(View.INVISIBLE);
+			layer.addView(eyesHalfView);
+			// With no half-closed eyes image the blink loop is never scheduled.
+			if (eyesHalfView.getDrawable() == null) {
+				hasBlinkFrames = false;
 			}
 			
-			waterFrame2 = assetFactory.smallMainImage(jarData.eyesId,jarData.headColor);
-			waterFrame2.setVisibility(View.INVISIBLE);
-			layer.addView(waterFrame2);
+			eyesClosedView = assetFactory.smallMainImage(jarData.eyesId,jarData.headColor);
+			eyesClosedView.setVisibility(View.INVISIBLE);
+			layer.addView(eyesClosedView);
 		}		
 					
 		if ( jarData.extrasIdU != null && jarData.extrasIdU.length() > 0){
-			jarShadowLower = assetFactory.topImage(jarData.extrasIdU,jarData.headColor,dscale);
-			layer.addView(jarShadowLower);
+			upperExtrasFrontView = assetFactory.topImage(jarData.extrasIdU,jarData.headColor,dscale);
+			layer.addView(upperExtrasFrontView);
 		}
 		
 		if ( jarData.extrasIdL != null && jarData.extrasIdL.length() > 0){
-			jarShadowLowerAlt = assetFactory.topImage(jarData.extrasIdL,jarData.headColor,dscale);
-			layer.addView(jarShadowLowerAlt);
+			lowerExtrasFrontView = assetFactory.topImage(jarData.extrasIdL,jarData.headColor,dscale);
+			layer.addView(lowerExtrasFrontView);
 		}
 
 	}
 	
 	/**
-	 * Each frame step re-checks animating, so pauseAnimation, hideWater or recycleImages ends the
-	 * chain at its next 40 ms step. Order: 1, 2, 1, 0.
+	 * Each blink step re-checks animating, so pauseAnimation, hideWater or recycleImages ends the
+	 * chain at its next 40 ms step. Order: half, closed, half, open.
 	 */
 	public final void showWaterFrame2(){
 		if (animating){
-			waterFrame0.setVisibility(View.INVISIBLE);
-			waterFrame1.setVisibility(View.INVISIBLE);
-			waterFrame2.setVisibility(View.VISIBLE);
+			eyesOpenView.setVisibility(View.INVISIBLE);
+			eyesHalfView.setVisibility(View.INVISIBLE);
+			eyesClosedView.setVisibility(View.VISIBLE);
 			loopHandler.postDelayed(new BlinkHalfTask(this), 40);
 		}
 	}
 	
 	public final void showWaterFrame1(){
 		if (animating){
-			waterFrame0.setVisibility(View.INVISIBLE);
-			waterFrame1.setVisibility(View.VISIBLE);
-			waterFrame2.setVisibility(View.INVISIBLE);
+			eyesOpenView.setVisibility(View.INVISIBLE);
+			eyesHalfView.setVisibility(View.VISIBLE);
+			eyesClosedView.setVisibility(View.INVISIBLE);
 			loopHandler.postDelayed(new BlinkOpenTask(this), 40);
 		}
 	}
 	
 	public final void showWaterFrame0(){
 		if (animating){
-			waterFrame0.setVisibility(View.VISIBLE);
-			waterFrame1.setVisibility(View.INVISIBLE);
-			waterFrame2.setVisibility(View.INVISIBLE);
+			eyesOpenView.setVisibility(View.VISIBLE);
+			eyesHalfView.setVisibility(View.INVISIBLE);
+			eyesClosedView.setVisibility(View.INVISIBLE);
 			loopHandler.postDelayed(new BlinkScheduleTask(this), 40);
 		}
 	}
@@ -345,8 +345,8 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	public final void scheduleWaterFrame (){
 		if (animating){
 			int delay;
-			if (firstWaterDelay){
-				firstWaterDelay = false;
+			if (firstBlinkDelay){
+				firstBlinkDelay = false;
 				delay = 500 + (int) (400 * Math.random());
 			}
 			else {
@@ -361,9 +361,9 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	
 	public final void startWaterFrames(){
 		if (animating){
-			waterFrame0.setVisibility(View.INVISIBLE);
-			waterFrame1.setVisibility(View.VISIBLE);
-			waterFrame2.setVisibility(View.INVISIBLE);
+			eyesOpenView.setVisibility(View.INVISIBLE);
+			eyesHalfView.setVisibility(View.VISIBLE);
+			eyesClosedView.setVisibility(View.INVISIBLE);
 			loopHandler.postDelayed(new BlinkResetTask(this), 40);
 		}
 	}
@@ -478,19 +478,19 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
     		// This is set first so pending handler tasks stop at their next step. Water and bubble
     		// images are not recycled here.
     		animating = false;
-    		recycleView(liquidBack);
-    		recycleView(liquidMid);
-    		recycleView(jarShadowLeft);
-    		recycleView(jarShadowRight);
-    		recycleView(glassHighlight);
-    		recycleView(liquidFront);
-    		recycleView(labelLayer);
-    		recycleView(liquidMidAlt);
-    		recycleView(jarShadowLower);
-    		recycleView(jarShadowLowerAlt);
-    		recycleView(waterFrame0);
-    		recycleView(waterFrame1);
-    		recycleView(waterFrame2);
+    		recycleView(hairBackView);
+    		recycleView(beardBackView);
+    		recycleView(upperExtrasBackView);
+    		recycleView(lowerExtrasBackView);
+    		recycleView(headView);
+    		recycleView(hairFrontView);
+    		recycleView(noseView);
+    		recycleView(beardFrontView);
+    		recycleView(upperExtrasFrontView);
+    		recycleView(lowerExtrasFrontView);
+    		recycleView(eyesOpenView);
+    		recycleView(eyesHalfView);
+    		recycleView(eyesClosedView);
     	} catch (Exception e){
     		Log.w("JarView", "recycleViews", e);
     	}
@@ -584,14 +584,14 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	}
 	
 	public void onAnimationEnd(Animation animation) {
-		// When the fade ends, the sliding water is swapped for the static rims and the frame and
+		// When the fade ends, the sliding water is swapped for the static rims and the blink and
 		// bubble loops start. Animations are matched by identity, so only the latest bubble
 		// animation per field is recognized.
 		if (animation == fadeAnimation){
 			topWaterScroll.setVisibility(View.INVISIBLE);
 			bottomWaterScroll.setVisibility(View.INVISIBLE);
 			bottomWaterRim.setVisibility(View.VISIBLE);
-			if (waterFramesEnabled)
+			if (hasBlinkFrames)
 				scheduleWaterFrame();
 			scheduleBubbleFrame();
 		}
