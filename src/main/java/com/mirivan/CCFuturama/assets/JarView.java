@@ -312,7 +312,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	 * Each blink step re-checks animating, so pauseAnimation, hideWater or recycleImages ends the
 	 * chain at its next 40 ms step. Order: half, closed, half, open.
 	 */
-	public final void showWaterFrame2(){
+	public final void showEyesClosed(){
 		if (animating){
 			eyesOpenView.setVisibility(View.INVISIBLE);
 			eyesHalfView.setVisibility(View.INVISIBLE);
@@ -321,7 +321,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 		}
 	}
 	
-	public final void showWaterFrame1(){
+	public final void showEyesHalf(){
 		if (animating){
 			eyesOpenView.setVisibility(View.INVISIBLE);
 			eyesHalfView.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 		}
 	}
 	
-	public final void showWaterFrame0(){
+	public final void showEyesOpen(){
 		if (animating){
 			eyesOpenView.setVisibility(View.VISIBLE);
 			eyesHalfView.setVisibility(View.INVISIBLE);
@@ -342,7 +342,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	/**
 	 * The first wait is 500 to 899 ms; later waits are 8000 to 14999 ms.
 	 */
-	public final void scheduleWaterFrame (){
+	public final void scheduleBlink (){
 		if (animating){
 			int delay;
 			if (firstBlinkDelay){
@@ -359,7 +359,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 		}				
 	}
 	
-	public final void startWaterFrames(){
+	public final void startBlink(){
 		if (animating){
 			eyesOpenView.setVisibility(View.INVISIBLE);
 			eyesHalfView.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	/**
 	 * The first burst comes after 200 ms; later bursts come after 3000 to 6999 ms.
 	 */
-	final void scheduleBubbleFrame(){
+	final void scheduleBubble(){
 		if (animating){
 			int delay;
 			if (firstBubbleDelay){
@@ -469,7 +469,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			bubble2Animation.setAnimationListener(this);
 			bubble2.setAnimation(bubble2Animation);
 			// The last bubble of a burst schedules the next burst, which closes the loop.
-			scheduleBubbleFrame();
+			scheduleBubble();
 		}
 	}
 	
@@ -592,8 +592,8 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			bottomWaterScroll.setVisibility(View.INVISIBLE);
 			bottomWaterRim.setVisibility(View.VISIBLE);
 			if (hasBlinkFrames)
-				scheduleWaterFrame();
-			scheduleBubbleFrame();
+				scheduleBlink();
+			scheduleBubble();
 		}
 		else if (animation == bubble0Animation){
 			bubble0.setVisibility(View.INVISIBLE);

@@ -20,7 +20,7 @@ public final class BlinkClosedTask implements Runnable {
 	
 	public final void run() {
 		if (builderView != null) {
-			builderView.startWaterFrames();
+			builderView.startBlink();
 			return;
 		}
 		jarView.eyesOpenView.setVisibility(View.INVISIBLE);

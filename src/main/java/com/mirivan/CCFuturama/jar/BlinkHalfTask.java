@@ -20,7 +20,7 @@ public final class BlinkHalfTask implements Runnable {
 	
 	public final void run() {
 		if (builderView != null) {
-			builderView.showWaterFrame1();
+			builderView.showEyesHalf();
 			return;
 		}
 		jarView.eyesOpenView.setVisibility(View.INVISIBLE);

@@ -20,7 +20,7 @@ public final class BlinkOpenTask implements Runnable {
 	
 	public final void run() {
 		if (builderView != null) {
-			builderView.showWaterFrame0();
+			builderView.showEyesOpen();
 			return;
 		}
 		jarView.eyesOpenView.setVisibility(View.VISIBLE);

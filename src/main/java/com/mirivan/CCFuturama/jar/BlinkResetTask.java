@@ -20,7 +20,7 @@ public final class BlinkResetTask implements Runnable {
 	
 	public final void run() {
 		if (builderView != null) {
-			builderView.showWaterFrame2();
+			builderView.showEyesClosed();
 			return;
 		}
 		jarView.eyesOpenView.setVisibility(View.INVISIBLE);

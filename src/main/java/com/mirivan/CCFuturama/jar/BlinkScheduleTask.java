@@ -17,7 +17,7 @@ public final class BlinkScheduleTask implements Runnable {
 	
 	public final void run() {
 		if (builderView != null) {
-			builderView.scheduleWaterFrame();
+			builderView.scheduleBlink();
 			return;
 		}
 		jarView.scheduleBlink();
