@@ -354,8 +354,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			}
 			
 			// loopHandler is bound to the Looper of the thread that built the view, the UI thread.
-			final Handler handler = loopHandler;
-			handler.postDelayed(new BlinkClosedTask(this),delay);
+			loopHandler.postDelayed(new BlinkClosedTask(this),delay);
 		}				
 	}
 	
@@ -382,8 +381,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 				delay = 3000 + (int) (4000 * Math.random());
 			}
 			
-			final Handler handler = loopHandler;
-			handler.postDelayed(new BubbleOneTask(this),delay);
+			loopHandler.postDelayed(new BubbleOneTask(this),delay);
 		}
 	}
 	
@@ -535,8 +533,6 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
     	String x = jarData.serialize();
     	String y = avatarData.serialize();
     	
-    	String m = "jar changed checking" + x + " " + y;
-    	
     	return !x.equals(y);
     }
     
@@ -568,18 +564,18 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 				
 		// The first x value, 5, is in pixels; the other values are converted from dp. Fill-after
 		// keeps the water at its end position.
-		TranslateAnimation at = new TranslateAnimation(5, -FuturamaApplication.dpToPx(325), FuturamaApplication.dpToPx(115), -FuturamaApplication.dpToPx(25));
-		at.setInterpolator(new DecelerateInterpolator());
-		at.setDuration(3000);
-		at.setFillAfter(true);
-		at.setAnimationListener(this);
-      	topWaterMotion.setAnimation(at); 
+		TranslateAnimation topWaterAnimation = new TranslateAnimation(5, -FuturamaApplication.dpToPx(325), FuturamaApplication.dpToPx(115), -FuturamaApplication.dpToPx(25));
+		topWaterAnimation.setInterpolator(new DecelerateInterpolator());
+		topWaterAnimation.setDuration(3000);
+		topWaterAnimation.setFillAfter(true);
+		topWaterAnimation.setAnimationListener(this);
+      	topWaterMotion.setAnimation(topWaterAnimation); 
       	
-      	TranslateAnimation ab = new TranslateAnimation(-FuturamaApplication.dpToPx(325), -FuturamaApplication.dpToPx(2), FuturamaApplication.dpToPx(140), -FuturamaApplication.dpToPx(30));
-      	ab.setInterpolator(new DecelerateInterpolator());
-      	ab.setDuration(3000);
-      	ab.setFillAfter(true);
-      	bottomWaterMotion.setAnimation(ab); 
+      	TranslateAnimation bottomWaterAnimation = new TranslateAnimation(-FuturamaApplication.dpToPx(325), -FuturamaApplication.dpToPx(2), FuturamaApplication.dpToPx(140), -FuturamaApplication.dpToPx(30));
+      	bottomWaterAnimation.setInterpolator(new DecelerateInterpolator());
+      	bottomWaterAnimation.setDuration(3000);
+      	bottomWaterAnimation.setFillAfter(true);
+      	bottomWaterMotion.setAnimation(bottomWaterAnimation); 
 
 	}
 	
