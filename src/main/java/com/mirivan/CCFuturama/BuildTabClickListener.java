@@ -33,11 +33,11 @@ final class BuildTabClickListener implements View.OnClickListener {
 			// Leaving the species tab for a new jar resets the head colour to the factory default
 			// and the hair colour to index 4. It then rebuilds the head pager for that colour.
 			if (activity.selectedTabView == activity.speciesButton && !activity.editingJar) {
-				if (activity.assetFactory.hairColorList().length > 0) {
-					activity.headColor = activity.assetFactory.hairColorList()[activity.assetFactory.getLayerCount()];
+				if (activity.assetFactory.headColorList().length > 0) {
+					activity.headColor = activity.assetFactory.headColorList()[activity.assetFactory.getDefaultHeadColorIndex()];
 				}
-				if (activity.assetFactory.skinColorList().length > 4) {
-					activity.hairColor = activity.assetFactory.skinColorList()[4];
+				if (activity.assetFactory.hairColorList().length > 4) {
+					activity.hairColor = activity.assetFactory.hairColorList()[4];
 				}
 				CreatureEditor.setSlotI(activity.headColor);
 				CreatureEditor.setSlotF(activity.hairColor);

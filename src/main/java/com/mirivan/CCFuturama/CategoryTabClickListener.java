@@ -32,10 +32,10 @@ final class CategoryTabClickListener implements View.OnClickListener {
 		// reset, with hair taking palette entry 4 when there are at least 5 hair colors.
 		if (activity.selectedTabView == activity.speciesButton && activity.editingJar == false){
 			//Reset colors
-			if (activity.assetFactory.hairColorList().length > 0)
-				activity.headColor = activity.assetFactory.hairColorList()[activity.assetFactory.getLayerCount()];
-			if (activity.assetFactory.skinColorList().length > 4)
-				activity.hairColor = activity.assetFactory.skinColorList()[4];
+			if (activity.assetFactory.headColorList().length > 0)
+				activity.headColor = activity.assetFactory.headColorList()[activity.assetFactory.getDefaultHeadColorIndex()];
+			if (activity.assetFactory.hairColorList().length > 4)
+				activity.hairColor = activity.assetFactory.hairColorList()[4];
 			
 			CreatureEditor.setSlotI(activity.headColor);
 			CreatureEditor.setSlotF(activity.hairColor);

@@ -348,16 +348,16 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     void initFromJar(Jar jar) {
         if (jar == null) {
             assetFactory = new SpeciesLayers(this.getApplicationContext(), SpeciesType.SpeciesTypeM0);
-            headColor = assetFactory.hairColorList()[assetFactory.getLayerCount()];
+            headColor = assetFactory.headColorList()[assetFactory.getDefaultHeadColorIndex()];
             // The hair colour list must hold at least five entries.
-            hairColor = assetFactory.skinColorList()[4];
+            hairColor = assetFactory.hairColorList()[4];
         }
         else {
             assetFactory = new SpeciesLayers(this.getApplicationContext(), jar.speciesType);
             headColor =  jar.headColor;
             // A stored head colour of 0 is treated as unset. A hair colour of 0 is kept as is in
             // this branch.
-            if (headColor == 0) headColor = assetFactory.hairColorList()[assetFactory.getLayerCount()];
+            if (headColor == 0) headColor = assetFactory.headColorList()[assetFactory.getDefaultHeadColorIndex()];
             hairColor = jar.hairColor;
         }
         String message = "current species on load = "+assetFactory.getSpecies();
@@ -393,7 +393,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             }
             currentTab = CreatorCategory.Head;
             touchDispatchLayout.setPageId(R.id.head_pager);
-            ColorPickerController.bind(this, colorPickerView, assetFactory.hairColorList());
+            ColorPickerController.bind(this, colorPickerView, assetFactory.headColorList());
             colorPickerBackground.setImageResource(R.drawable.color_picker_on);
         }
         else if (tab == CreatorCategory.Eyes) {
@@ -430,7 +430,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             else {
                 touchDispatchLayout.setBottomPageIds(null);
             }
-            ColorPickerController.bind(this, colorPickerView, assetFactory.skinColorList());
+            ColorPickerController.bind(this, colorPickerView, assetFactory.hairColorList());
             colorPickerBackground.setImageResource(R.drawable.color_picker_on);
         }
         else if (tab == CreatorCategory.Extras) {
@@ -669,13 +669,13 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
 
             headColor = jarToEdit.headColor;
             // A head colour of 0 falls back to the species default.
-            if (headColor == 0) headColor =  assetFactory.hairColorList()[assetFactory.getLayerCount()];
+            if (headColor == 0) headColor =  assetFactory.headColorList()[assetFactory.getDefaultHeadColorIndex()];
             // The colour value itself is passed to setSlotI, and below to setSlotF.
             CreatureEditor.setSlotI(headColor);
             hairColor = jarToEdit.hairColor;
             // A hair colour of 0 falls back to index 4 only when the species has that many hair
             // colours.
-            if (hairColor == 0 && assetFactory.skinColorList().length > 4) hairColor = assetFactory.skinColorList()[4];
+            if (hairColor == 0 && assetFactory.hairColorList().length > 4) hairColor = assetFactory.hairColorList()[4];
             CreatureEditor.setSlotF(hairColor);
             headAdapter = new SpeciesPagerAdapter2(this, assetFactory, headColor);
             headPager.setAdapter(headAdapter);

@@ -264,16 +264,16 @@ public class BuilderJobsTest {
     public void theSwatchesRetintTheHeadAndTheHair() {
         builder("RAN_SPECIES_HINT", "RAN_HAIR_HINT");
         tap(R.id.head_button);
-        assertEquals(8, a.assetFactory.hairColorList().length);
+        assertEquals(8, a.assetFactory.headColorList().length);
         List<Integer> before = colours(a.headPager);
         tap(R.id.color_picker_3);
-        assertEquals((int) a.assetFactory.hairColorList()[2], jar().headColor);
+        assertEquals((int) a.assetFactory.headColorList()[2], jar().headColor);
         assertNotEquals(before, colours(a.headPager));
         tap(R.id.hair_button);
-        assertEquals(8, a.assetFactory.skinColorList().length);
+        assertEquals(8, a.assetFactory.hairColorList().length);
         before = colours(a.hairTopPager);
         tap(R.id.color_picker_2);
-        assertEquals((int) a.assetFactory.skinColorList()[1], jar().hairColor);
+        assertEquals((int) a.assetFactory.hairColorList()[1], jar().hairColor);
         assertNotEquals(before, colours(a.hairTopPager));
     }
 

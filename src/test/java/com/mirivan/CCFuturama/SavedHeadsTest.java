@@ -82,7 +82,7 @@ public class SavedHeadsTest {
         CreatureEditor.reset();
         CreatureEditor.setSpecies(species);
         CreatureEditor.setSlotH(layers.headList()[0]);
-        CreatureEditor.setSlotI(layers.hairColorList()[layers.getLayerCount()]);
+        CreatureEditor.setSlotI(layers.headColorList()[layers.getDefaultHeadColorIndex()]);
         CreatureEditor.setEyes(layers.eyeList()[1]);
         CreatureEditor.setName(name);
         return CreatureEditor.getCreature();

@@ -32,11 +32,11 @@ public final class SpeciesLayers {
 		sceneNames = new String[]{ "scene00", "scene01", "scene02", "scene03", "scene04", "scene05", "scene06", "scene07", "scene08", "scene09", "scene10",
 								   "scene11", "scene13", "scene14", "scene15", "scene16", "scene17", "scene18", "scene19" };
 		
-		// Layer count is 3 for A species, 4 for F0 and M0 and 1 for R species. A species matching
-		// no branch keeps null lists and a zero layer count; the offset builders guard against the
-		// null hat list.
+		// The default head color index is 3 for A species, 4 for F0 and M0 and 1 for R species. A
+		// species matching no branch keeps null lists and a zero index; the offset builders guard
+		// against the null hat list.
 		if(SpeciesLayers.isTypeA(species)) {
-			layerCount = 3;
+			defaultHeadColorIndex = 3;
 			facialHairNames = new String[]{ };
 			
 			if(species == SpeciesType.SpeciesTypeA0) {
@@ -46,11 +46,11 @@ public final class SpeciesLayers {
 				accessoryNames = accessoryNamesA(0);
 				hatNames = headgearNames(0);
 				eyeNames = eyeNamesA(0);
-				skinColors = new Integer[]{ };
+				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
-				hairColors = SpeciesLayers.hairPalette();
+				headColors = SpeciesLayers.alienSkinPalette();
 				headNames = new String[]{ "A0Head00", "A0Head01" };
-				headColors = alienPalette();
+				lipColors = alienLipPalette();
 				noseNames = new String[]{ };
 				
 			} else if(species == SpeciesType.SpeciesTypeA1) {
@@ -60,11 +60,11 @@ public final class SpeciesLayers {
 				accessoryNames = accessoryNamesA(1);
 				hatNames = headgearNames(1);
 				eyeNames = eyeNamesA(1);
-				skinColors = new Integer[]{ };
+				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
-				hairColors = SpeciesLayers.hairPalette();
+				headColors = SpeciesLayers.alienSkinPalette();
 				headNames = new String[]{ "A1Head00", "A1Head01" };
-				headColors = alienPalette();
+				lipColors = alienLipPalette();
 				noseNames = new String[]{ };
 				
 			} else if(species == SpeciesType.SpeciesTypeA2) {
@@ -74,11 +74,11 @@ public final class SpeciesLayers {
 				accessoryNames = accessoryNamesA(2);
 				hatNames = headgearNames(2);
 				eyeNames = eyeNamesA(2);
-				skinColors = new Integer[]{ };
+				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
-				hairColors = SpeciesLayers.hairPalette();
+				headColors = SpeciesLayers.alienSkinPalette();
 				headNames = new String[]{ "A2Head00", "A2Head01" };
-				headColors = alienPalette();
+				lipColors = alienLipPalette();
 				noseNames = new String[]{ };
 				
 			} else if(species == SpeciesType.SpeciesTypeA3) {
@@ -88,11 +88,11 @@ public final class SpeciesLayers {
 				accessoryNames = accessoryNamesA(3);
 				hatNames = headgearNames(3);
 				eyeNames = eyeNamesA(3);
-				skinColors = new Integer[]{ };
+				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
-				hairColors = SpeciesLayers.hairPalette();
+				headColors = SpeciesLayers.alienSkinPalette();
 				headNames = new String[]{ "A3Head00", "A3Head01" };
-				headColors = SpeciesLayers.alienPalette();
+				lipColors = SpeciesLayers.alienLipPalette();
 				noseNames = new String[]{ };
 				
 			} else if(species == SpeciesType.SpeciesTypeA4) {
@@ -102,11 +102,11 @@ public final class SpeciesLayers {
 				accessoryNames = accessoryNamesA(4);
 				hatNames = headgearNames(4);
 				eyeNames = eyeNamesA(4);
-				skinColors = new Integer[]{ };
+				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
-				hairColors = SpeciesLayers.hairPalette();
+				headColors = SpeciesLayers.alienSkinPalette();
 				headNames = new String[]{ "A4Head00" };
-				headColors = SpeciesLayers.alienPalette();
+				lipColors = SpeciesLayers.alienLipPalette();
 				noseNames = new String[]{ };
 				
 			} else if(species == SpeciesType.SpeciesTypeA5) {
@@ -116,11 +116,11 @@ public final class SpeciesLayers {
 				accessoryNames = accessoryNamesA(5);
 				hatNames = headgearNames(5);
 				eyeNames = eyeNamesA(5);
-				skinColors = new Integer[]{ };
+				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
-				hairColors = SpeciesLayers.hairPalette();
+				headColors = SpeciesLayers.alienSkinPalette();
 				headNames = new String[]{ "A5Head00" };
-				headColors = SpeciesLayers.alienPalette();
+				lipColors = SpeciesLayers.alienLipPalette();
 				noseNames = new String[]{ };
 				
 			} else if(species == SpeciesType.SpeciesTypeA6) {
@@ -130,16 +130,16 @@ public final class SpeciesLayers {
 				accessoryNames = accessoryNamesA(6);
 				hatNames = headgearNames(6);
 				eyeNames = eyeNamesA(6);
-				skinColors = new Integer[]{ };
+				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
-				hairColors = SpeciesLayers.hairPalette();
+				headColors = SpeciesLayers.alienSkinPalette();
 				headNames = new String[]{ "A6Head00" };
-				headColors = SpeciesLayers.alienPalette();
+				lipColors = SpeciesLayers.alienLipPalette();
 				noseNames = new String[]{ };
 			}
 			
 		} else if(species == SpeciesType.SpeciesTypeF0) {
-			layerCount = 4;
+			defaultHeadColorIndex = 4;
 			facialHairNames = new String[]{ };
 			
 			speciesFolder = "Species_F0";
@@ -151,21 +151,21 @@ public final class SpeciesLayers {
 			hatNames = new String[]{ "", "XFEyeStalk00", "XFSlug00", "XFNibbler00", "XFHatBeret00", "XFHatClub00", "XFHatClub01", "XFHatCrown00", "XFHatPillbox00", "XFHatSun00", "XFBenderAntenna00" };
 			eyeNames = new String[]{ "", "F0Eyes00", "F0Eyes01", "F0Eyes02", "F0Eyes03", "F0Eyes04", "F0Eyes05", "F0Eyes06", "F0Eyes07", "F0Eyes08",
 									 "F0Eyes09", "F0Eyes10", "F0Eyes11", "F0Eyes12", "F0Eyes13", "F0Eyes14", "F0Eyes15", "F0Eyes16" };
-			skinColors = skinPalette();
+			hairColors = hairPalette();
 			hairNames = new String[]{ "", "F0Hair00", "F0Hair01", "F0Hair02", "F0Hair03", "F0Hair04", "F0Hair05", "F0Hair06", "F0Hair07", "F0Hair08",
 									  "F0Hair09", "F0Hair10", "F0Hair11", "F0Hair12", "F0Hair13", "F0Hair14", "F0Hair15", "F0Hair16", "F0Hair17", "F0Hair18",
 									  "F0Hair19", "F0Hair20", "F0Hair21", "F0Hair22", "F0Hair23", "F0Hair24", "F0Hair25", "F0Hair26" };
-			// F0 and M0 pair eyePalette as hair colors with lipPalette as head colors. mapColor
+			// F0 and M0 pair skinPalette as head colors with lipPalette as lip colors. mapColor
 			// matches the two by index, so both need the same length and order.
-			hairColors = SpeciesLayers.eyePalette();
+			headColors = SpeciesLayers.skinPalette();
 			headNames = new String[]{ "F0Head00", "F0Head01", "F0Head02", "F0Head03", "F0Head04", "F0Head05", "F0Head06", "F0Head07", "F0Head08", "F0Head09",
 								      "F0Head10", "F0Head11", "F0Head12", "F0Head13", "F0Head14", "F0Head15", "F0Head16", "F0Head17", "F0Head18" };
-			headColors = SpeciesLayers.lipPalette();
+			lipColors = SpeciesLayers.lipPalette();
 			noseNames = new String[]{ "", "F0Nose00", "F0Nose01", "F0Nose02", "F0Nose03", "F0Nose04", "F0Nose05", "F0Nose06", "F0Nose07", "F0Nose08",
 					  				  "F0Nose09", "F0Nose10", "F0Nose11", "F0Nose12", "F0Nose13", "F0Nose14" };
 			
 		} else if(species == SpeciesType.SpeciesTypeM0) {
-			layerCount = 4;
+			defaultHeadColorIndex = 4;
 			facialHairNames = new String[]{ "", "M0FacialHair00", "M0FacialHair01", "M0FacialHair02", "M0FacialHair03", "M0FacialHair04", "M0FacialHair06", "M0FacialHair07",
 										   "M0FacialHair08", "M0FacialHair09", "M0FacialHair10" };
 			
@@ -181,21 +181,21 @@ public final class SpeciesLayers {
 									 "XMHelmetDoop00", "XMHelmetMoonFarm00", "XMHelmetVR00", "XMPoliceHelmet00" };
 			eyeNames = new String[]{ "", "M0Eyes00", "M0Eyes01", "M0Eyes02", "M0Eyes03", "M0Eyes04", "M0Eyes05", "M0Eyes06", "M0Eyes07", "M0Eyes08",
 									 "M0Eyes09", "M0Eyes10", "M0Eyes11", "M0Eyes12", "M0Eyes13", "M0Eyes14", "M0Eyes15", "M0Eyes16" };
-			skinColors = skinPalette();
+			hairColors = hairPalette();
 			hairNames = new String[]{ "", "M0Hair00", "M0Hair01", "M0Hair02", "M0Hair03", "M0Hair04", "M0Hair05", "M0Hair06", "M0Hair07", "M0Hair08",
 									  "M0Hair09", "M0Hair10", "M0Hair11", "M0Hair12", "M0Hair13", "M0Hair14", "M0Hair15", "M0Hair16", "M0Hair17", "M0Hair18",
 									  "M0Hair19", "M0Hair20", "M0Hair21", "M0Hair22", "M0Hair23", "M0Hair24", "M0Hair25" };
-			hairColors = SpeciesLayers.eyePalette();
+			headColors = SpeciesLayers.skinPalette();
 			headNames = new String[]{ "M0Head00", "M0Head01", "M0Head02", "M0Head03", "M0Head04", "M0Head05", "M0Head06", "M0Head07", "M0Head08", "M0Head09",
 								      "M0Head10", "M0Head11", "M0Head12", "M0Head13", "M0Head14", "M0Head15", "M0Head16", "M0Head17", "M0Head18" };
-			headColors = SpeciesLayers.lipPalette();
+			lipColors = SpeciesLayers.lipPalette();
 			noseNames = new String[]{ "", "M0Nose00", "M0Nose01", "M0Nose02", "M0Nose03", "M0Nose04", "M0Nose05", "M0Nose06", "M0Nose07", "M0Nose08",
 					  				  "M0Nose09", "M0Nose10", "M0Nose11", "M0Nose12", "M0Nose13", "M0Nose14", "M0Nose15" };
 			
 		} else if(SpeciesLayers.isTypeR(species)) {
 			// greenPalette holds eight equal entries, so for R species mapColor always yields
-			// 0xFF00FF00, whichever hair color is passed.
-			layerCount = 1;
+			// 0xFF00FF00, whichever head color is passed.
+			defaultHeadColorIndex = 1;
 			facialHairNames = new String[]{ };
 			
 			if(species == SpeciesType.SpeciesTypeR0) {
@@ -205,11 +205,11 @@ public final class SpeciesLayers {
 				accessoryNames = faceAccessoryNamesR(0);
 				hatNames = bodyAccessoryNamesR(0);
 				eyeNames = eyeNamesR(0);
-				skinColors = new Integer[]{ };
+				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
-				hairColors = SpeciesLayers.robotPalette();
+				headColors = SpeciesLayers.robotPalette();
 				headNames = new String[]{ "R0Head00" };
-				headColors = greenPalette();
+				lipColors = greenPalette();
 				noseNames = new String[]{ };
 				
 			} else if(species == SpeciesType.SpeciesTypeR1) {
@@ -219,11 +219,11 @@ public final class SpeciesLayers {
 				accessoryNames = faceAccessoryNamesR(1);
 				hatNames = bodyAccessoryNamesR(1);
 				eyeNames = eyeNamesR(1);
-				skinColors = new Integer[]{ };
+				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
-				hairColors = SpeciesLayers.robotPalette();
+				headColors = SpeciesLayers.robotPalette();
 				headNames = new String[]{ "R1Head00" };
-				headColors = greenPalette();
+				lipColors = greenPalette();
 				noseNames = new String[]{ };
 				
 			} else if(species == SpeciesType.SpeciesTypeR2) {
@@ -233,11 +233,11 @@ public final class SpeciesLayers {
 				accessoryNames = faceAccessoryNamesR(2);
 				hatNames = bodyAccessoryNamesR(2);
 				eyeNames = eyeNamesR(2);
-				skinColors = new Integer[]{ };
+				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
-				hairColors = SpeciesLayers.robotPalette();
+				headColors = SpeciesLayers.robotPalette();
 				headNames = new String[]{ "R2Head00" };
-				headColors = greenPalette();
+				lipColors = greenPalette();
 				noseNames = new String[]{ };
 				
 			} else if(species == SpeciesType.SpeciesTypeR3) {
@@ -247,11 +247,11 @@ public final class SpeciesLayers {
 				accessoryNames = faceAccessoryNamesR(3);
 				hatNames = bodyAccessoryNamesR(3);
 				eyeNames = eyeNamesR(3);
-				skinColors = new Integer[]{ };
+				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
-				hairColors = SpeciesLayers.robotPalette();
+				headColors = SpeciesLayers.robotPalette();
 				headNames = new String[]{ "R3Head00" };
-				headColors = SpeciesLayers.greenPalette();
+				lipColors = SpeciesLayers.greenPalette();
 				noseNames = new String[]{ };
 				
 			} else if(species == SpeciesType.SpeciesTypeR4) {
@@ -261,11 +261,11 @@ public final class SpeciesLayers {
 				accessoryNames = faceAccessoryNamesR(4);
 				hatNames = bodyAccessoryNamesR(4);
 				eyeNames = eyeNamesR(4);
-				skinColors = new Integer[]{ };
+				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
-				hairColors = SpeciesLayers.robotPalette();
+				headColors = SpeciesLayers.robotPalette();
 				headNames = new String[]{ "R4Head00", "R4Head01" };
-				headColors = SpeciesLayers.greenPalette();
+				lipColors = SpeciesLayers.greenPalette();
 				noseNames = new String[]{ };
 				
 			} else if(species == SpeciesType.SpeciesTypeR5) {
@@ -275,11 +275,11 @@ public final class SpeciesLayers {
 				accessoryNames = faceAccessoryNamesR(5);
 				hatNames = bodyAccessoryNamesR(5);
 				eyeNames = eyeNamesR(5);
-				skinColors = new Integer[]{ };
+				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
-				hairColors = SpeciesLayers.robotPalette();
+				headColors = SpeciesLayers.robotPalette();
 				headNames = new String[]{ "R5Head00" };
-				headColors = SpeciesLayers.greenPalette();
+				lipColors = SpeciesLayers.greenPalette();
 				noseNames = new String[]{ };
 				
 			} else if(species == SpeciesType.SpeciesTypeR6) {
@@ -289,11 +289,11 @@ public final class SpeciesLayers {
 				accessoryNames = faceAccessoryNamesR(6);
 				hatNames = bodyAccessoryNamesR(6);
 				eyeNames = eyeNamesR(6);
-				skinColors = new Integer[]{ };
+				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
-				hairColors = SpeciesLayers.robotPalette();
+				headColors = SpeciesLayers.robotPalette();
 				headNames = new String[]{ "R6Head00" };
-				headColors = SpeciesLayers.greenPalette();
+				lipColors = SpeciesLayers.greenPalette();
 				noseNames = new String[]{ };
 				
 			} else if(species == SpeciesType.SpeciesTypeR7) {
@@ -303,11 +303,11 @@ public final class SpeciesLayers {
 				accessoryNames = faceAccessoryNamesR(7);
 				hatNames = bodyAccessoryNamesR(7);
 				eyeNames = eyeNamesR(7);
-				skinColors = new Integer[]{ };
+				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
-				hairColors = SpeciesLayers.robotPalette();
+				headColors = SpeciesLayers.robotPalette();
 				headNames = new String[]{ "R7Head00" };
-				headColors = SpeciesLayers.greenPalette();
+				lipColors = SpeciesLayers.greenPalette();
 				noseNames = new String[]{ };
 			}
 		}
@@ -340,7 +340,7 @@ public final class SpeciesLayers {
 	}
 
 	public final SpeciesType getSpecies() { return species; }
-	public final int getLayerCount() { return layerCount; }
+	public final int getDefaultHeadColorIndex() { return defaultHeadColorIndex; }
 
 	public final String[] sceneList() { return sceneNames; }
 
@@ -363,9 +363,9 @@ public final class SpeciesLayers {
 	public final String[] hatList() { return hatNames; }
 	public final String[] eyeList() { return eyeNames; }
 
-	public final Integer[] skinColorList() { return skinColors; }
-	public final String[] hairList() { return hairNames; }
 	public final Integer[] hairColorList() { return hairColors; }
+	public final String[] hairList() { return hairNames; }
+	public final Integer[] headColorList() { return headColors; }
 	
 
 	public final String[] headList() { return headNames; }
@@ -426,8 +426,8 @@ public final class SpeciesLayers {
 	public final ImageView smallBottomImage(String name, Integer color) { return tintedImage(String.format("%sB", name), color, 0.69f); }
 
 	/**
-	 * The second color is derived from the first through mapColor, so the head color follows the
-	 * matching hair-palette index.
+	 * The second color is derived from the first through mapColor, so the lip color follows the
+	 * matching head-palette index.
 	 */
 	public final ImageView mappedImage(String name, Integer color, float scale) {
 		final SpriteData sprite = loadLayer(name, scale);
@@ -704,7 +704,7 @@ public final class SpeciesLayers {
 	
 	private Context     context;
 	private SpeciesType species;
-	private int         layerCount;
+	private int         defaultHeadColorIndex;
 	
 	private String[]  sceneNames;
 
@@ -717,12 +717,12 @@ public final class SpeciesLayers {
 	private String[]  hatNames;
 	private String[]  eyeNames;
 	
-	private Integer[] skinColors;
-	private String[]  hairNames;
 	private Integer[] hairColors;
+	private String[]  hairNames;
+	private Integer[] headColors;
 
 	private String[]  headNames;
-	private Integer[] headColors;
+	private Integer[] lipColors;
 	private String[]  noseNames;
 	
 	private List      topOffsets;
@@ -731,15 +731,15 @@ public final class SpeciesLayers {
 	private List      bottomOffsets;
 	private List      bottomAnchors;
 
-	static private final Integer[] skinPalette() {
+	static private final Integer[] hairPalette() {
 		return new Integer[] { 0xFFDADCE0, 0xFFF6F086, 0xFFCAAA52, 0xFFED6900, 0xFFA5451B, 0xFF43250D, 0xFF181F25, 0xFF7F2C7C };
 	}
 
-	static private final Integer[] hairPalette() {
+	static private final Integer[] alienSkinPalette() {
 		return new Integer[] { 0xFFC8CCD8, 0xFFECA9BA, 0xFFE0D267, 0xFFC1D5A0, 0xFF6AB966, 0xFFE46B58, 0xFFDC4D8F, 0xFF3B69A5 };
 	}
 
-	static private final Integer[] eyePalette() {
+	static private final Integer[] skinPalette() {
 		return new Integer[] { 0xFFA18061, 0xFF69B965, 0xFF6E4E38, 0xFFB05E84, 0xFFF6C89E, 0xFF0092C7, 0xFFCBA77D, 0xFFEBE0C1 };
 	}
 
@@ -747,7 +747,7 @@ public final class SpeciesLayers {
 		return new Integer[] { 0xFFBECAC0, 0xFFA5C1CF, 0xFFE4AEA9, 0xFFE8BD1A, 0xFFB59631, 0xFFA34505, 0xFF717F7A, 0xFF253B34 };
 	}
 
-	static private final Integer[] alienPalette() {
+	static private final Integer[] alienLipPalette() {
 		return new Integer[] { 0xFF203047, 0xFF5E2A41, 0xFF62352F, 0xFF355233, 0xFF58604B, 0xFF625D37, 0xFF6A5157, 0xFF5D5E63 };
 	}
 	
@@ -759,20 +759,20 @@ public final class SpeciesLayers {
 		return new Integer[] { 0xFF00FF00, 0xFF00FF00, 0xFF00FF00, 0xFF00FF00, 0xFF00FF00, 0xFF00FF00, 0xFF00FF00, 0xFF00FF00 };
 	}
 
-	// Returns the head color at the same palette index as the given hair color
+	// Returns the lip color at the same palette index as the given head color
 	private int mapColor(Integer color) {
 		if(color != null) {
 		
-			// For example, if the color equals hairColors[2], the result is headColors[2].
-			// headColors must be at least as long as hairColors.
-			for(int i = 0; i < hairColors.length; i++) {
-				if(hairColors[i].intValue() == color.intValue()) {
-					return headColors[i];
+			// For example, if the color equals headColors[2], the result is lipColors[2].
+			// lipColors must be at least as long as headColors.
+			for(int i = 0; i < headColors.length; i++) {
+				if(headColors[i].intValue() == color.intValue()) {
+					return lipColors[i];
 				}
 			}
 		}
 		
-		// Returned when the color is null or is not in the hair palette.
+		// Returned when the color is null or is not in the head palette.
 		return 0xFF00FF00;
 	}
 

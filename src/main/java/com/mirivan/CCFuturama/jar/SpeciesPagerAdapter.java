@@ -33,27 +33,27 @@ public final class SpeciesPagerAdapter extends android.support.v4.view.PagerAdap
 		
 		imageViews = new ImageView[4];
 		
-		// Each preview is the first head tinted with hairColorList()[getLayerCount()], so each
+		// Each preview is the first head tinted with headColorList()[getDefaultHeadColorIndex()], so each
 		// list must be longer than that helper's layer count.
 		imageViews[0] = 
 			maleHelper.mappedImage(
 					maleHelper.headList()[0], 
-					maleHelper.hairColorList()[maleHelper.getLayerCount()], 
+					maleHelper.headColorList()[maleHelper.getDefaultHeadColorIndex()], 
 					1.f);
 		imageViews[1] = 
 			femaleHelper.mappedImage(
 					femaleHelper.headList()[0], 
-					femaleHelper.hairColorList()[femaleHelper.getLayerCount()], 
+					femaleHelper.headColorList()[femaleHelper.getDefaultHeadColorIndex()], 
 					1.f);
 		imageViews[2] = 
 			rareHelper.mappedImage(
 					rareHelper.headList()[0], 
-					rareHelper.hairColorList()[rareHelper.getLayerCount()], 
+					rareHelper.headColorList()[rareHelper.getDefaultHeadColorIndex()], 
 					1.f);
 		imageViews[3] = 
 			alienHelper.mappedImage(
 					alienHelper.headList()[0], 
-					alienHelper.hairColorList()[alienHelper.getLayerCount()], 
+					alienHelper.headColorList()[alienHelper.getDefaultHeadColorIndex()], 
 					1.f);
 	}
 		
