@@ -34,7 +34,7 @@ public final class SpeciesPagerAdapter extends android.support.v4.view.PagerAdap
 		imageViews = new ImageView[4];
 		
 		// Each preview is the first head tinted with headColorList()[getDefaultHeadColorIndex()], so each
-		// list must be longer than that helper's layer count.
+		// list must be longer than that helper's default head color index.
 		imageViews[0] = 
 			maleHelper.mappedImage(
 					maleHelper.headList()[0], 
