@@ -567,9 +567,9 @@ public final class SpeciesLayers {
     		imageView.setImageBitmap(sprite.bitmap);
     		
     		final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    		// Every sprite is shifted right by 25dp (0x19) and up by 35dp (0x23) from its stored
+    		// Every sprite is shifted right by 25dp and up by 35dp from its stored
     		// offset. For example, an offset of (40, 100) with 1dp = 2px gives margins (90, 30).
-    		params.setMargins(sprite.position.x + FuturamaApplication.dpToPx(0x19), sprite.position.y - FuturamaApplication.dpToPx(0x23), 0, 0);
+    		params.setMargins(sprite.position.x + FuturamaApplication.dpToPx(25), sprite.position.y - FuturamaApplication.dpToPx(35), 0, 0);
     		
     		imageView.setLayoutParams(params);
     	}
