@@ -5,12 +5,12 @@ import android.graphics.Point;
 
 public final class SpriteData {
 
-    private SpeciesLayers frame;
+    private SpeciesLayers layers;
     Point position;
 
     Bitmap bitmap;
-    public SpriteData(SpeciesLayers f) {
-        frame = f;
+    public SpriteData(SpeciesLayers owner) {
+        layers = owner;
     }
 
     public final Bitmap getBitmap() {
