@@ -1,5 +1,6 @@
 package com.mirivan.CCFuturama.images;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
@@ -30,30 +31,26 @@ public final class ImageSaveTask extends AsyncTask {
     private Void saveImages() {        
         try {
 	        String name = baseName + "_large.png";
-	        // Mode 0 is Context.MODE_PRIVATE, which replaces any existing file of that name.
-	        FileOutputStream fos = FuturamaApplication.getAppContext().openFileOutput(name, 0);
+	        // Context.MODE_PRIVATE replaces any existing file of that name.
+	        FileOutputStream fos = FuturamaApplication.getAppContext().openFileOutput(name, Context.MODE_PRIVATE);
 	        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 	        fos.close();
 	        
-        	String message = "Saved large head image to path: " + name;
-        	
 	        // Scales to 40%, rounded. For example, 427x640 becomes 171x256.
-	        Bitmap smallBitmap = Bitmap.createScaledBitmap(bitmap, Math.round((float)bitmap.getWidth() * .40f), Math.round((float)bitmap.getHeight() * .40f), true);	        
+	        Bitmap smallBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * .40f), Math.round(bitmap.getHeight() * .40f), true);	        
 	        
 	        name = baseName + "_small.png";
-	        fos = FuturamaApplication.getAppContext().openFileOutput(name, 0);
+	        fos = FuturamaApplication.getAppContext().openFileOutput(name, Context.MODE_PRIVATE);
 	        smallBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 	        smallBitmap.recycle();
 	        fos.close();
 	        
-        	// The crop covers x 80..359 and y 100..379, so the source must be at least 360 wide
-        	// and 380 high. Otherwise createBitmap throws and no thumbnail is written.
-        	message = "Saved small head image to path: " + name;
-
+	        // The crop covers x 80..359 and y 100..379, so the source must be at least 360 wide
+	        // and 380 high. Otherwise createBitmap throws and no thumbnail is written.
 	        // Thumbnail is a 280x280 crop of the large image
 	        Bitmap thumbBitmap = Bitmap.createBitmap(bitmap, 80, 100, 280, 280);
 	        name = baseName + "_thumb.png";
-	        fos = FuturamaApplication.getAppContext().openFileOutput(name, 0);
+	        fos = FuturamaApplication.getAppContext().openFileOutput(name, Context.MODE_PRIVATE);
 	        thumbBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 	        thumbBitmap.recycle();
 	        fos.close();

@@ -1,5 +1,6 @@
 package com.mirivan.CCFuturama.images;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -23,23 +24,21 @@ public final class SaveImageTask extends AsyncTask<Void, Void, Void> {
     private Void saveImages() {
         try {
             final String largeImagePath = baseName + "_large.png";
-            FileOutputStream os = FuturamaApplication.getAppContext().openFileOutput(largeImagePath, 0);
+            FileOutputStream os = FuturamaApplication.getAppContext().openFileOutput(largeImagePath, Context.MODE_PRIVATE);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             os.close();
-            final String msg1 = "Saved large head image to path: " + largeImagePath;
 
             Bitmap sizeAdjustedBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * 0.4f), Math.round(bitmap.getHeight() * 0.4f), true);
 
             final String smallImagePath = baseName + "_small.png";
-            os = FuturamaApplication.getAppContext().openFileOutput(smallImagePath, 0);
+            os = FuturamaApplication.getAppContext().openFileOutput(smallImagePath, Context.MODE_PRIVATE);
             sizeAdjustedBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             sizeAdjustedBitmap.recycle();
             os.close();
-            final String msg2 = "Saved small head image to path: " + smallImagePath;
 
             Bitmap cropBitmap = Bitmap.createBitmap(bitmap, 80, 100, 280, 280);
             final String thumbImagePath = baseName + "_thumb.png";
-            os = FuturamaApplication.getAppContext().openFileOutput(thumbImagePath, 0);
+            os = FuturamaApplication.getAppContext().openFileOutput(thumbImagePath, Context.MODE_PRIVATE);
             cropBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             cropBitmap.recycle();
             os.close();
