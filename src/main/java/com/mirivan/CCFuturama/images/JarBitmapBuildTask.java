@@ -91,26 +91,24 @@ public final class JarBitmapBuildTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		
-		MenuItemType shareMode = this.shareMode;
-		
-		SpriteData r;
+		SpriteData layer;
 		SpeciesLayers headFactory = new SpeciesLayers(FuturamaApplication.getAppContext(), this.data.speciesType);
 
 		// Compose overall bitmap, adding backdrop and footer image if this is an image being shared
 		Bitmap resultBitmap = Bitmap.createBitmap(427, 640, Bitmap.Config.ARGB_8888);
 		Canvas resultCanvas = new Canvas(resultBitmap);
 		// Outside Sharing mode, the jar is drawn over transparent pixels only.
-		if(shareMode == MenuItemType.Sharing) {
+		if(this.shareMode == MenuItemType.Sharing) {
 			
 			Bitmap backdrop = CreatureEditor.loadSpeciesBitmap(this.data.sceneId);
 			resultCanvas.drawBitmap(backdrop, 0, 0, null);
 			
-			Bitmap header = fetchFooterImage();
-			if(header != null) {
+			Bitmap footer = fetchFooterImage();
+			if(footer != null) {
 				// The footer's top sits at y 494, leaving 146 rows to the bottom of the 640-high
 				// result.
-				resultCanvas.drawBitmap(header, 0, 504 - 10, null);
-				header.recycle();
+				resultCanvas.drawBitmap(footer, 0, 504 - 10, null);
+				footer.recycle();
 			}
 		}
 		
@@ -122,15 +120,15 @@ public final class JarBitmapBuildTask extends AsyncTask {
 		// Stamp to canvas -- BASE
 		canvas.drawBitmap(CreatureEditor.loadBaseBitmap(), 33, 435, null);
 		// Stamp to canvas -- GLASS
-		Bitmap b = CreatureEditor.loadGlassBitmap();
-		canvas.drawBitmap(b, 80, 118, null);
+		Bitmap jarPart = CreatureEditor.loadGlassBitmap();
+		canvas.drawBitmap(jarPart, 80, 118, null);
 		// Drawing has already copied these pixels into bitmap, so the source is released at once.
-		b.recycle();
+		jarPart.recycle();
 		// Stamp to canvas -- WATER
-		b = CreatureEditor.loadWaterBitmap();
+		jarPart = CreatureEditor.loadWaterBitmap();
 		// Water uses the same origin as the glass, so the two overlay exactly.
-		canvas.drawBitmap(b, 80, 118, null);
-		b.recycle();
+		canvas.drawBitmap(jarPart, 80, 118, null);
+		jarPart.recycle();
 		
 		// Stamp to canvas -- NAMEPLATE
 		NameplateText nameplate = new NameplateText(FuturamaApplication.getAppContext(), NameplateStyle.HIGH);
@@ -146,87 +144,87 @@ public final class JarBitmapBuildTask extends AsyncTask {
 		if(this.data.hairId != null && this.data.hairId.length() > 0) {
 			// Hair and beard have back parts drawn before the head and front parts drawn after it.
 			// Moving a draw across the head changes what the head hides.
-			r = headFactory.bottomHeadLayer(this.data.hairId, this.data.hairColor);
-			if(r != null) {
-				canvas.drawBitmap(r.getBitmap(), r.getPosition().x, r.getPosition().y, null);
-				r.recycle();
+			layer = headFactory.bottomHeadLayer(this.data.hairId, this.data.hairColor);
+			if(layer != null) {
+				canvas.drawBitmap(layer.getBitmap(), layer.getPosition().x, layer.getPosition().y, null);
+				layer.recycle();
 			}
 		}
 		// Stamp to canvas -- BEARD (Back part)
 		if(this.data.beardId != null && this.data.beardId.length() > 0) {
-			r = headFactory.bottomTintedLayer(this.data.beardId, this.data.hairColor);
-			if(r != null) {
-				canvas.drawBitmap(r.getBitmap(), r.getPosition().x, r.getPosition().y, null);
-				r.recycle();
+			layer = headFactory.bottomTintedLayer(this.data.beardId, this.data.hairColor);
+			if(layer != null) {
+				canvas.drawBitmap(layer.getBitmap(), layer.getPosition().x, layer.getPosition().y, null);
+				layer.recycle();
 			}
 		}					
 		// Stamp to canvas -- UPPER EXTRAS
 		if(this.data.extrasIdU != null && this.data.extrasIdU.length() > 0) {
-			r = headFactory.bottomLayer(this.data.extrasIdU, this.data.headColor);
-			if(r != null) {
-				canvas.drawBitmap(r.getBitmap(), r.getPosition().x, r.getPosition().y, null);
-				r.recycle();
+			layer = headFactory.bottomLayer(this.data.extrasIdU, this.data.headColor);
+			if(layer != null) {
+				canvas.drawBitmap(layer.getBitmap(), layer.getPosition().x, layer.getPosition().y, null);
+				layer.recycle();
 			}
 		}
 		// Stamp to canvas -- LOWER EXTRAS
 		if(this.data.extrasIdL != null && this.data.extrasIdL.length() > 0) {
-			r = headFactory.bottomLayer(this.data.extrasIdL, this.data.headColor);
-			if(r != null) {
-				canvas.drawBitmap(r.getBitmap(), r.getPosition().x, r.getPosition().y, null);
-				r.recycle();
+			layer = headFactory.bottomLayer(this.data.extrasIdL, this.data.headColor);
+			if(layer != null) {
+				canvas.drawBitmap(layer.getBitmap(), layer.getPosition().x, layer.getPosition().y, null);
+				layer.recycle();
 			}
 		}
 		// Stamp to canvas -- HEAD
-		r = headFactory.mappedLayer(this.data.headId, this.data.headColor);
-		canvas.drawBitmap(r.getBitmap(), r.getPosition().x, r.getPosition().y, null);
-		r.recycle();
+		layer = headFactory.mappedLayer(this.data.headId, this.data.headColor);
+		canvas.drawBitmap(layer.getBitmap(), layer.getPosition().x, layer.getPosition().y, null);
+		layer.recycle();
 
 		// Stamp to canvas -- HAIR
 		if(this.data.hairId != null && this.data.hairId.length() > 0) {
-			r = headFactory.topHeadLayer(this.data.hairId, this.data.hairColor);
-			if(r != null) {
-				canvas.drawBitmap(r.getBitmap(), r.getPosition().x, r.getPosition().y, null);
-				r.recycle();
+			layer = headFactory.topHeadLayer(this.data.hairId, this.data.hairColor);
+			if(layer != null) {
+				canvas.drawBitmap(layer.getBitmap(), layer.getPosition().x, layer.getPosition().y, null);
+				layer.recycle();
 			}
 		}
 		// Stamp to canvas -- NOSE
 		if(this.data.noseId != null && this.data.noseId.length() > 0) {
-			r = headFactory.plainLayer(this.data.noseId, this.data.headColor);
-			if(r != null) {
-				canvas.drawBitmap(r.getBitmap(), r.getPosition().x, r.getPosition().y, null);
-				r.recycle();
+			layer = headFactory.plainLayer(this.data.noseId, this.data.headColor);
+			if(layer != null) {
+				canvas.drawBitmap(layer.getBitmap(), layer.getPosition().x, layer.getPosition().y, null);
+				layer.recycle();
 			}
 		}
 		// Stamp to canvas -- BEARD (Front part)
 		if(this.data.beardId != null && this.data.beardId.length() > 0) {
-			r = headFactory.topTintedLayer(this.data.beardId, this.data.hairColor);
-			if(r != null) {
-				canvas.drawBitmap(r.getBitmap(), r.getPosition().x, r.getPosition().y, null);
-				r.recycle();
+			layer = headFactory.topTintedLayer(this.data.beardId, this.data.hairColor);
+			if(layer != null) {
+				canvas.drawBitmap(layer.getBitmap(), layer.getPosition().x, layer.getPosition().y, null);
+				layer.recycle();
 			}
 		}
 		// Stamp to canvas -- EYES
 		if(this.data.eyesId != null && this.data.eyesId.length() > 0) {
-			r = headFactory.mainLayer(this.data.eyesId, this.data.headColor);
-			if(r != null) {
-				canvas.drawBitmap(r.getBitmap(), r.getPosition().x, r.getPosition().y, null);
-				r.recycle();
+			layer = headFactory.mainLayer(this.data.eyesId, this.data.headColor);
+			if(layer != null) {
+				canvas.drawBitmap(layer.getBitmap(), layer.getPosition().x, layer.getPosition().y, null);
+				layer.recycle();
 			}
 		}
 		// Stamp to canvas -- UPPER EXTRAS
 		if(this.data.extrasIdU != null && this.data.extrasIdU.length() > 0) {
-			r = headFactory.topLayer(this.data.extrasIdU, this.data.headColor);
-			if(r != null) {
-				canvas.drawBitmap(r.getBitmap(), r.getPosition().x, r.getPosition().y, null);
-				r.recycle();
+			layer = headFactory.topLayer(this.data.extrasIdU, this.data.headColor);
+			if(layer != null) {
+				canvas.drawBitmap(layer.getBitmap(), layer.getPosition().x, layer.getPosition().y, null);
+				layer.recycle();
 			}
 		}
 		// Stamp to canvas -- LOWER EXTRAS
 		if(this.data.extrasIdL != null && this.data.extrasIdL.length() > 0) {
-			r = headFactory.topLayer(this.data.extrasIdL, this.data.headColor);
-			if(r != null) {
-				canvas.drawBitmap(r.getBitmap(), r.getPosition().x, r.getPosition().y, null);
-				r.recycle();
+			layer = headFactory.topLayer(this.data.extrasIdL, this.data.headColor);
+			if(layer != null) {
+				canvas.drawBitmap(layer.getBitmap(), layer.getPosition().x, layer.getPosition().y, null);
+				layer.recycle();
 			}
 		}
 		
