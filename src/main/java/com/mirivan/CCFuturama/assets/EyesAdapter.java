@@ -70,7 +70,6 @@ public final class EyesAdapter extends PagerAdapter {
   @Override
   public Object instantiateItem(final View pager, final int position) {
     RelativeLayout rl = new RelativeLayout(context);
-    final String logMessage = "eyesID = " + names[position];
     ImageView view = views[position];
     if(view == null) {
       views[position] = source.mainImage(names[position], size, 1f);
