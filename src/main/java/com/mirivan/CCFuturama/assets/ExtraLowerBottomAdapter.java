@@ -19,16 +19,16 @@ public final class ExtraLowerBottomAdapter extends PagerAdapter {
 
   private final Context context;
   private SpeciesLayers source;
-  private int size;
+  private int color;
   private String[] names;
   private ImageView views[];
 
-  public ExtraLowerBottomAdapter(final Context context, final SpeciesLayers factory, final Integer size) {
+  public ExtraLowerBottomAdapter(final Context context, final SpeciesLayers factory, final Integer color) {
     this.context = context;
     this.source = factory;
     this.names = factory.accessoryList();
     this.views = new ImageView[names.length];
-    this.size = size.intValue();
+    this.color = color.intValue();
   }
 
   @Override
@@ -41,7 +41,7 @@ public final class ExtraLowerBottomAdapter extends PagerAdapter {
     RelativeLayout rl = new RelativeLayout(context);
     ImageView view = views[position];
     if(view == null) {
-      views[position] = source.bottomImage(names[position], Integer.valueOf(size), 1.0f);
+      views[position] = source.bottomImage(names[position], Integer.valueOf(color), 1.0f);
       view = views[position];
     }
     // A cached view can still belong to an earlier page container, and a view may have only one
@@ -69,12 +69,12 @@ public final class ExtraLowerBottomAdapter extends PagerAdapter {
    * Ids are reloaded only when a different factory instance is passed. With an empty id list the
    * old views are neither recycled nor replaced.
    */
-  public void refresh(final SpeciesLayers factory, final int size) {
+  public void refresh(final SpeciesLayers factory, final int color) {
  if (this.source != factory) {
       this.source = factory;
       this.names = factory.accessoryList();
     }
-    this.size = size;
+    this.color = color;
     if (names.length > 0) {
       recycleViews();
       views = new ImageView[names.length];

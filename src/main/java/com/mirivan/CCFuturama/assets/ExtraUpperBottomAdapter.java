@@ -20,17 +20,17 @@ public final class ExtraUpperBottomAdapter extends PagerAdapter {
 
   private final Context context;
   private SpeciesLayers source;
-  private int size;
+  private int color;
   private String[] names;
   private ImageView views[];
   private boolean topAligned;
 
-  public ExtraUpperBottomAdapter(final Context context, final SpeciesLayers factory, final Integer size) {
+  public ExtraUpperBottomAdapter(final Context context, final SpeciesLayers factory, final Integer color) {
     this.source = factory;
     this.context = context;
     this.names = factory.hatList();
     this.views = new ImageView[names.length];
-    this.size = size.intValue();
+    this.color = color.intValue();
     this.topAligned = true;
   }
 
@@ -44,7 +44,7 @@ public final class ExtraUpperBottomAdapter extends PagerAdapter {
     RelativeLayout rl = new RelativeLayout(context);
     ImageView view = views[position];
     if(view == null) {
-      views[position] = source.bottomImage(names[position], Integer.valueOf(size), 1.0f);
+      views[position] = source.bottomImage(names[position], Integer.valueOf(color), 1.0f);
       view = views[position];
     }
     // A cached view may still have an earlier page as its parent, and it must be detached before
@@ -79,14 +79,14 @@ public final class ExtraUpperBottomAdapter extends PagerAdapter {
   }
 
   /**
-   * The size alone changing still recycles and rebuilds every cached view when ids exist.
+   * The color alone changing still recycles and rebuilds every cached view when ids exist.
    */
-  public void refresh(final SpeciesLayers source, final int size) {
+  public void refresh(final SpeciesLayers source, final int color) {
     if (this.source != source) {
       this.source = source;
       this.names = source.hatList();
     }
-    this.size = size;
+    this.color = color;
     if (names.length > 0) {
       recycleViews();
       views = new ImageView[names.length];

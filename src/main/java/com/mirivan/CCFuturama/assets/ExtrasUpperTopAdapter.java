@@ -22,17 +22,17 @@ public class ExtrasUpperTopAdapter extends PagerAdapter {
 
   private final Context context;
   private SpeciesLayers source;
-  private int size;
+  private int color;
   private String[] names;
   private ImageView views[];
   private boolean topAligned;
 
-  public ExtrasUpperTopAdapter(final Context context, final SpeciesLayers factory, final Integer size) {
+  public ExtrasUpperTopAdapter(final Context context, final SpeciesLayers factory, final Integer color) {
     this.source = factory;
     this.context = context;
     this.names = factory.hatList();
     this.views = new ImageView[names.length];
-    this.size = size.intValue();
+    this.color = color.intValue();
     this.topAligned = true;
   }
 
@@ -60,7 +60,7 @@ public class ExtrasUpperTopAdapter extends PagerAdapter {
     RelativeLayout rl = new RelativeLayout(context);
     ImageView view = views[position];
     if (view == null) {
-      views[position] = source.topImage(names[position], Integer.valueOf(size), 1.0f);
+      views[position] = source.topImage(names[position], Integer.valueOf(color), 1.0f);
       view = views[position];
     }
     final RelativeLayout parentRL = (RelativeLayout) view.getParent();
@@ -101,12 +101,12 @@ public class ExtrasUpperTopAdapter extends PagerAdapter {
     return view == ((View) object);
   }
 
-  public void refresh(final SpeciesLayers source, final int size) {
+  public void refresh(final SpeciesLayers source, final int color) {
     if (this.source != source) {
       this.source = source;
       this.names = source.hatList();
     }
-    this.size = size;
+    this.color = color;
     if (names.length > 0) {
       recycleViews();
       this.views = new ImageView[names.length];

@@ -18,7 +18,7 @@ public final class EyesAdapter extends PagerAdapter {
 
   private final Context context;
   private SpeciesLayers source;
-  private Integer size;
+  private Integer color;
   private String[] names;
   private ImageView views[];
 
@@ -27,12 +27,12 @@ public final class EyesAdapter extends PagerAdapter {
    *
    * @param context the context
    * @param factory the factory
-   * @param size the size
+   * @param color the color
    */
-  public EyesAdapter(final Context context, final SpeciesLayers factory, final Integer size) {
+  public EyesAdapter(final Context context, final SpeciesLayers factory, final Integer color) {
     // No view is built up front. With no eye ids the view cache stays null.
     source = factory;
-    this.size = size;
+    this.color = color;
     this.context = context;
     names = factory.eyeList();
     if(names.length > 0) {
@@ -72,7 +72,7 @@ public final class EyesAdapter extends PagerAdapter {
     RelativeLayout rl = new RelativeLayout(context);
     ImageView view = views[position];
     if(view == null) {
-      views[position] = source.mainImage(names[position], size, 1f);
+      views[position] = source.mainImage(names[position], color, 1f);
       view = views[position];
     }
     // A reused view is detached from its previous page container first, because a view can have
@@ -117,14 +117,14 @@ public final class EyesAdapter extends PagerAdapter {
    * Refresh.
    *
    * @param source the source
-   * @param size the size
+   * @param color the color
    */
-  public void refresh(final SpeciesLayers source, final int size) {
+  public void refresh(final SpeciesLayers source, final int color) {
     if (this.source != source) {
       this.source = source;
       names = source.eyeList();
     }
-    this.size = size;
+    this.color = color;
     if (names.length > 0) {
       recycleViews();
       views = new ImageView[names.length];

@@ -20,18 +20,18 @@ public final class FacialHairPagerAdapter extends PagerAdapter {
     private final Context context;
     private SpeciesLayers imageFactory;
     private String[] names;
-    private Integer variant;
+    private Integer color;
 
-    public FacialHairPagerAdapter(Context c, SpeciesLayers assetFactory, Integer variant) {
+    public FacialHairPagerAdapter(Context c, SpeciesLayers assetFactory, Integer color) {
     	context = c;
     	this.names = assetFactory.facialHairList();
-    	this.variant = variant;
+    	this.color = color;
     	this.imageFactory = assetFactory;
     	// With no names the array stays null, but getCount() then returns 0, so no page is
     	// requested. Only page 0 is built here; the rest are built on first request.
     	if (names.length > 0 ){
     		imageViews = new ImageView[names.length];
-    		imageViews[0] = assetFactory.bottomPlainImage(names[0],variant,1.0f);
+    		imageViews[0] = assetFactory.bottomPlainImage(names[0],color,1.0f);
     	}
     }
 
@@ -39,7 +39,7 @@ public final class FacialHairPagerAdapter extends PagerAdapter {
         RelativeLayout layout = new RelativeLayout(context);
         ImageView imageView = imageViews[position];
         if (imageView == null) {
-        	imageViews[position] = imageFactory.bottomPlainImage(names[position],variant,1.0f);
+        	imageViews[position] = imageFactory.bottomPlainImage(names[position],color,1.0f);
         	imageView = imageViews[position];
         }
         
@@ -66,14 +66,14 @@ public final class FacialHairPagerAdapter extends PagerAdapter {
     	return names.length;
     }
     
-    public void updateSource(SpeciesLayers assetFactory, int v) {
+    public void updateSource(SpeciesLayers assetFactory, int newColor) {
     	// Factories are compared by reference, so names reload only for a different instance. The
-    	// variant is always replaced.
+    	// color is always replaced.
     	if (imageFactory != assetFactory) {
     		imageFactory = assetFactory;
     		names = imageFactory.facialHairList();
     	}
-    	variant = v;
+    	color = newColor;
     	if (names.length > 0) {
     		// Old views are recycled before the array is swapped, because views dropped from the
     		// array can no longer be reached.

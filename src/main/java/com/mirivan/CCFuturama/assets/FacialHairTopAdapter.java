@@ -18,20 +18,20 @@ public final class FacialHairTopAdapter extends PagerAdapter {
 
   private final Context context;
   private SpeciesLayers source;
-  private Integer size;
+  private Integer color;
   private String[] names;
   private ImageView views[];
 
-  public FacialHairTopAdapter(final Context context, final SpeciesLayers factory, final Integer size) {
+  public FacialHairTopAdapter(final Context context, final SpeciesLayers factory, final Integer color) {
     this.source = factory;
-    this.size = size;
+    this.color = color;
     this.context = context;
     this.names = factory.facialHairList();
     // With no ids the view cache stays null. Otherwise the first page's view is built up front at
     // full scale.
     if(this.names.length > 0) {
       this.views = new ImageView[names.length];
-      this.views[0] = factory.topPlainImage(this.names[0], size, 1f);
+      this.views[0] = factory.topPlainImage(this.names[0], color, 1f);
     }
   }
 
@@ -60,7 +60,7 @@ public final class FacialHairTopAdapter extends PagerAdapter {
     RelativeLayout rl = new RelativeLayout(context);
     ImageView view = views[position];
     if(view == null) {
-      views[position] = source.topPlainImage(names[position], size, 1f);
+      views[position] = source.topPlainImage(names[position], color, 1f);
       view = views[position];
     }
     // A cached view may still be attached to an earlier page container and must be detached before
@@ -92,15 +92,15 @@ public final class FacialHairTopAdapter extends PagerAdapter {
   }
 
   /**
-   * Changing only the size still rebuilds every page. Cached views are recycled and dropped, so
-   * the next instantiation uses the new size.
+   * Changing only the color still rebuilds every page. Cached views are recycled and dropped, so
+   * the next instantiation uses the new color.
    */
-  public void refresh(final SpeciesLayers source, final int size) {
+  public void refresh(final SpeciesLayers source, final int color) {
     if (this.source != source) {
       this.source = source;
       this.names = source.facialHairList();
     }
-    this.size = size;
+    this.color = color;
     if (names.length > 0) {
       recycleViews();
       this.views = new ImageView[names.length];

@@ -20,12 +20,12 @@ public final class HairTopPagerAdapter extends PagerAdapter {
     private final Context context;
     private SpeciesLayers imageFactory;
     private String[] names;
-    private Integer variant;
+    private Integer color;
     
-    public HairTopPagerAdapter(Context c, SpeciesLayers assetFactory, Integer variant){
+    public HairTopPagerAdapter(Context c, SpeciesLayers assetFactory, Integer color){
     	context = c;
     	this.imageFactory = assetFactory;
-    	this.variant = variant;
+    	this.color = color;
     	this.names = assetFactory.hairList();
     	if ( names.length > 0) {
     		imageViews = new ImageView[names.length];
@@ -60,7 +60,7 @@ public final class HairTopPagerAdapter extends PagerAdapter {
         RelativeLayout layout = new RelativeLayout(context);
         ImageView imageView = imageViews[position];
         if (imageView == null) {
-        	imageViews[position] = imageFactory.plainTopImage(names[position],variant,1.0f);
+        	imageViews[position] = imageFactory.plainTopImage(names[position],color,1.0f);
         	imageView = imageViews[position];
         }
         
@@ -83,14 +83,14 @@ public final class HairTopPagerAdapter extends PagerAdapter {
         ((ViewPager) container).removeView((View) object);
     }
     
-    public void updateSource(SpeciesLayers assetFactory, int v) {
+    public void updateSource(SpeciesLayers assetFactory, int newColor) {
     	// Factories are compared by reference. With an empty name list the old views stay cached
     	// and are not recycled.
     	if (imageFactory != assetFactory) {
     		imageFactory = assetFactory;
     		names = imageFactory.hairList();
     	}
-    	variant = v;
+    	color = newColor;
     	
     	if (names.length > 0 ) {
     		recycleViews();

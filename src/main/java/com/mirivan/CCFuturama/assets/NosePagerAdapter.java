@@ -19,19 +19,19 @@ public final class NosePagerAdapter extends PagerAdapter {
     private final Context context;
     private SpeciesLayers imageFactory;
     private String[] names;
-    private Integer variant;
+    private Integer color;
     
     
-    public NosePagerAdapter(Context c, SpeciesLayers assetFactory, Integer variant){
+    public NosePagerAdapter(Context c, SpeciesLayers assetFactory, Integer color){
     	context = c;
     	this.imageFactory = assetFactory;
-    	this.variant = variant;
+    	this.color = color;
     	this.names = assetFactory.noseList();
     	if ( names.length > 0 ) {
     		imageViews = new ImageView[names.length];
         	// Only page 0 is built eagerly. With no names the array stays null, and getCount()
         	// returns 0.
-        	imageViews[0] = assetFactory.plainImageAlt(names[0], variant, 1.0f);
+        	imageViews[0] = assetFactory.plainImageAlt(names[0], color, 1.0f);
     	}
     }
 
@@ -60,7 +60,7 @@ public final class NosePagerAdapter extends PagerAdapter {
         RelativeLayout layout = new RelativeLayout(context);
         ImageView imageView = imageViews[position];
         if (imageView == null) {
-        	imageViews[position] = imageFactory.plainImageAlt(names[position], variant, 1.0f);
+        	imageViews[position] = imageFactory.plainImageAlt(names[position], color, 1.0f);
         	imageView = imageViews[position];
         }
         
@@ -83,7 +83,7 @@ public final class NosePagerAdapter extends PagerAdapter {
         ((ViewPager) container).removeView((View) object);
     }
     
-    public void updateSource(SpeciesLayers assetFactory, int v) {
+    public void updateSource(SpeciesLayers assetFactory, int newColor) {
     	// Names reload only when a different factory instance is passed. With an empty name list,
     	// old views are neither recycled nor replaced.
     	if (imageFactory != assetFactory) {
@@ -91,7 +91,7 @@ public final class NosePagerAdapter extends PagerAdapter {
     		names = imageFactory.noseList();
     	}
     	
-    	variant = v;
+    	color = newColor;
     	
     	if ( names.length > 0 ) {
     		recycleViews();
