@@ -34,7 +34,7 @@ import com.mirivan.CCFuturama.assets.ExtraLowerBottomAdapter;
 import com.mirivan.CCFuturama.assets.ExtraUpperBottomAdapter;
 import com.mirivan.CCFuturama.jar.CharacterPagerAdapter;
 import com.mirivan.CCFuturama.assets.ExtrasUpperTopAdapter;
-import com.mirivan.CCFuturama.assets.FacialHairPagerAdapter;
+import com.mirivan.CCFuturama.assets.FacialHairBottomAdapter;
 import com.mirivan.CCFuturama.assets.FacialHairTopAdapter;
 import com.mirivan.CCFuturama.jar.HeadPagerAdapter;
 import com.mirivan.CCFuturama.assets.HairTopPagerAdapter;
@@ -61,7 +61,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     HairTopPagerAdapter hairTopAdapter;
     private HeadPagerAdapter hairBottomAdapter;
     FacialHairTopAdapter facialHairTopAdapter;
-    private FacialHairPagerAdapter facialHairBottomAdapter;
+    private FacialHairBottomAdapter facialHairBottomAdapter;
     ExtrasUpperTopAdapter extrasUpperTopAdapter;
     private ExtraUpperBottomAdapter extrasUpperBottomAdapter;
     CharacterPagerAdapter extrasLowerTopAdapter;
@@ -299,7 +299,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             facialHairTopPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
         if (facialHairBottomPager.getAdapter() != null) {
-            ((FacialHairPagerAdapter)facialHairBottomPager.getAdapter()).recycleViews();
+            ((FacialHairBottomAdapter)facialHairBottomPager.getAdapter()).recycleViews();
             facialHairBottomPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
 
@@ -713,7 +713,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             if (jarToEdit.beardId!=null) {
                 facialHairTopAdapter = new FacialHairTopAdapter(this.getApplicationContext(), assetFactory, hairColor);
                 facialHairTopPager.setAdapter(facialHairTopAdapter);
-                facialHairBottomAdapter = new FacialHairPagerAdapter(this.getApplicationContext(), assetFactory, hairColor);
+                facialHairBottomAdapter = new FacialHairBottomAdapter(this.getApplicationContext(), assetFactory, hairColor);
                 facialHairBottomPager.setAdapter(facialHairBottomAdapter);
                 int index = facialHairTopAdapter.indexOf(jarToEdit.beardId);
                 // A facial hair index of 0 or below leaves both pagers at their existing position.
@@ -876,7 +876,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
 
         // This adapter is only created here. It is attached to its pager further down, at 787.
         if (facialHairBottomAdapter == null) {
-            facialHairBottomAdapter = new FacialHairPagerAdapter(this, assetFactory, hairColor);
+            facialHairBottomAdapter = new FacialHairBottomAdapter(this, assetFactory, hairColor);
         }
 
         int index = hairTopPager.getCurrentItem();
@@ -1051,8 +1051,8 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             final int item = facialHairTopPager.getCurrentItem();
             ((FacialHairTopAdapter)facialHairTopPager.getAdapter()).recycleViews();
             facialHairTopPager.setAdapter(new FacialHairTopAdapter(this, assetFactory, Integer.valueOf(color)));
-            ((FacialHairPagerAdapter)facialHairBottomPager.getAdapter()).recycleViews();
-            facialHairBottomPager.setAdapter(new FacialHairPagerAdapter(this, assetFactory, Integer.valueOf(color)));
+            ((FacialHairBottomAdapter)facialHairBottomPager.getAdapter()).recycleViews();
+            facialHairBottomPager.setAdapter(new FacialHairBottomAdapter(this, assetFactory, Integer.valueOf(color)));
             facialHairTopPager.setCurrentItem(item, false);
             facialHairBottomPager.setCurrentItem(item,false);
             hairColor = color;

@@ -15,14 +15,14 @@ import com.mirivan.CCFuturama.images.SpeciesLayers;
  * Pager over the factory's facial hair names. Each page wraps a cached ImageView in a new
  * RelativeLayout.
  */
-public final class FacialHairPagerAdapter extends PagerAdapter {
+public final class FacialHairBottomAdapter extends PagerAdapter {
 	private ImageView[] imageViews;
     private final Context context;
     private SpeciesLayers imageFactory;
     private String[] names;
     private Integer color;
 
-    public FacialHairPagerAdapter(Context c, SpeciesLayers assetFactory, Integer color) {
+    public FacialHairBottomAdapter(Context c, SpeciesLayers assetFactory, Integer color) {
     	context = c;
     	this.names = assetFactory.facialHairList();
     	this.color = color;
