@@ -530,10 +530,10 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
      */
     public final boolean hasJarChanged(Jar avatarData) {
     	    		
-    	String x = jarData.serialize();
-    	String y = avatarData.serialize();
+    	String shown = jarData.serialize();
+    	String given = avatarData.serialize();
     	
-    	return !x.equals(y);
+    	return !shown.equals(given);
     }
     
 	public final void pauseAnimation(){
