@@ -78,7 +78,7 @@ public class BuilderRulesTest {
         SpeciesLayers male = new SpeciesLayers(app, SpeciesType.SpeciesTypeM0);
         String eyes = male.eyeList()[3];
         assertPlaced(male.mainImage(eyes, 0xFF808080, 1f), "Species_M0/" + eyes + "A-xdpi", 1f);
-        assertPlaced(male.smallBottomImage(eyes, 0xFF808080), "Species_M0/" + eyes + "B-xdpi", 0.69f);
+        assertPlaced(male.eyesHalfImage(eyes, 0xFF808080), "Species_M0/" + eyes + "B-xdpi", 0.69f);
         assertPlaced(male.mappedImage(male.headList()[2], 0xFF808080, 0.69f), "Species_M0/" + male.headList()[2] + "-xdpi", 0.69f);
         assertPlaced(male.plainTopImage(male.hairList()[4], 0xFF808080, 1f), "Species_M0/" + male.hairList()[4] + "T-xdpi", 1f);
         String hat = male.hatList()[5];

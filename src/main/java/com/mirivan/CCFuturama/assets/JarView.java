@@ -283,7 +283,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			eyesOpenView = assetFactory.mainImage(jarData.eyesId,jarData.headColor,dscale);
 			layer.addView(eyesOpenView);
 			
-			eyesHalfView = assetFactory.smallBottomImage(jarData.eyesId,jarData.headColor);
+			eyesHalfView = assetFactory.eyesHalfImage(jarData.eyesId,jarData.headColor);
 			eyesHalfView.setVisibility(View.INVISIBLE);
 			layer.addView(eyesHalfView);
 			// With no half-closed eyes image the blink loop is never scheduled.
@@ -291,7 +291,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 				hasBlinkFrames = false;
 			}
 			
-			eyesClosedView = assetFactory.smallMainImage(jarData.eyesId,jarData.headColor);
+			eyesClosedView = assetFactory.eyesClosedImage(jarData.eyesId,jarData.headColor);
 			eyesClosedView.setVisibility(View.INVISIBLE);
 			layer.addView(eyesClosedView);
 		}		

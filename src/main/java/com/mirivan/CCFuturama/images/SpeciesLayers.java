@@ -422,8 +422,8 @@ public final class SpeciesLayers {
 	 * Fixed scale 0.69. For example, a 100x80 px bitmap becomes 69x55, since 80 * 0.69 = 55.2
 	 * rounds down, and its offset shrinks by the same factor.
 	 */
-	public final ImageView smallMainImage(String name, Integer color) { return tintedImage(String.format("%sC", name), color, 0.69f); }
-	public final ImageView smallBottomImage(String name, Integer color) { return tintedImage(String.format("%sB", name), color, 0.69f); }
+	public final ImageView eyesClosedImage(String name, Integer color) { return tintedImage(String.format("%sC", name), color, 0.69f); }
+	public final ImageView eyesHalfImage(String name, Integer color) { return tintedImage(String.format("%sB", name), color, 0.69f); }
 
 	/**
 	 * The second color is derived from the first through mapColor, so the lip color follows the
@@ -537,7 +537,7 @@ public final class SpeciesLayers {
 	public final SpriteData bottomHeadLayer(String name, Integer tint) { return loadTintedBase(String.format("%sB", name), tint); }
 	
     /**
-     * Backs mainImage and the small images. The name must already carry its suffix.
+     * Backs mainImage and the half and closed eyes images. The name must already carry its suffix.
      */
     private final ImageView tintedImage(String name, Integer tint, float scale) {
 		final SpriteData sprite = loadLayer(name, scale);

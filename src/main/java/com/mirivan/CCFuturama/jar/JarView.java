@@ -179,13 +179,13 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 		if (jarData.eyesId != null && jarData.eyesId.length() > 0) {
 			eyesOpenView = layers.mainImage(jarData.eyesId, jarData.headColor, 0.69f);
 			addView(eyesOpenView);
-			eyesHalfView = layers.smallBottomImage(jarData.eyesId, jarData.headColor);
+			eyesHalfView = layers.eyesHalfImage(jarData.eyesId, jarData.headColor);
 			eyesHalfView.setVisibility(View.INVISIBLE);
 			addView(eyesHalfView);
 			// Without a half-closed frame the eyes never blink: onAnimationEnd skips
 			// scheduleBlink.
 			if (eyesHalfView.getDrawable() == null) hasBlinkFrames = false;
-			eyesClosedView = layers.smallMainImage(jarData.eyesId, jarData.headColor);
+			eyesClosedView = layers.eyesClosedImage(jarData.eyesId, jarData.headColor);
 			eyesClosedView.setVisibility(View.INVISIBLE);
 			addView(eyesClosedView);
 		}
