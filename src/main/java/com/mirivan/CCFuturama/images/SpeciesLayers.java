@@ -44,7 +44,7 @@ public final class SpeciesLayers {
 				extrasFolder  = "Extras_A0";
 				
 				accessoryNames = accessoryNamesA(0);
-				hatNames = headgearNames(0);
+				hatNames = hatNamesA(0);
 				eyeNames = eyeNamesA(0);
 				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
@@ -58,7 +58,7 @@ public final class SpeciesLayers {
 				extrasFolder  = "Extras_A1";
 				
 				accessoryNames = accessoryNamesA(1);
-				hatNames = headgearNames(1);
+				hatNames = hatNamesA(1);
 				eyeNames = eyeNamesA(1);
 				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
@@ -72,7 +72,7 @@ public final class SpeciesLayers {
 				extrasFolder  = "Extras_A2";
 				
 				accessoryNames = accessoryNamesA(2);
-				hatNames = headgearNames(2);
+				hatNames = hatNamesA(2);
 				eyeNames = eyeNamesA(2);
 				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
@@ -86,7 +86,7 @@ public final class SpeciesLayers {
 				extrasFolder  = "Extras_A3";
 				
 				accessoryNames = accessoryNamesA(3);
-				hatNames = headgearNames(3);
+				hatNames = hatNamesA(3);
 				eyeNames = eyeNamesA(3);
 				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
@@ -100,7 +100,7 @@ public final class SpeciesLayers {
 				extrasFolder  = "Extras_A4";
 				
 				accessoryNames = accessoryNamesA(4);
-				hatNames = headgearNames(4);
+				hatNames = hatNamesA(4);
 				eyeNames = eyeNamesA(4);
 				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
@@ -114,7 +114,7 @@ public final class SpeciesLayers {
 				extrasFolder  = "Extras_A5";
 				
 				accessoryNames = accessoryNamesA(5);
-				hatNames = headgearNames(5);
+				hatNames = hatNamesA(5);
 				eyeNames = eyeNamesA(5);
 				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
@@ -128,7 +128,7 @@ public final class SpeciesLayers {
 				extrasFolder  = "Extras_A6";
 				
 				accessoryNames = accessoryNamesA(6);
-				hatNames = headgearNames(6);
+				hatNames = hatNamesA(6);
 				eyeNames = eyeNamesA(6);
 				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
@@ -202,8 +202,8 @@ public final class SpeciesLayers {
 				speciesFolder = "Species_R0";
 				extrasFolder  = "Extras_R0";
 				
-				accessoryNames = faceAccessoryNamesR(0);
-				hatNames = bodyAccessoryNamesR(0);
+				accessoryNames = accessoryNamesR(0);
+				hatNames = hatNamesR(0);
 				eyeNames = eyeNamesR(0);
 				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
@@ -216,8 +216,8 @@ public final class SpeciesLayers {
 				speciesFolder = "Species_R1";
 				extrasFolder  = "Extras_R1";
 				
-				accessoryNames = faceAccessoryNamesR(1);
-				hatNames = bodyAccessoryNamesR(1);
+				accessoryNames = accessoryNamesR(1);
+				hatNames = hatNamesR(1);
 				eyeNames = eyeNamesR(1);
 				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
@@ -230,8 +230,8 @@ public final class SpeciesLayers {
 				speciesFolder = "Species_R2";
 				extrasFolder  = "Extras_R2";
 				
-				accessoryNames = faceAccessoryNamesR(2);
-				hatNames = bodyAccessoryNamesR(2);
+				accessoryNames = accessoryNamesR(2);
+				hatNames = hatNamesR(2);
 				eyeNames = eyeNamesR(2);
 				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
@@ -244,8 +244,8 @@ public final class SpeciesLayers {
 				speciesFolder = "Species_R3";
 				extrasFolder  = "Extras_R3";
 				
-				accessoryNames = faceAccessoryNamesR(3);
-				hatNames = bodyAccessoryNamesR(3);
+				accessoryNames = accessoryNamesR(3);
+				hatNames = hatNamesR(3);
 				eyeNames = eyeNamesR(3);
 				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
@@ -258,8 +258,8 @@ public final class SpeciesLayers {
 				speciesFolder = "Species_R4";
 				extrasFolder  = "Extras_R4";
 				
-				accessoryNames = faceAccessoryNamesR(4);
-				hatNames = bodyAccessoryNamesR(4);
+				accessoryNames = accessoryNamesR(4);
+				hatNames = hatNamesR(4);
 				eyeNames = eyeNamesR(4);
 				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
@@ -272,8 +272,8 @@ public final class SpeciesLayers {
 				speciesFolder = "Species_R5";
 				extrasFolder  = "Extras_R5";
 				
-				accessoryNames = faceAccessoryNamesR(5);
-				hatNames = bodyAccessoryNamesR(5);
+				accessoryNames = accessoryNamesR(5);
+				hatNames = hatNamesR(5);
 				eyeNames = eyeNamesR(5);
 				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
@@ -286,8 +286,8 @@ public final class SpeciesLayers {
 				speciesFolder = "Species_R6";
 				extrasFolder  = "Extras_R6";
 				
-				accessoryNames = faceAccessoryNamesR(6);
-				hatNames = bodyAccessoryNamesR(6);
+				accessoryNames = accessoryNamesR(6);
+				hatNames = hatNamesR(6);
 				eyeNames = eyeNamesR(6);
 				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
@@ -300,8 +300,8 @@ public final class SpeciesLayers {
 				speciesFolder = "Species_R7";
 				extrasFolder  = "Extras_R7";
 				
-				accessoryNames = faceAccessoryNamesR(7);
-				hatNames = bodyAccessoryNamesR(7);
+				accessoryNames = accessoryNamesR(7);
+				hatNames = hatNamesR(7);
 				eyeNames = eyeNamesR(7);
 				hairColors = new Integer[]{ };
 				hairNames = new String[]{ };
@@ -787,7 +787,7 @@ public final class SpeciesLayers {
 							 String.format("XA%dSunglasses03", id) };
 	}
 
-	static private final String[] headgearNames(int id) {
+	static private final String[] hatNamesA(int id) {
 		return new String[]{ "",
 							 String.format("XA%dAntenna00", id),
 							 String.format("XA%dEyeStalk00", id),
@@ -818,7 +818,7 @@ public final class SpeciesLayers {
 		return eyeArray;
 	}
 	
-	static private final String[] faceAccessoryNamesR(int id) {
+	static private final String[] accessoryNamesR(int id) {
 		return new String[]{ "",
 							 String.format("XR%dBeerBottle00", id),
 							 String.format("XR%dCigar00", id),
@@ -834,7 +834,7 @@ public final class SpeciesLayers {
 							 String.format("XR%dScrapes00", id) };
 	}
 
-	static private final String[] bodyAccessoryNamesR(int id) {
+	static private final String[] hatNamesR(int id) {
 		return new String[]{ "",
 							 String.format("XR%dEnglishAttir00", id),
 							 String.format("XR%dHatSanta00", id),
