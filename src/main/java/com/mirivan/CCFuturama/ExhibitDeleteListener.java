@@ -16,7 +16,7 @@ final class ExhibitDeleteListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
         // Needs a non-null selectedItem. The reload and clearSelectedItem afterwards keep the
         // selection off the deleted exhibit.
-        DataStore.getInstance().deleteExhibit(activity.selectedItem.getExhibit().offset);
+        DataStore.getInstance().deleteExhibit(activity.selectedItem.getExhibit().exhibitId);
         com.flurry.android.t.a("ExhibitDelete");
         activity.adapter.reload();
         MyExhibitsActivity.clearSelectedItem(activity);

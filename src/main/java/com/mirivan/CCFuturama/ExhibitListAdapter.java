@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.mirivan.CCFuturama.data.DataStore;
-import com.mirivan.CCFuturama.data.Quote;
+import com.mirivan.CCFuturama.data.Exhibit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,14 +24,14 @@ final class ExhibitListAdapter extends ArrayAdapter {
 	public final void reload() {
 		// Clears the list and refills it. A null result from the repository leaves the list empty.
 		clear();
-		ArrayList<Quote> jars = DataStore.getInstance().getExhibits();
+		ArrayList<Exhibit> jars = DataStore.getInstance().getExhibits();
 		if (jars != null) {
 			Iterator it = jars.iterator();
 			while (true) {
 				if (!it.hasNext()) {
 					break;
 				}
-				add((Quote) it.next());
+				add((Exhibit) it.next());
 			}
 		}
 	}
@@ -43,7 +43,7 @@ final class ExhibitListAdapter extends ArrayAdapter {
 		if (exhibitView == null) {
 			exhibitView = new ExhibitListItemView(this.activity, getContext());
 		}
-		exhibitView.bind((Quote) getItem(position), position);
+		exhibitView.bind((Exhibit) getItem(position), position);
 		return exhibitView;
 	}
 }

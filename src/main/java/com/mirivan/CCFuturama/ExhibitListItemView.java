@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mirivan.CCFuturama.data.DataStore;
 import com.mirivan.CCFuturama.data.Jar;
-import com.mirivan.CCFuturama.data.Quote;
+import com.mirivan.CCFuturama.data.Exhibit;
 import com.mirivan.CCFuturama.images.ImageReadyListener;
 import com.mirivan.CCFuturama.images.SavedImageLoadTask;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 final class ExhibitListItemView extends LinearLayout implements ImageReadyListener { 
 	private MyExhibitsActivity activity;
-	private Quote exhibit;
+	private Exhibit exhibit;
 	private ImageView thumbnail;
 	private TextView label;
 	private int position;
@@ -47,7 +47,7 @@ final class ExhibitListItemView extends LinearLayout implements ImageReadyListen
         addView(label);
 	}
 	
-	public final Quote getExhibit(){
+	public final Exhibit getExhibit(){
 		return this.exhibit;
 	}
 	
@@ -67,11 +67,11 @@ final class ExhibitListItemView extends LinearLayout implements ImageReadyListen
 			thumbnail.setImageBitmap(b);
 	}
 	
-	public final void bind(Quote exhibit, int pos) {
+	public final void bind(Exhibit exhibit, int pos) {
 		// Binding the same exhibit instance again changes nothing, so the current thumbnail stays.
 		if (exhibit != this.exhibit){
 			this.exhibit = exhibit; 
-			ArrayList jars = DataStore.getInstance().getJarsForExhibit(exhibit.offset);
+			ArrayList jars = DataStore.getInstance().getJarsForExhibit(exhibit.exhibitId);
 				
 			// The placeholder shows until the async load returns. loadedId is set before the task
 			// starts, so older results are dropped.
@@ -94,7 +94,7 @@ final class ExhibitListItemView extends LinearLayout implements ImageReadyListen
 			setSelected(false);
 
 			// Example label: "Shelf (3)". An exhibit with no jars shows (0).
-			label.setText(this.exhibit.text + " (" + count + ")");
+			label.setText(this.exhibit.name + " (" + count + ")");
 		}
 	}
 	

@@ -37,7 +37,7 @@ final class ExhibitOptionsListener implements DialogInterface.OnClickListener {
 	    	ShareManager share = new ShareManager(activity);
 	    	
 	        if (which == 3) {
-	        	ArrayList jarCount = DataStore.getInstance().getJarsForExhibit(activity.exhibit.offset);
+	        	ArrayList jarCount = DataStore.getInstance().getJarsForExhibit(activity.exhibit.exhibitId);
 	        	if (jarCount != null && jarCount.size() > 0) {
 		        	share.saveToGallery(((TextView)activity.findViewById(R.id.exhibit_name_plaque_text)).getText().toString(), 
 		        			listSnapshot);
@@ -50,7 +50,7 @@ final class ExhibitOptionsListener implements DialogInterface.OnClickListener {
 	        	}
 	        }
 	        else if (which == 0) {
-	        	ArrayList jarCount = DataStore.getInstance().getJarsForExhibit(activity.exhibit.offset);
+	        	ArrayList jarCount = DataStore.getInstance().getJarsForExhibit(activity.exhibit.exhibitId);
 	        	if (jarCount != null && jarCount.size() > 0) {
 	        		com.flurry.android.t.a("ShareExhibitImage");
 	        		share.shareHeadImage(listSnapshot);
@@ -65,7 +65,7 @@ final class ExhibitOptionsListener implements DialogInterface.OnClickListener {
 
 	    case 1:
 	    	Intent sendToMyHeads = new Intent(activity, MuseumMyHeadsActivity.class);
-	    	sendToMyHeads.putExtra("ExhibitId", activity.exhibit.offset);
+	    	sendToMyHeads.putExtra("ExhibitId", activity.exhibit.exhibitId);
 	    	sendToMyHeads.putExtra("MyHeadsViewAction", MyHeadsViewAction.MyHeadsViewActionAddJarsToExhibit.getValue());
 	    	activity.startActivity(sendToMyHeads);
 	    	break;

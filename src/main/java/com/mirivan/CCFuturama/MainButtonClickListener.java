@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.mirivan.CCFuturama.Widgets.FuturamaViewPager;
 import com.mirivan.CCFuturama.data.DataStore;
 import com.mirivan.CCFuturama.data.Jar;
-import com.mirivan.CCFuturama.data.Quote;
+import com.mirivan.CCFuturama.data.Exhibit;
 import com.mirivan.CCFuturama.images.JarBitmapBuildTask;
 import com.mirivan.CCFuturama.jar.CreatureEditor;
 
@@ -70,7 +70,7 @@ final class MainButtonClickListener implements View.OnClickListener {
         			ds.insertJarIntoExhibit(CreatureEditor.getCreature(), 1);
         			AlertDialog bd = new AlertDialog.Builder(activity)
         			.setPositiveButton("Okay", new EmptyDialogClickListener(this)).create();
-        			bd.setMessage(String.format(FuturamaApplication.getAppContext().getString(R.string.TEXT_SAVED_TO_UNTITLED), ((Quote)exhibits.get(0)).text));
+        			bd.setMessage(String.format(FuturamaApplication.getAppContext().getString(R.string.TEXT_SAVED_TO_UNTITLED), ((Exhibit)exhibits.get(0)).name));
         			bd.show();
         		}    		
     	}

@@ -10,7 +10,7 @@ import android.view.View;
 import com.mirivan.CCFuturama.Widgets.FuturamaViewPager;
 import com.mirivan.CCFuturama.data.DataStore;
 import com.mirivan.CCFuturama.data.Jar;
-import com.mirivan.CCFuturama.data.Quote;
+import com.mirivan.CCFuturama.data.Exhibit;
 import com.mirivan.CCFuturama.images.JarBitmapBuildTask;
 import com.mirivan.CCFuturama.jar.CreatureEditor;
 
@@ -47,7 +47,7 @@ final class MainTabClickListener implements View.OnClickListener {
 				this.activity.startActivityForResult(contactPickerIntent, 501);
 			}
 			else if (v == this.activity.addToExhibitButton) {
-				ArrayList<Quote> exhibits = DataStore.getInstance().getExhibits();
+				ArrayList<Exhibit> exhibits = DataStore.getInstance().getExhibits();
 				// With more than one exhibit, the user picks one in MyExhibitsActivity and the jar
 				// id is passed as a string. Otherwise the jar goes to exhibit 1 and the message
 				// names the first exhibit.
@@ -59,7 +59,7 @@ final class MainTabClickListener implements View.OnClickListener {
 				} else {
 					DataStore.getInstance().insertJarIntoExhibit(CreatureEditor.getCreature(), 1);
 					AlertDialog alertDialog = new AlertDialog.Builder(this.activity).setPositiveButton("Okay", new NoOpDialogListener(this)).create();
-					alertDialog.setMessage(String.format(FuturamaApplication.getAppContext().getString(R.string.TEXT_SAVED_TO_UNTITLED), ((Quote) exhibits.get(0)).text));
+					alertDialog.setMessage(String.format(FuturamaApplication.getAppContext().getString(R.string.TEXT_SAVED_TO_UNTITLED), ((Exhibit) exhibits.get(0)).name));
 					alertDialog.show();
 				}
 			}

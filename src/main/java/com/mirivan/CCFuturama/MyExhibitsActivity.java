@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.data.DataStore;
 import com.mirivan.CCFuturama.data.Jar;
-import com.mirivan.CCFuturama.data.Quote;
+import com.mirivan.CCFuturama.data.Exhibit;
 
 public class MyExhibitsActivity extends BaseFuturamaListActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener, StringCallback {
 
@@ -46,8 +46,8 @@ public class MyExhibitsActivity extends BaseFuturamaListActivity implements View
     public final void onResult(String name) {
         // Creates a new exhibit named by the dialog and opens its details using the id the store
         // returned.
-        Quote exhibit = new Quote();
-        exhibit.text = name;
+        Exhibit exhibit = new Exhibit();
+        exhibit.name = name;
 
         int exhibitId = DataStore.getInstance().insertExhibit(exhibit);
 
@@ -150,17 +150,17 @@ public class MyExhibitsActivity extends BaseFuturamaListActivity implements View
 		if (viewAction.equals(ExhibitsViewAction.ExhibitsViewActionViewExhibits)) {
 			final Intent intent = new Intent(this, ViewExhibitDetailsActivity.class);
 	        // Exhibits are identified by their offset field, not by the list position.
-	        intent.putExtra("ExhibitId", selectedItem.getExhibit().offset);
+	        intent.putExtra("ExhibitId", selectedItem.getExhibit().exhibitId);
 	        startActivity(intent);
 		}
 		
         else if (viewAction.equals(ExhibitsViewAction.ExhibitsViewActionAddJar)) {
 
         	// Adds the jar, returns the exhibit name with RESULT_OK, and closes the screen.
-        	DataStore.getInstance().insertJarIntoExhibit(jar, selectedItem.getExhibit().offset);
+        	DataStore.getInstance().insertJarIntoExhibit(jar, selectedItem.getExhibit().exhibitId);
 
         	Intent returnIntent = new Intent();
-        	returnIntent.putExtra(NameplateKeys.exhibitNameKey, selectedItem.getExhibit().text);
+        	returnIntent.putExtra(NameplateKeys.exhibitNameKey, selectedItem.getExhibit().name);
         	setResult(RESULT_OK,returnIntent);     
         	finish();
         } 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.mirivan.CCFuturama.Museum.ShelfStackLayout;
 import com.mirivan.CCFuturama.data.DataStore;
-import com.mirivan.CCFuturama.data.Quote;
+import com.mirivan.CCFuturama.data.Exhibit;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class ViewExhibitDetailsActivity extends BaseFuturamaActivity 
 				implements View.OnClickListener, StringCallback
 {	
-	Quote exhibit;
+	Exhibit exhibit;
 	JarGridLayout headsView;
 	
 	int shelfHeight;
@@ -41,7 +41,7 @@ public class ViewExhibitDetailsActivity extends BaseFuturamaActivity
 
 	final void refreshShelf()
     {
-        ArrayList jarsForExhibit = DataStore.getInstance().getJarsForExhibit(exhibit.offset);
+        ArrayList jarsForExhibit = DataStore.getInstance().getJarsForExhibit(exhibit.exhibitId);
         if(jarsForExhibit == null)
         {
             jarsForExhibit = new ArrayList();
@@ -76,10 +76,10 @@ public class ViewExhibitDetailsActivity extends BaseFuturamaActivity
 	{
 	    // The name is stored through DataStore before both the title and the plaque labels are
 	    // updated.
-	    exhibit.text = s;
+	    exhibit.name = s;
 	    DataStore.getInstance().updateExhibit(exhibit);
-	    ((TextView)findViewById(R.id.exhibit_title)).setText(exhibit.text);
-	    ((TextView)findViewById(R.id.exhibit_name_plaque_text)).setText(exhibit.text);
+	    ((TextView)findViewById(R.id.exhibit_title)).setText(exhibit.name);
+	    ((TextView)findViewById(R.id.exhibit_name_plaque_text)).setText(exhibit.name);
 	}
 	
 	boolean editing = false;
@@ -175,8 +175,8 @@ public class ViewExhibitDetailsActivity extends BaseFuturamaActivity
 	        optionsButton.getBackground().setColorFilter(0xFF335262, PorterDuff.Mode.MULTIPLY);
 	        optionsButton.setOnClickListener(this);
 
-	        ((TextView)findViewById(R.id.exhibit_title)).setText(exhibit.text);
-	        ((TextView)findViewById(R.id.exhibit_name_plaque_text)).setText(exhibit.text);	        
+	        ((TextView)findViewById(R.id.exhibit_title)).setText(exhibit.name);
+	        ((TextView)findViewById(R.id.exhibit_name_plaque_text)).setText(exhibit.name);	        
         }
     } 
 
@@ -191,7 +191,7 @@ public class ViewExhibitDetailsActivity extends BaseFuturamaActivity
         	case 1:
         	{	     
         		nameDialog = new NameEntryDialog2(this, this);
-        		nameDialog.setName(exhibit.text);
+        		nameDialog.setName(exhibit.name);
         	}
         	break;
         }

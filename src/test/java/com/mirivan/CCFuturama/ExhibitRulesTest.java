@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.mirivan.CCFuturama.data.DataStore;
 import com.mirivan.CCFuturama.data.Jar;
-import com.mirivan.CCFuturama.data.Quote;
+import com.mirivan.CCFuturama.data.Exhibit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class ExhibitRulesTest {
     static List<String> exhibits() {
         List<String> names = new ArrayList<>();
         for (Object q : DataStore.getInstance().getExhibits()) {
-            names.add(((Quote) q).text);
+            names.add(((Exhibit) q).name);
         }
         return names;
     }
@@ -51,20 +51,20 @@ public class ExhibitRulesTest {
     @Test
     public void exhibitsAreCreatedListedByNameWithoutExhibitZeroRenamedAndDeleted() {
         DataStore store = DataStore.getInstance();
-        Quote zoo = new Quote();
-        zoo.text = "ZOO";
+        Exhibit zoo = new Exhibit();
+        zoo.name = "ZOO";
         int id = store.insertExhibit(zoo);
-        Quote apes = new Quote();
-        apes.text = "APES";
+        Exhibit apes = new Exhibit();
+        apes.name = "APES";
         store.insertExhibit(apes);
-        assertEquals("ZOO", store.getExhibit(id).text);
+        assertEquals("ZOO", store.getExhibit(id).name);
         Context app = RuntimeEnvironment.getApplication();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("FuturamaDatabase").getPath(), null, 0);
         db.execSQL("INSERT INTO exhibit VALUES(0, 0, 0, 'MY HEADS')");
         db.close();
         assertEquals(Arrays.asList("APES", "Untitled", "ZOO"), exhibits());
         zoo = store.getExhibit(id);
-        zoo.text = "BIRDS";
+        zoo.name = "BIRDS";
         store.updateExhibit(zoo);
         assertEquals(Arrays.asList("APES", "BIRDS", "Untitled"), exhibits());
         store.deleteExhibit(id);

@@ -26,7 +26,7 @@ import com.mirivan.CCFuturama.Museum.ExhibitSlot;
 import com.mirivan.CCFuturama.Museum.MuseumTVScreen;
 import com.mirivan.CCFuturama.data.DataStore;
 import com.mirivan.CCFuturama.data.Jar;
-import com.mirivan.CCFuturama.data.Quote;
+import com.mirivan.CCFuturama.data.Exhibit;
 import com.mirivan.CCFuturama.jar.CreatureEditor;
 
 import java.io.ByteArrayOutputStream;
@@ -124,7 +124,7 @@ public class MuseumJobsTest {
     static ViewExhibitDetailsActivity exhibit(int id) {
         MyExhibitsActivity list = exhibits();
         for (int n = 1; n < list.getListView().getCount(); n++) {
-            if (((Quote) list.getListView().getItemAtPosition(n)).offset == id) {
+            if (((Exhibit) list.getListView().getItemAtPosition(n)).exhibitId == id) {
                 shadowOf(list.getListView()).performItemClick(n);
             }
         }
@@ -236,8 +236,8 @@ public class MuseumJobsTest {
 
     @Test
     public void longPressDeletesAnExhibitAfterAskingAndReloads() {
-        Quote robots = new Quote();
-        robots.text = "ROBOTS";
+        Exhibit robots = new Exhibit();
+        robots.name = "ROBOTS";
         DataStore.getInstance().insertExhibit(robots);
         MyExhibitsActivity list = exhibits();
         ListView lv = list.getListView();
@@ -340,7 +340,7 @@ public class MuseumJobsTest {
         name.setText("shelf one");
         ShadowDialog.getLatestDialog().findViewById(R.id.nameplate_okay_button).performClick();
         assertEquals("SHELF ONE", ((TextView) details.findViewById(R.id.exhibit_name_plaque_text)).getText().toString());
-        assertEquals("SHELF ONE", DataStore.getInstance().getExhibit(1).text);
+        assertEquals("SHELF ONE", DataStore.getInstance().getExhibit(1).name);
         option(details, 1);
         MuseumMyHeadsActivity myHeads = next(details, MuseumMyHeadsActivity.class);
         shadowOf(myHeads.getListView()).populateItems();
@@ -371,8 +371,8 @@ public class MuseumJobsTest {
         main.findViewById(R.id.add_to_exhibit_button).performClick();
         assertEquals(main.getString(R.string.TEXT_SAVED_TO_UNTITLED, "Untitled"), message(ShadowDialog.getLatestDialog()));
         assertEquals(Arrays.asList("BOB"), names(1));
-        Quote robots = new Quote();
-        robots.text = "ROBOTS";
+        Exhibit robots = new Exhibit();
+        robots.name = "ROBOTS";
         int id = DataStore.getInstance().insertExhibit(robots);
         main.findViewById(R.id.add_to_exhibit_button).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();

@@ -83,7 +83,7 @@ public final class DataStore
     //////////////////////////////////////////////////////////////////////////
     // Public Methods
 
-    public final int insertExhibit(Quote exhibit)
+    public final int insertExhibit(Exhibit exhibit)
     {
         int exhibitId = 0;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -93,7 +93,7 @@ public final class DataStore
             ContentValues values = new ContentValues(4);
             values.put("date_created", System.currentTimeMillis());
             values.put("date_modified", System.currentTimeMillis());
-            values.put("name", exhibit.text);
+            values.put("name", exhibit.name);
 
             // The id lookup below depends on this insert running on the same db handle.
             db.insert("exhibit", null, values);
@@ -381,12 +381,12 @@ public final class DataStore
     }
 
     /**
-     * Always returns a Quote, with offset holding exhibit_id and text holding the name. When no
-     * row matches, both keep the values Quote starts with.
+     * Always returns an Exhibit. When no row matches, its exhibitId and name keep the values
+     * Exhibit starts with.
      */
-    public final Quote getExhibit(int exhibitId)
+    public final Exhibit getExhibit(int exhibitId)
     {
-        Quote q = new Quote();
+        Exhibit exhibit = new Exhibit();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         try
@@ -396,8 +396,8 @@ public final class DataStore
             // Runs at most once because of the break.
             while (c.moveToFirst())
             {
-                q.offset = c.getInt(0);
-                q.text = c.getString(1);
+                exhibit.exhibitId = c.getInt(0);
+                exhibit.name = c.getString(1);
                 break;
             }
 
@@ -408,7 +408,7 @@ public final class DataStore
             db.close();
         }
 
-        return q;
+        return exhibit;
     }
 
     /**
@@ -431,14 +431,14 @@ public final class DataStore
             {
                 al = new ArrayList(count);
 
-                Quote q;
+                Exhibit exhibit;
                 while (c.moveToNext())
                 {
-                    q = new Quote();
-                    q.offset = c.getInt(0);
-                    q.text = c.getString(1);
+                    exhibit = new Exhibit();
+                    exhibit.exhibitId = c.getInt(0);
+                    exhibit.name = c.getString(1);
 
-                    al.add(q);
+                    al.add(exhibit);
                 }
             }
 
@@ -505,22 +505,22 @@ public final class DataStore
     }
 
     /**
-     * Renames the exhibit whose id is in exhibit.offset and refreshes date_modified. A row count
+     * Renames the exhibit whose id is in exhibit.exhibitId and refreshes date_modified. A row count
      * other than 1 is logged.
      */
-    public final void updateExhibit(Quote exhibit)
+    public final void updateExhibit(Exhibit exhibit)
     {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         try
         {
             // Get the exhibitId that we're updating
-            String exhibitId = Integer.toString(exhibit.offset);
+            String exhibitId = Integer.toString(exhibit.exhibitId);
 
             // Update exhibit
             ContentValues values = new ContentValues(2);
             values.put("date_modified", System.currentTimeMillis());
-            values.put("name", exhibit.text);
+            values.put("name", exhibit.name);
 
             int result = db.update("exhibit", values, "exhibit_id = ?", new String[]{exhibitId});
 
