@@ -73,7 +73,7 @@ public class SettingsActivity extends BaseFuturamaActivity
                 for(FeedItem episode : (ArrayList<FeedItem>) activity.episodes)
                 {
                     // Type 1 only reminds for new episodes
-                    if(activity.alarmType != 0 && (activity.alarmType != 1 || !episode.watched))
+                    if(activity.alarmType != 0 && (activity.alarmType != 1 || !episode.premier))
                     {
                         continue;
                     }

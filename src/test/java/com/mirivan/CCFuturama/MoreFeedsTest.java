@@ -317,8 +317,8 @@ public class MoreFeedsTest {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         assertEquals(format.parse("2030-03-05 05:59"), early.date);
         assertEquals(format.parse("2030-03-06 06:00"), late.date);
-        assertTrue(early.watched);
-        assertFalse(late.watched);
+        assertTrue(early.premier);
+        assertFalse(late.premier);
     }
 
     @Test
@@ -405,7 +405,7 @@ public class MoreFeedsTest {
     private static Set<Long> airTimes(SettingsActivity settings, boolean newOnly, int minutes) {
         Set<Long> times = new HashSet<>();
         for (Object item : settings.episodes) {
-            if (!newOnly || ((FeedItem) item).watched) {
+            if (!newOnly || ((FeedItem) item).premier) {
                 times.add(((FeedItem) item).date.getTime() - minutes * 60000L);
             }
         }

@@ -3,14 +3,14 @@ package com.mirivan.CCFuturama.data;
 import java.util.Date;
 
 /**
- * Mutable feed entry. watched starts false.
+ * Mutable schedule entry. premier starts false.
  */
 public final class FeedItem {
-	public String link;
+	public String tvRating;
 	public String description;
 	public Date date;
 	public String episode;
-	public String contentUrl;
-	public String thumbnailUrl;
-	public Boolean watched = false;
+	public String episodeRef;
+	public String duration;
+	public Boolean premier = false;
 }

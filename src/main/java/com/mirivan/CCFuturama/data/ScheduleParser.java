@@ -115,7 +115,7 @@ public final class ScheduleParser extends DefaultHandler
         {
             if ("episodeRef".equals(localName))
             {
-                currentItem.contentUrl = textBuffer.toString();
+                currentItem.episodeRef = textBuffer.toString();
             }
             else if ("dateTime".equals(localName))
             {
@@ -144,7 +144,7 @@ public final class ScheduleParser extends DefaultHandler
             }
             else if ("duration".equals(localName))
             {
-                currentItem.thumbnailUrl = textBuffer.toString();
+                currentItem.duration = textBuffer.toString();
             }
             else if ("episodeName".equals(localName))
             {
@@ -156,11 +156,11 @@ public final class ScheduleParser extends DefaultHandler
             }
             else if ("tvRating".equals(localName))
             {
-                currentItem.link = textBuffer.toString();
+                currentItem.tvRating = textBuffer.toString();
             }
             else if ("premier".equals(localName))
             {
-                currentItem.watched = textBuffer.toString().equals("true");
+                currentItem.premier = textBuffer.toString().equals("true");
             }
             else if ("scheduleItem".equals(localName))
             {
