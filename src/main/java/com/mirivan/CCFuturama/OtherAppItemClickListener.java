@@ -22,7 +22,7 @@ final class OtherAppItemClickListener implements AdapterView.OnItemClickListener
     	try {	
     		AppInfo clickedApp = (AppInfo) activity.adapter.getItem(pos - 1);
     	    activity.startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
-    	    		Uri.parse(clickedApp.price)));
+    	    		Uri.parse(clickedApp.storeUrl)));
     	}
     	catch (Exception e) {
     		e.printStackTrace();

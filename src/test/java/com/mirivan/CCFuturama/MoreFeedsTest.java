@@ -328,7 +328,7 @@ public class MoreFeedsTest {
                 + "<paid>http://store.example/a</paid>\n</application></applications>", handler);
         AppInfo app = (AppInfo) handler.getApps().get(0);
         assertEquals("One.\nTwo.", app.description);
-        assertEquals("http://store.example/a", app.price);
+        assertEquals("http://store.example/a", app.storeUrl);
     }
 
     @Test

@@ -48,9 +48,9 @@ public final class AppFeedHandler extends DefaultHandler {
 				this.currentApp.description = buffer.toString().replace("<br>",
 						"\n");
 			else if (localName.compareTo("free") == 0)
-				this.currentApp.price = buffer.toString();
+				this.currentApp.storeUrl = buffer.toString();
 			else if (localName.compareTo("paid") == 0)
-				this.currentApp.price = buffer.toString();
+				this.currentApp.storeUrl = buffer.toString();
 			else if (localName.compareTo("application") == 0)
 				this.apps.add(this.currentApp);
 		}

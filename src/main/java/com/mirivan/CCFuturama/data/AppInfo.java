@@ -8,6 +8,6 @@ import android.graphics.Bitmap;
 public final class AppInfo {
 	public String name;
 	public String description;
-	public String price;
+	public String storeUrl;
 	public Bitmap icon;
 }
