@@ -39,7 +39,7 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
                     return;
                 }
                 
-                Toast.makeText(activity.getApplicationContext(), FuturamaApplication.getAppContext().getString(R.string.ERROR_NO_INTERNET), 0).show();
+                Toast.makeText(activity.getApplicationContext(), FuturamaApplication.getAppContext().getString(R.string.ERROR_NO_INTERNET), Toast.LENGTH_SHORT).show();
                 return;
                       
         	case 5:  // Settings
@@ -56,7 +56,7 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
                     return;
                 }
                 
-                Toast.makeText(activity.getApplicationContext(), FuturamaApplication.getAppContext().getString(R.string.ERROR_NO_INTERNET), 0).show();
+                Toast.makeText(activity.getApplicationContext(), FuturamaApplication.getAppContext().getString(R.string.ERROR_NO_INTERNET), Toast.LENGTH_SHORT).show();
                 return;
 
             case 7:  // Legal

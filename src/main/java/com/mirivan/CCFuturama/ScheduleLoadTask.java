@@ -64,7 +64,7 @@ final class ScheduleLoadTask extends AsyncTask<Void, Void, Void>
             super.onPostExecute(result);
         } catch (Exception exc) {
             Log.e("SettingActivity", "", exc);
-            Toast.makeText(this.screen.getApplicationContext(), "Unable to connect to the schedule service", 0).show();
+            Toast.makeText(this.screen.getApplicationContext(), "Unable to connect to the schedule service", Toast.LENGTH_SHORT).show();
         }
         this.dialog.dismiss();
     }

@@ -33,8 +33,8 @@ public final class UpcomingEpisodesAdapter extends ArrayAdapter {
             view2.setBackgroundColor(ColorPalette.colorDark);
         }
         FeedItem scheduleItem = (FeedItem)getItem(i);
-        ((TextView)view2.findViewById(R.id.schedule_dateText)).setText(DateFormat.getDateInstance(2).format(scheduleItem.date));
-        ((TextView)view2.findViewById(R.id.schedule_timeText)).setText(DateFormat.getTimeInstance(3).format(scheduleItem.date));
+        ((TextView)view2.findViewById(R.id.schedule_dateText)).setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(scheduleItem.date));
+        ((TextView)view2.findViewById(R.id.schedule_timeText)).setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(scheduleItem.date));
         ((TextView)view2.findViewById(R.id.schedule_descriptionText)).setText(scheduleItem.description);
         ((TextView)view2.findViewById(R.id.schedule_titleText)).setText(scheduleItem.episode);
         return view2;

@@ -41,7 +41,7 @@ final class VideoListAdapter extends ArrayAdapter<ShowInfo> {
         ((TextView)view.findViewById(R.id.video_title)).setText(info.title);
         ((TextView)view.findViewById(R.id.video_description)).setText(info.description);
         ((TextView)view.findViewById(R.id.video_episode)).setText(info.episode);
-        ((ImageView)view.findViewById(R.id.video_thumbnail)).setVisibility(8);
+        ((ImageView)view.findViewById(R.id.video_thumbnail)).setVisibility(View.GONE);
 
         // A new download starts on every getView call, including when a recycled row is rebound;
         // the row's earlier download is cancelled so that it cannot show another episode's

@@ -64,8 +64,8 @@ final class VideoThumbnailTask extends AsyncTask<Void, Void, Void> {
             bitmap2.getBitmap().recycle();
         }
 
-        // 0 is View.VISIBLE. The adapter hides the thumbnail while the download runs.
-        view.setVisibility(0);
+        // The adapter hides the thumbnail while the download runs.
+        view.setVisibility(View.VISIBLE);
         view.setImageBitmap(image);
         super.onPostExecute(result);
     }
