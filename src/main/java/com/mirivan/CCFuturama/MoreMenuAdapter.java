@@ -9,23 +9,23 @@ import android.widget.ArrayAdapter;
 public final class MoreMenuAdapter extends ArrayAdapter {
     private MoreActivity activity;
     
-    public MoreMenuAdapter(MoreActivity moreActivity, Context context, Object[] objArr) {
-        super(context, R.layout.more_layout, objArr);
+    public MoreMenuAdapter(MoreActivity moreActivity, Context context, Object[] objects) {
+        super(context, R.layout.more_layout, objects);
         activity = moreActivity;
     }
     
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View view2 = view;
-        if (view == null) {
-            view2 = ((LayoutInflater)activity.getBaseContext().getSystemService("layout_inflater")).inflate(R.layout.more_layout, null);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (convertView == null) {
+            view = ((LayoutInflater)activity.getBaseContext().getSystemService("layout_inflater")).inflate(R.layout.more_layout, null);
         }
-        if (i % 2 == 0) {
-            view2.setBackgroundColor(ColorPalette.colorPrimary);
+        if (position % 2 == 0) {
+            view.setBackgroundColor(ColorPalette.colorPrimary);
         }
         else {
-            view2.setBackgroundColor(ColorPalette.colorDark);
+            view.setBackgroundColor(ColorPalette.colorDark);
         }
-        return super.getView(i, view2, viewGroup);
+        return super.getView(position, view, parent);
     }
 }

@@ -14,8 +14,8 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
     }
     
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        switch(i) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        switch(position) {
         	case 1:  // Recommend
                 com.flurry.android.t.a("Recommend");
                 new ShareManager(activity).shareApp();
@@ -44,15 +44,15 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
                       
         	case 5:  // Settings
                 com.flurry.android.t.a("MoreAlerts");
-                Intent intent3 = new Intent(activity, SettingsActivity.class);
-                activity.startActivity(intent3);
+                Intent settingsIntent = new Intent(activity, SettingsActivity.class);
+                activity.startActivity(settingsIntent);
                 return;
                 
         	case 6:  // Other Apps
                 com.flurry.android.t.a("MoreOtherApps");
                 if (FuturamaApplication.isNetworkAvailable()) {
-                    Intent intent2 = new Intent(activity, OtherAppsActivity.class);
-                    activity.startActivity(intent2);
+                    Intent otherAppsIntent = new Intent(activity, OtherAppsActivity.class);
+                    activity.startActivity(otherAppsIntent);
                     return;
                 }
                 

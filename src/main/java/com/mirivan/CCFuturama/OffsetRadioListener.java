@@ -10,18 +10,18 @@ final class OffsetRadioListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
         if (!activity.restoring) {
-            if (i == R.id.offMinsButton) {
+            if (checkedId == R.id.offMinsButton) {
                 activity.offsetMinutes = 0;
             }
-            else if (i == R.id.quarterMinsButton) {
+            else if (checkedId == R.id.quarterMinsButton) {
                 activity.offsetMinutes = 15;
             }
-            else if (i == R.id.halfMinsButton) {
+            else if (checkedId == R.id.halfMinsButton) {
                 activity.offsetMinutes = 30;
             }
-            else if (i == R.id.hourMinsButton) {
+            else if (checkedId == R.id.hourMinsButton) {
                 activity.offsetMinutes = 60;
             }
             String str = "Radio Button changed offset = " + activity.offsetMinutes;

@@ -10,12 +10,12 @@ final class TypeRadioListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
         if (!activity.restoring) {
-            if (i == R.id.allEpisodesButton) {
+            if (checkedId == R.id.allEpisodesButton) {
                 activity.alarmType = 0;
             }
-            else if (i == R.id.newEpisodesButton) {
+            else if (checkedId == R.id.newEpisodesButton) {
                 activity.alarmType = 1;
             }
             String str = "Radio Button Checked type = " + activity.alarmType;

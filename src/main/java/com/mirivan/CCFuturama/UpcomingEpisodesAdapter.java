@@ -15,28 +15,28 @@ import java.util.ArrayList;
 public final class UpcomingEpisodesAdapter extends ArrayAdapter {
     private UpcomingEpisodesActivity activity;
     
-    public UpcomingEpisodesAdapter(UpcomingEpisodesActivity upcomingEpisodesActivity, Context context, ArrayList arrayList) {
-        super(context, R.layout.upcoming_episodes, arrayList);
+    public UpcomingEpisodesAdapter(UpcomingEpisodesActivity upcomingEpisodesActivity, Context context, ArrayList episodes) {
+        super(context, R.layout.upcoming_episodes, episodes);
         activity = upcomingEpisodesActivity;
     }
     
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View view2 = view;
-        if (view == null) {
-            view2 = ((LayoutInflater)activity.getBaseContext().getSystemService("layout_inflater")).inflate(R.layout.upcoming_episodes, null);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (convertView == null) {
+            view = ((LayoutInflater)activity.getBaseContext().getSystemService("layout_inflater")).inflate(R.layout.upcoming_episodes, null);
         }
-        if (i % 2 == 0) {
-            view2.setBackgroundColor(ColorPalette.colorPrimary);
+        if (position % 2 == 0) {
+            view.setBackgroundColor(ColorPalette.colorPrimary);
         }
         else {
-            view2.setBackgroundColor(ColorPalette.colorDark);
+            view.setBackgroundColor(ColorPalette.colorDark);
         }
-        FeedItem scheduleItem = (FeedItem)getItem(i);
-        ((TextView)view2.findViewById(R.id.schedule_dateText)).setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(scheduleItem.date));
-        ((TextView)view2.findViewById(R.id.schedule_timeText)).setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(scheduleItem.date));
-        ((TextView)view2.findViewById(R.id.schedule_descriptionText)).setText(scheduleItem.description);
-        ((TextView)view2.findViewById(R.id.schedule_titleText)).setText(scheduleItem.episode);
-        return view2;
+        FeedItem scheduleItem = (FeedItem)getItem(position);
+        ((TextView)view.findViewById(R.id.schedule_dateText)).setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(scheduleItem.date));
+        ((TextView)view.findViewById(R.id.schedule_timeText)).setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(scheduleItem.date));
+        ((TextView)view.findViewById(R.id.schedule_descriptionText)).setText(scheduleItem.description);
+        ((TextView)view.findViewById(R.id.schedule_titleText)).setText(scheduleItem.episode);
+        return view;
     }
 }
