@@ -36,13 +36,12 @@ final class OtherAppsFeedTask extends AsyncTask {
             HttpEntity entity = httpClient.execute(new HttpGet("http://partners.feeds.example/dynamicfeeds/service1/dispatch.htm?feed=1500&mgid=mgid:jcr:content:mobile-app-wrapper:YOUR_APP_WRAPPER_ID&plugin.env=UDTP&platform=Android")).getEntity();
             if (entity != null) {
                 String xmlString = EntityUtils.toString(entity);
-                OtherAppsParser quoteServiceParser = parser;
                 Assert.assertNotNull(xmlString);
                 Assert.assertTrue("No xml provided", xmlString.length() > 1);
-                SAXParserFactory newInstance = SAXParserFactory.newInstance();
+                SAXParserFactory factory = SAXParserFactory.newInstance();
                 try {
-                    XMLReader xmlReader = newInstance.newSAXParser().getXMLReader();
-                    xmlReader.setContentHandler(quoteServiceParser);
+                    XMLReader xmlReader = factory.newSAXParser().getXMLReader();
+                    xmlReader.setContentHandler(parser);
                     // never load external entities from the feed
                     xmlReader.setEntityResolver(new EntityResolver() {
                         public InputSource resolveEntity(String publicId, String systemId) {
@@ -64,16 +63,15 @@ final class OtherAppsFeedTask extends AsyncTask {
     }
     
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         return fetchFeed();
     }
 
     @Override
     protected final void onPostExecute(Object result) {
-        Void void1 = (Void)result;
         host.populateFeed(parser.getApps());
         progressDialog.dismiss();
-        super.onPostExecute(void1);
+        super.onPostExecute(result);
     }
 
     @Override

@@ -32,11 +32,11 @@ final class OtherAppsLoadTask extends AsyncTask {
 	
 	private Void fetchAppList() {
 		try {
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 	        HttpGet request = new HttpGet("http://partners.feed-service.example/dynamicfeeds/service1/dispatch.htm?feed=1500&mgid=mgid:jcr:content:mobile-app-wrapper:YOUR_WRAPPER_ID&plugin.env=UDTP&platform=Android");
-	        HttpResponse postResponse = httpclient.execute(request);
+	        HttpResponse response = httpClient.execute(request);
 
-	        HttpEntity entity = postResponse.getEntity();
+	        HttpEntity entity = response.getEntity();
 	        if (entity != null) {
 	        	String contentString = EntityUtils.toString(entity);
 	        	Assert.assertNotNull(contentString);
@@ -70,8 +70,7 @@ final class OtherAppsLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object o) {
-		Void result = (Void) o;
+	protected final void onPostExecute(Object result) {
 		OtherAppsActivity.showApps(hostActivity, parser.getApps());
 		this.progressDialog.dismiss();
 		super.onPostExecute(result);

@@ -28,8 +28,8 @@ final class QuoteFeedTask extends AsyncTask<Void, Void, Void> {
 
 	private QuoteService service;
     
-    QuoteFeedTask(QuoteService s) {
-    	service = s;
+    QuoteFeedTask(QuoteService service) {
+    	this.service = service;
 	}
 
     /**
@@ -39,10 +39,10 @@ final class QuoteFeedTask extends AsyncTask<Void, Void, Void> {
     private Void fetchQuotes() {
         try {
             String feedUrlStr = "http://feeds.example/dextr/partner/wireless/output/feed/futurama_tunein_quotes_feed/full.xml";
-            DefaultHttpClient hc = new DefaultHttpClient();
-            HttpGet get = new HttpGet(feedUrlStr);
-            HttpResponse resp = hc.execute(get);
-            HttpEntity entity = resp.getEntity();
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            HttpGet httpGet = new HttpGet(feedUrlStr);
+            HttpResponse response = httpClient.execute(httpGet);
+            HttpEntity entity = response.getEntity();
             if (entity != null) {
                 String quoteString = EntityUtils.toString(entity);
                 
@@ -83,7 +83,7 @@ final class QuoteFeedTask extends AsyncTask<Void, Void, Void> {
     }
 
      @Override
-	 protected Void doInBackground(Void... arg0) {
+	 protected Void doInBackground(Void... params) {
         return fetchQuotes();
     }
 }

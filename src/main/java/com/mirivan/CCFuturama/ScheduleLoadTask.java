@@ -31,7 +31,7 @@ final class ScheduleLoadTask extends AsyncTask<Void, Void, Void>
      * If the request or parse fails, schedule may stay null. onPostExecute then throws into its
      * catch and shows the connection toast.
      */
-    protected final Void doInBackground(Void[] arrayVoid)
+    protected final Void doInBackground(Void[] params)
     {
         try
         {

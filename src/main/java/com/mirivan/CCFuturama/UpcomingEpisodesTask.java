@@ -26,15 +26,15 @@ final class UpcomingEpisodesTask extends AsyncTask<Void, Void, Void>
         screen = activity;
     }
 
-    protected final Void doInBackground(Void[] arrayVoid)
+    protected final Void doInBackground(Void[] params)
     {
         try
         {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet htppGet = new HttpGet("http://feeds.example/dynamicfeeds/service1/dispatch.htm/dextr_lite?feed=1466&channelID=46&numberOfDays=14&showId=23961");
+            HttpGet httpGet = new HttpGet("http://feeds.example/dynamicfeeds/service1/dispatch.htm/dextr_lite?feed=1466&channelID=46&numberOfDays=14&showId=23961");
 
-            org.apache.http.HttpResponse halResponse = httpClient.execute(htppGet);
-            org.apache.http.HttpEntity responseEntity = halResponse.getEntity();
+            org.apache.http.HttpResponse httpResponse = httpClient.execute(httpGet);
+            org.apache.http.HttpEntity responseEntity = httpResponse.getEntity();
 
             // With no response entity nothing is parsed. The parser stays as onPreExecute created
             // it.

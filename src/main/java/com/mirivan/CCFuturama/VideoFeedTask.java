@@ -49,15 +49,14 @@ final class VideoFeedTask extends AsyncTask<Void, Void, Void> {
         try {
             //get the xml as a string
         	String feedUrlStr = "http://feeds.example/dextr/partner/wireless/futurama/app/video/postlimelight/full.xml";
-            DefaultHttpClient hc = new DefaultHttpClient();
-            HttpGet get = new HttpGet(feedUrlStr);
-            HttpResponse resp = hc.execute(get);
-            HttpEntity entity = resp.getEntity();
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            HttpGet httpGet = new HttpGet(feedUrlStr);
+            HttpResponse response = httpClient.execute(httpGet);
+            HttpEntity entity = response.getEntity();
             if (entity != null) {
                 String xmlString = EntityUtils.toString(entity);
                 
                 //handle the xml
-                EpisodeFeedHandler parser = videoHandler;
                 Assert.assertNotNull(xmlString);
                 Assert.assertTrue("No xml provided", xmlString.length() > 1);
                 final SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -65,7 +64,7 @@ final class VideoFeedTask extends AsyncTask<Void, Void, Void> {
                 try{
                 	final SAXParser saxParser = factory.newSAXParser();
                 	final XMLReader xmlReader = saxParser.getXMLReader();
-                	xmlReader.setContentHandler(parser);
+                	xmlReader.setContentHandler(videoHandler);
                 	//never load external entities from the feed
                 	xmlReader.setEntityResolver(new EntityResolver() {
                 		@Override
@@ -95,7 +94,7 @@ final class VideoFeedTask extends AsyncTask<Void, Void, Void> {
      * it the parameters given to AsyncTask.execute().
      */
      @Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
         return fetchFeed();
     }
      
@@ -103,13 +102,13 @@ final class VideoFeedTask extends AsyncTask<Void, Void, Void> {
      * callback which runs on UI thread
      */
     @Override
-    protected void onPostExecute(Void arg) {
+    protected void onPostExecute(Void result) {
         VideoActivity.setVideos(hostActivity, videoHandler.getItems());
         // Not reached when the task is cancelled, because AsyncTask then calls onCancelled instead
         // of onPostExecute.
         progressDialog.dismiss();
         
-        super.onPostExecute(arg);
+        super.onPostExecute(result);
     }
     
     @Override

@@ -33,8 +33,8 @@ final class VideoThumbnailTask extends AsyncTask<Void, Void, Void> {
      */
     private Void loadThumbnail() {
         try {
-            URL node = new URL(this.url);
-            HttpURLConnection connection = (HttpURLConnection)node.openConnection();
+            URL address = new URL(this.url);
+            HttpURLConnection connection = (HttpURLConnection)address.openConnection();
 
             connection.setDoInput(true);
             connection.connect();
@@ -49,24 +49,23 @@ final class VideoThumbnailTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    protected final Void doInBackground(Void[] urls) {
+    protected final Void doInBackground(Void[] params) {
         return this.loadThumbnail();
     }
 
     protected final void onPostExecute(Void result) {
-        Bitmap image = this.bitmap;
-        ImageView view = (ImageView)this.view.findViewById(R.id.video_thumbnail);
+        ImageView thumbnail = (ImageView)this.view.findViewById(R.id.video_thumbnail);
 
         // The bitmap shown so far is recycled before the new one is set.
-        Drawable image2 = view.getDrawable();
-        if (image2 instanceof BitmapDrawable) {
-            BitmapDrawable bitmap2 = (BitmapDrawable)image2;
-            bitmap2.getBitmap().recycle();
+        Drawable drawable = thumbnail.getDrawable();
+        if (drawable instanceof BitmapDrawable) {
+            BitmapDrawable bitmapDrawable = (BitmapDrawable)drawable;
+            bitmapDrawable.getBitmap().recycle();
         }
 
         // The adapter hides the thumbnail while the download runs.
-        view.setVisibility(View.VISIBLE);
-        view.setImageBitmap(image);
+        thumbnail.setVisibility(View.VISIBLE);
+        thumbnail.setImageBitmap(this.bitmap);
         super.onPostExecute(result);
     }
 }
