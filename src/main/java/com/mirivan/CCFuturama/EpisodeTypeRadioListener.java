@@ -22,7 +22,6 @@ final class EpisodeTypeRadioListener implements RadioGroup.OnCheckedChangeListen
 		else if (checkedId == R.id.newEpisodesButton)
 			activity.alarmType = 1;
 
-		String message = "Radio Button Checked type = " + activity.alarmType;
 		SettingsActivity.saveSettings(activity);
 		SettingsActivity.updateEpisodes(activity, true);
     }

@@ -24,7 +24,6 @@ final class OffsetRadioListener implements RadioGroup.OnCheckedChangeListener {
             else if (checkedId == R.id.hourMinsButton) {
                 activity.offsetMinutes = 60;
             }
-            String str = "Radio Button changed offset = " + activity.offsetMinutes;
             SettingsActivity.saveSettings(activity);
             SettingsActivity.updateEpisodes(activity, true);
         }

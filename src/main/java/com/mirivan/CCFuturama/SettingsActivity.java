@@ -78,7 +78,6 @@ public class SettingsActivity extends BaseFuturamaActivity
                         continue;
                     }
 
-                    String logMsg = "setting alarm for " + episode.date.toString();
                     Context context = activity.appContext;
                     int offset = activity.offsetMinutes;
                     Date airDate = episode.date;
@@ -120,8 +119,6 @@ public class SettingsActivity extends BaseFuturamaActivity
     // Persists the reminder offset and type
     static void saveSettings(SettingsActivity activity)
     {
-        String logMsg = "saving " + activity.offsetMinutes + ":" + activity.alarmType;
-
         SharedPreferences.Editor editor = activity.getSharedPreferences(
                 "Futurama_Alarm_settings",
                 Context.MODE_PRIVATE).edit();
@@ -167,7 +164,6 @@ public class SettingsActivity extends BaseFuturamaActivity
         // When nothing is saved, both default to 0: reminders off, all episodes.
         int offset = prefs.getInt("Futurama_Alarm_Offest", 0);
         int type = prefs.getInt("Futurama_Alarm_Type", 0);
-        String logMsg = "loaded " + offsetMinutes + ":" + alarmType;
          
         
         // From disk buttons

@@ -18,7 +18,6 @@ final class TypeRadioListener implements RadioGroup.OnCheckedChangeListener {
             else if (checkedId == R.id.newEpisodesButton) {
                 activity.alarmType = 1;
             }
-            String str = "Radio Button Checked type = " + activity.alarmType;
             SettingsActivity.saveSettings(activity);
             SettingsActivity.updateEpisodes(activity, true);
         }

@@ -31,8 +31,6 @@ public final class AppFeedHandler extends DefaultHandler {
 
 	@Override
 	public final void endDocument() throws SAXException {
-		String message = "Finished parsing other apps feed with "
-				+ this.apps.size() + " items.";
 		super.endDocument();
 	}
 

@@ -191,8 +191,6 @@ public final class DataStore
                 }
             }
             c.close();
-
-            String message = "Inserted jar to database. Now has JarId: " + jar.jarId;
         }
         catch (Exception e)
         {
@@ -236,8 +234,6 @@ public final class DataStore
                 jar.orderInExhibit = c.getInt(12);
                 jar.sceneId = c.getString(13);
                 jar.speciesType = SpeciesType.fromCode(c.getInt(14));
-
-                String message = "Retrieved JarId '" + jarId + "' frome database.";
                 break;
             }
 
@@ -299,8 +295,6 @@ public final class DataStore
                 if (updateImage)
                 {
                     uploadJarImage(jar);
-
-                    String message = "Updated JarId " + jarId;
                 }
             }
             else
@@ -645,7 +639,5 @@ public final class DataStore
             db.insert("quote", null, values);
             count++;
         }
-
-        String message = "Successfully saved " + quotes.size() + " quotes";
     }
 }

@@ -33,8 +33,6 @@ public final class EpisodeFeedHandler extends DefaultHandler {
 
 	@Override
 	public final void endDocument() throws SAXException {
-		String message = "Finished parsing other apps feed with "
-				+ this.items.size() + " items.";
 		super.endDocument();
 	}
 

@@ -100,8 +100,6 @@ public final class ScheduleParser extends DefaultHandler
     @Override
     public final void endDocument() throws SAXException
     {
-        String message = "Finished parsing show schedule with " + items.size() + " items.";
-
         parsed = true;
         super.endDocument();
     }
