@@ -57,8 +57,8 @@ public class Alarm extends BroadcastReceiver
 			Notification notification = new Notification(icon, tickerText, when);
 
 			// Tapping the notification opens the upcoming episodes screen.
-			PendingIntent alarmSound = PendingIntent.getActivity(context, 0, new Intent(context, UpcomingEpisodesActivity.class), 0);
-			notification.setLatestEventInfo(context, title, message, alarmSound);  
+			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, UpcomingEpisodesActivity.class), 0);
+			notification.setLatestEventInfo(context, title, message, contentIntent);  
 
 			// A fixed id of 1 means each new alarm replaces the previous notification instead of
 			// stacking.
