@@ -72,7 +72,7 @@ public final class DataStore
     //////////////////////////////////////////////////////////////////////////
     // Private Methods
 
-    private void uploadJarImage(Jar jar)
+    private void saveJarImage(Jar jar)
     {
         JarBitmapBuildTask task = JarBitmapBuildTask.create(jar, MenuItemType.Jar, new ImageSaveCallback(this));
         task.execute();
@@ -187,7 +187,7 @@ public final class DataStore
                 // save new image
                 else
                 {
-                    uploadJarImage(jar);
+                    saveJarImage(jar);
                 }
             }
             c.close();
@@ -294,7 +294,7 @@ public final class DataStore
             {
                 if (updateImage)
                 {
-                    uploadJarImage(jar);
+                    saveJarImage(jar);
                 }
             }
             else
