@@ -412,7 +412,7 @@ public final class DataStore
     public final ArrayList getExhibits()
     {
 
-        ArrayList al = null;
+        ArrayList exhibits = null;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         try
@@ -423,7 +423,7 @@ public final class DataStore
 
             if (count > 0)
             {
-                al = new ArrayList(count);
+                exhibits = new ArrayList(count);
 
                 Exhibit exhibit;
                 while (c.moveToNext())
@@ -432,7 +432,7 @@ public final class DataStore
                     exhibit.exhibitId = c.getInt(0);
                     exhibit.name = c.getString(1);
 
-                    al.add(exhibit);
+                    exhibits.add(exhibit);
                 }
             }
 
@@ -443,7 +443,7 @@ public final class DataStore
             db.close();
         }
 
-        return al;
+        return exhibits;
     }
 
     /**
@@ -452,7 +452,7 @@ public final class DataStore
      */
     public final ArrayList getJarsForExhibit(int exhibitId)
     {
-        ArrayList al = null;
+        ArrayList jars = null;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         try
@@ -463,28 +463,28 @@ public final class DataStore
 
             if (count > 0)
             {
-                al = new ArrayList(count);
+                jars = new ArrayList(count);
 
-                Jar j;
+                Jar jar;
                 while (c.moveToNext())
                 {
-                    j = new Jar();
-                    j.jarId = c.getInt(0);
-                    j.exhibitId = c.getInt(1);
-                    j.beardId = c.getString(2);
-                    j.extrasIdL = c.getString(3);
-                    j.extrasIdU = c.getString(4);
-                    j.eyesId = c.getString(5);
-                    j.hairColor = c.getInt(6);
-                    j.hairId = c.getString(7);
-                    j.headColor = c.getInt(8);
-                    j.headId = c.getString(9);
-                    j.name = c.getString(10);
-                    j.noseId = c.getString(11);
-                    j.orderInExhibit = c.getInt(12);
-                    j.sceneId = c.getString(13);
-                    j.speciesType = SpeciesType.fromCode(c.getInt(14));
-                    al.add(j);
+                    jar = new Jar();
+                    jar.jarId = c.getInt(0);
+                    jar.exhibitId = c.getInt(1);
+                    jar.beardId = c.getString(2);
+                    jar.extrasIdL = c.getString(3);
+                    jar.extrasIdU = c.getString(4);
+                    jar.eyesId = c.getString(5);
+                    jar.hairColor = c.getInt(6);
+                    jar.hairId = c.getString(7);
+                    jar.headColor = c.getInt(8);
+                    jar.headId = c.getString(9);
+                    jar.name = c.getString(10);
+                    jar.noseId = c.getString(11);
+                    jar.orderInExhibit = c.getInt(12);
+                    jar.sceneId = c.getString(13);
+                    jar.speciesType = SpeciesType.fromCode(c.getInt(14));
+                    jars.add(jar);
                 }
             }
 
@@ -495,7 +495,7 @@ public final class DataStore
             db.close();
         }
 
-        return al;
+        return jars;
     }
 
     /**
