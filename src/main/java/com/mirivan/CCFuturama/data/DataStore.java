@@ -72,7 +72,7 @@ public final class DataStore
     //////////////////////////////////////////////////////////////////////////
     // Private Methods
 
-    private void uploadJarImage(Jar jar)
+    private void saveJarImage(Jar jar)
     {
         JarBitmapBuildTask task = JarBitmapBuildTask.create(jar, MenuItemType.Jar, new ImageSaveCallback(this));
         task.execute();
@@ -83,7 +83,7 @@ public final class DataStore
     //////////////////////////////////////////////////////////////////////////
     // Public Methods
 
-    public final int insertExhibit(Quote exhibit)
+    public final int insertExhibit(Exhibit exhibit)
     {
         int exhibitId = 0;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -93,7 +93,7 @@ public final class DataStore
             ContentValues values = new ContentValues(4);
             values.put("date_created", System.currentTimeMillis());
             values.put("date_modified", System.currentTimeMillis());
-            values.put("name", exhibit.text);
+            values.put("name", exhibit.name);
 
             // The id lookup below depends on this insert running on the same db handle.
             db.insert("exhibit", null, values);
@@ -187,12 +187,10 @@ public final class DataStore
                 // save new image
                 else
                 {
-                    uploadJarImage(jar);
+                    saveJarImage(jar);
                 }
             }
             c.close();
-
-            String message = "Inserted jar to database. Now has JarId: " + jar.jarId;
         }
         catch (Exception e)
         {
@@ -236,8 +234,6 @@ public final class DataStore
                 jar.orderInExhibit = c.getInt(12);
                 jar.sceneId = c.getString(13);
                 jar.speciesType = SpeciesType.fromCode(c.getInt(14));
-
-                String message = "Retrieved JarId '" + jarId + "' frome database.";
                 break;
             }
 
@@ -298,9 +294,7 @@ public final class DataStore
             {
                 if (updateImage)
                 {
-                    uploadJarImage(jar);
-
-                    String message = "Updated JarId " + jarId;
+                    saveJarImage(jar);
                 }
             }
             else
@@ -381,12 +375,12 @@ public final class DataStore
     }
 
     /**
-     * Always returns a Quote, with offset holding exhibit_id and text holding the name. When no
-     * row matches, both keep the values Quote starts with.
+     * Always returns an Exhibit. When no row matches, its exhibitId and name keep the values
+     * Exhibit starts with.
      */
-    public final Quote getExhibit(int exhibitId)
+    public final Exhibit getExhibit(int exhibitId)
     {
-        Quote q = new Quote();
+        Exhibit exhibit = new Exhibit();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         try
@@ -396,8 +390,8 @@ public final class DataStore
             // Runs at most once because of the break.
             while (c.moveToFirst())
             {
-                q.offset = c.getInt(0);
-                q.text = c.getString(1);
+                exhibit.exhibitId = c.getInt(0);
+                exhibit.name = c.getString(1);
                 break;
             }
 
@@ -408,7 +402,7 @@ public final class DataStore
             db.close();
         }
 
-        return q;
+        return exhibit;
     }
 
     /**
@@ -418,7 +412,7 @@ public final class DataStore
     public final ArrayList getExhibits()
     {
 
-        ArrayList al = null;
+        ArrayList exhibits = null;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         try
@@ -429,16 +423,16 @@ public final class DataStore
 
             if (count > 0)
             {
-                al = new ArrayList(count);
+                exhibits = new ArrayList(count);
 
-                Quote q;
+                Exhibit exhibit;
                 while (c.moveToNext())
                 {
-                    q = new Quote();
-                    q.offset = c.getInt(0);
-                    q.text = c.getString(1);
+                    exhibit = new Exhibit();
+                    exhibit.exhibitId = c.getInt(0);
+                    exhibit.name = c.getString(1);
 
-                    al.add(q);
+                    exhibits.add(exhibit);
                 }
             }
 
@@ -449,7 +443,7 @@ public final class DataStore
             db.close();
         }
 
-        return al;
+        return exhibits;
     }
 
     /**
@@ -458,7 +452,7 @@ public final class DataStore
      */
     public final ArrayList getJarsForExhibit(int exhibitId)
     {
-        ArrayList al = null;
+        ArrayList jars = null;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         try
@@ -469,28 +463,28 @@ public final class DataStore
 
             if (count > 0)
             {
-                al = new ArrayList(count);
+                jars = new ArrayList(count);
 
-                Jar j;
+                Jar jar;
                 while (c.moveToNext())
                 {
-                    j = new Jar();
-                    j.jarId = c.getInt(0);
-                    j.exhibitId = c.getInt(1);
-                    j.beardId = c.getString(2);
-                    j.extrasIdL = c.getString(3);
-                    j.extrasIdU = c.getString(4);
-                    j.eyesId = c.getString(5);
-                    j.hairColor = c.getInt(6);
-                    j.hairId = c.getString(7);
-                    j.headColor = c.getInt(8);
-                    j.headId = c.getString(9);
-                    j.name = c.getString(10);
-                    j.noseId = c.getString(11);
-                    j.orderInExhibit = c.getInt(12);
-                    j.sceneId = c.getString(13);
-                    j.speciesType = SpeciesType.fromCode(c.getInt(14));
-                    al.add(j);
+                    jar = new Jar();
+                    jar.jarId = c.getInt(0);
+                    jar.exhibitId = c.getInt(1);
+                    jar.beardId = c.getString(2);
+                    jar.extrasIdL = c.getString(3);
+                    jar.extrasIdU = c.getString(4);
+                    jar.eyesId = c.getString(5);
+                    jar.hairColor = c.getInt(6);
+                    jar.hairId = c.getString(7);
+                    jar.headColor = c.getInt(8);
+                    jar.headId = c.getString(9);
+                    jar.name = c.getString(10);
+                    jar.noseId = c.getString(11);
+                    jar.orderInExhibit = c.getInt(12);
+                    jar.sceneId = c.getString(13);
+                    jar.speciesType = SpeciesType.fromCode(c.getInt(14));
+                    jars.add(jar);
                 }
             }
 
@@ -501,26 +495,26 @@ public final class DataStore
             db.close();
         }
 
-        return al;
+        return jars;
     }
 
     /**
-     * Renames the exhibit whose id is in exhibit.offset and refreshes date_modified. A row count
+     * Renames the exhibit whose id is in exhibit.exhibitId and refreshes date_modified. A row count
      * other than 1 is logged.
      */
-    public final void updateExhibit(Quote exhibit)
+    public final void updateExhibit(Exhibit exhibit)
     {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         try
         {
             // Get the exhibitId that we're updating
-            String exhibitId = Integer.toString(exhibit.offset);
+            String exhibitId = Integer.toString(exhibit.exhibitId);
 
             // Update exhibit
             ContentValues values = new ContentValues(2);
             values.put("date_modified", System.currentTimeMillis());
-            values.put("name", exhibit.text);
+            values.put("name", exhibit.name);
 
             int result = db.update("exhibit", values, "exhibit_id = ?", new String[]{exhibitId});
 
@@ -645,7 +639,5 @@ public final class DataStore
             db.insert("quote", null, values);
             count++;
         }
-
-        String message = "Successfully saved " + quotes.size() + " quotes";
     }
 }
