@@ -34,7 +34,7 @@ import com.mirivan.CCFuturama.assets.ExtraLowerBottomAdapter;
 import com.mirivan.CCFuturama.assets.ExtraUpperBottomAdapter;
 import com.mirivan.CCFuturama.jar.ExtrasLowerTopPagerAdapter;
 import com.mirivan.CCFuturama.assets.ExtrasUpperTopAdapter;
-import com.mirivan.CCFuturama.assets.FacialHairPagerAdapter;
+import com.mirivan.CCFuturama.assets.FacialHairBottomAdapter;
 import com.mirivan.CCFuturama.assets.FacialHairTopAdapter;
 import com.mirivan.CCFuturama.jar.HairBottomPagerAdapter;
 import com.mirivan.CCFuturama.assets.HairTopPagerAdapter;
@@ -61,7 +61,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     HairTopPagerAdapter hairTopAdapter;
     private HairBottomPagerAdapter hairBottomAdapter;
     FacialHairTopAdapter facialHairTopAdapter;
-    private FacialHairPagerAdapter facialHairBottomAdapter;
+    private FacialHairBottomAdapter facialHairBottomAdapter;
     ExtrasUpperTopAdapter extrasUpperTopAdapter;
     private ExtraUpperBottomAdapter extrasUpperBottomAdapter;
     ExtrasLowerTopPagerAdapter extrasLowerTopAdapter;
@@ -299,7 +299,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             facialHairTopPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
         if (facialHairBottomPager.getAdapter() != null) {
-            ((FacialHairPagerAdapter)facialHairBottomPager.getAdapter()).recycleViews();
+            ((FacialHairBottomAdapter)facialHairBottomPager.getAdapter()).recycleViews();
             facialHairBottomPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
 
@@ -348,16 +348,16 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     void initFromJar(Jar jar) {
         if (jar == null) {
             assetFactory = new SpeciesLayers(this.getApplicationContext(), SpeciesType.SpeciesTypeM0);
-            headColor = assetFactory.hairColorList()[assetFactory.getLayerCount()];
+            headColor = assetFactory.headColorList()[assetFactory.getDefaultHeadColorIndex()];
             // The hair colour list must hold at least five entries.
-            hairColor = assetFactory.skinColorList()[4];
+            hairColor = assetFactory.hairColorList()[4];
         }
         else {
             assetFactory = new SpeciesLayers(this.getApplicationContext(), jar.speciesType);
             headColor =  jar.headColor;
             // A stored head colour of 0 is treated as unset. A hair colour of 0 is kept as is in
             // this branch.
-            if (headColor == 0) headColor = assetFactory.hairColorList()[assetFactory.getLayerCount()];
+            if (headColor == 0) headColor = assetFactory.headColorList()[assetFactory.getDefaultHeadColorIndex()];
             hairColor = jar.hairColor;
         }
         String message = "current species on load = "+assetFactory.getSpecies();
@@ -393,7 +393,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             }
             currentTab = CreatorCategory.Head;
             touchDispatchLayout.setPageId(R.id.head_pager);
-            ColorPickerController.bind(this, colorPickerView, assetFactory.hairColorList());
+            ColorPickerController.bind(this, colorPickerView, assetFactory.headColorList());
             colorPickerBackground.setImageResource(R.drawable.color_picker_on);
         }
         else if (tab == CreatorCategory.Eyes) {
@@ -430,7 +430,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             else {
                 touchDispatchLayout.setBottomPageIds(null);
             }
-            ColorPickerController.bind(this, colorPickerView, assetFactory.skinColorList());
+            ColorPickerController.bind(this, colorPickerView, assetFactory.hairColorList());
             colorPickerBackground.setImageResource(R.drawable.color_picker_on);
         }
         else if (tab == CreatorCategory.Extras) {
@@ -669,13 +669,13 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
 
             headColor = jarToEdit.headColor;
             // A head colour of 0 falls back to the species default.
-            if (headColor == 0) headColor =  assetFactory.hairColorList()[assetFactory.getLayerCount()];
+            if (headColor == 0) headColor =  assetFactory.headColorList()[assetFactory.getDefaultHeadColorIndex()];
             // The colour value itself is passed to setHeadColor, and below to setHairColor.
             CreatureEditor.setHeadColor(headColor);
             hairColor = jarToEdit.hairColor;
             // A hair colour of 0 falls back to index 4 only when the species has that many hair
             // colours.
-            if (hairColor == 0 && assetFactory.skinColorList().length > 4) hairColor = assetFactory.skinColorList()[4];
+            if (hairColor == 0 && assetFactory.hairColorList().length > 4) hairColor = assetFactory.hairColorList()[4];
             CreatureEditor.setHairColor(hairColor);
             headAdapter = new SpeciesHeadPagerAdapter(this, assetFactory, headColor);
             headPager.setAdapter(headAdapter);
@@ -713,7 +713,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             if (jarToEdit.beardId!=null) {
                 facialHairTopAdapter = new FacialHairTopAdapter(this.getApplicationContext(), assetFactory, hairColor);
                 facialHairTopPager.setAdapter(facialHairTopAdapter);
-                facialHairBottomAdapter = new FacialHairPagerAdapter(this.getApplicationContext(), assetFactory, hairColor);
+                facialHairBottomAdapter = new FacialHairBottomAdapter(this.getApplicationContext(), assetFactory, hairColor);
                 facialHairBottomPager.setAdapter(facialHairBottomAdapter);
                 int index = facialHairTopAdapter.indexOf(jarToEdit.beardId);
                 // A facial hair index of 0 or below leaves both pagers at their existing position.
@@ -876,7 +876,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
 
         // This adapter is only created here. It is attached to its pager further down, at 787.
         if (facialHairBottomAdapter == null) {
-            facialHairBottomAdapter = new FacialHairPagerAdapter(this, assetFactory, hairColor);
+            facialHairBottomAdapter = new FacialHairBottomAdapter(this, assetFactory, hairColor);
         }
 
         int index = hairTopPager.getCurrentItem();
@@ -1051,8 +1051,8 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             final int item = facialHairTopPager.getCurrentItem();
             ((FacialHairTopAdapter)facialHairTopPager.getAdapter()).recycleViews();
             facialHairTopPager.setAdapter(new FacialHairTopAdapter(this, assetFactory, Integer.valueOf(color)));
-            ((FacialHairPagerAdapter)facialHairBottomPager.getAdapter()).recycleViews();
-            facialHairBottomPager.setAdapter(new FacialHairPagerAdapter(this, assetFactory, Integer.valueOf(color)));
+            ((FacialHairBottomAdapter)facialHairBottomPager.getAdapter()).recycleViews();
+            facialHairBottomPager.setAdapter(new FacialHairBottomAdapter(this, assetFactory, Integer.valueOf(color)));
             facialHairTopPager.setCurrentItem(item, false);
             facialHairBottomPager.setCurrentItem(item,false);
             hairColor = color;

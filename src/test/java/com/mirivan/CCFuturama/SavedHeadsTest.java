@@ -82,7 +82,7 @@ public class SavedHeadsTest {
         CreatureEditor.reset();
         CreatureEditor.setSpecies(species);
         CreatureEditor.setHead(layers.headList()[0]);
-        CreatureEditor.setHeadColor(layers.hairColorList()[layers.getLayerCount()]);
+        CreatureEditor.setHeadColor(layers.headColorList()[layers.getDefaultHeadColorIndex()]);
         CreatureEditor.setEyes(layers.eyeList()[1]);
         CreatureEditor.setName(name);
         return CreatureEditor.getCreature();
