@@ -7,7 +7,7 @@ import android.view.View;
 import com.mirivan.CCFuturama.Widgets.NameplateText;
 import com.mirivan.CCFuturama.assets.EyesAdapter;
 import com.mirivan.CCFuturama.jar.CreatureEditor;
-import com.mirivan.CCFuturama.jar.SpeciesPagerAdapter2;
+import com.mirivan.CCFuturama.jar.SpeciesHeadPagerAdapter;
 
 /**
  * Handles the builder tab buttons. An OutOfMemoryError leads to the restart error.
@@ -33,14 +33,14 @@ final class BuildTabClickListener implements View.OnClickListener {
 			// Leaving the species tab for a new jar resets the head colour to the factory default
 			// and the hair colour to index 4. It then rebuilds the head pager for that colour.
 			if (activity.selectedTabView == activity.speciesButton && !activity.editingJar) {
-				if (activity.assetFactory.hairColorList().length > 0) {
-					activity.headColor = activity.assetFactory.hairColorList()[activity.assetFactory.getLayerCount()];
+				if (activity.assetFactory.headColorList().length > 0) {
+					activity.headColor = activity.assetFactory.headColorList()[activity.assetFactory.getDefaultHeadColorIndex()];
 				}
-				if (activity.assetFactory.skinColorList().length > 4) {
-					activity.hairColor = activity.assetFactory.skinColorList()[4];
+				if (activity.assetFactory.hairColorList().length > 4) {
+					activity.hairColor = activity.assetFactory.hairColorList()[4];
 				}
-				CreatureEditor.setSlotI(activity.headColor);
-				CreatureEditor.setSlotF(activity.hairColor);
+				CreatureEditor.setHeadColor(activity.headColor);
+				CreatureEditor.setHairColor(activity.hairColor);
 				// The eye adapter is recycled and detached before the pager adapters are cleared.
 				if (activity.eyePager.getAdapter() != null) {
 					((EyesAdapter) activity.eyePager.getAdapter()).recycleViews();
@@ -48,9 +48,9 @@ final class BuildTabClickListener implements View.OnClickListener {
 				}
 				activity.clearPagerAdapters();
 				if (activity.headPager.getAdapter() != null) {
-					((SpeciesPagerAdapter2) activity.headPager.getAdapter()).recycleViews();
+					((SpeciesHeadPagerAdapter) activity.headPager.getAdapter()).recycleViews();
 				}
-				activity.headAdapter = new SpeciesPagerAdapter2(activity, activity.assetFactory, activity.headColor);
+				activity.headAdapter = new SpeciesHeadPagerAdapter(activity, activity.assetFactory, activity.headColor);
 				activity.headPager.setAdapter(activity.headAdapter);
 				// The species pager becomes INVISIBLE and the part pagers become VISIBLE.
 				activity.speciesPager.setVisibility(4);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.mirivan.CCFuturama.data.DataStore;
-import com.mirivan.CCFuturama.data.Quote;
+import com.mirivan.CCFuturama.data.Exhibit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ final class ExhibitListAdapter extends ArrayAdapter {
 	public final void reload() {
 		// Clears the list and refills it. A null result from the repository leaves the list empty.
 		clear();
-		ArrayList<Quote> exhibits = DataStore.getInstance().getExhibits();
+		ArrayList<Exhibit> exhibits = DataStore.getInstance().getExhibits();
 		if (exhibits != null) {
 			Iterator it = exhibits.iterator();
 			while (it.hasNext()) {
@@ -40,7 +40,7 @@ final class ExhibitListAdapter extends ArrayAdapter {
 		if (exhibitView == null) {
 			exhibitView = new ExhibitListItemView(this.activity, getContext());
 		}
-		exhibitView.bind((Quote) getItem(position), position);
+		exhibitView.bind((Exhibit) getItem(position), position);
 		return exhibitView;
 	}
 }

@@ -38,7 +38,7 @@ final class ExhibitOptionsListener implements DialogInterface.OnClickListener {
 	    	ShareManager share = new ShareManager(activity);
 	    	
 	        if (which == 3) {
-	        	ArrayList jars = DataStore.getInstance().getJarsForExhibit(activity.exhibit.offset);
+	        	ArrayList jars = DataStore.getInstance().getJarsForExhibit(activity.exhibit.exhibitId);
 	        	if (jars != null && jars.size() > 0) {
 		        	share.saveToGallery(((TextView)activity.findViewById(R.id.exhibit_name_plaque_text)).getText().toString(), 
 		        			listSnapshot);
@@ -51,7 +51,7 @@ final class ExhibitOptionsListener implements DialogInterface.OnClickListener {
 	        	}
 	        }
 	        else if (which == 0) {
-	        	ArrayList jars = DataStore.getInstance().getJarsForExhibit(activity.exhibit.offset);
+	        	ArrayList jars = DataStore.getInstance().getJarsForExhibit(activity.exhibit.exhibitId);
 	        	if (jars != null && jars.size() > 0) {
 	        		FlurryAgent.logEvent("ShareExhibitImage");
 	        		share.shareHeadImage(listSnapshot);
@@ -66,7 +66,7 @@ final class ExhibitOptionsListener implements DialogInterface.OnClickListener {
 
 	    case 1:
 	    	Intent sendToMyHeads = new Intent(activity, MuseumMyHeadsActivity.class);
-	    	sendToMyHeads.putExtra("ExhibitId", activity.exhibit.offset);
+	    	sendToMyHeads.putExtra("ExhibitId", activity.exhibit.exhibitId);
 	    	sendToMyHeads.putExtra("MyHeadsViewAction", MyHeadsViewAction.MyHeadsViewActionAddJarsToExhibit.getValue());
 	    	activity.startActivity(sendToMyHeads);
 	    	break;

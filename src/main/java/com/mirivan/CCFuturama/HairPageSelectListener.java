@@ -29,7 +29,7 @@ final class HairPageSelectListener extends android.support.v4.view.ViewPager.Sim
         
         // Slot G is set before the activity's setExtrasEnabled runs, which aligns the hats to the
         // newly chosen hair item.
-        CreatureEditor.setSlotG(activity.hairTopAdapter.getNameAt(position));
+        CreatureEditor.setHair(activity.hairTopAdapter.getNameAt(position));
         activity.setExtrasEnabled(position);
     }
 

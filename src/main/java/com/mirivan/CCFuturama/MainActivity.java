@@ -32,13 +32,13 @@ import com.mirivan.CCFuturama.jar.ColorSelectListener;
 import com.mirivan.CCFuturama.assets.EyesAdapter;
 import com.mirivan.CCFuturama.assets.ExtraLowerBottomAdapter;
 import com.mirivan.CCFuturama.assets.ExtraUpperBottomAdapter;
-import com.mirivan.CCFuturama.jar.CharacterPagerAdapter;
+import com.mirivan.CCFuturama.jar.ExtrasLowerTopPagerAdapter;
 import com.mirivan.CCFuturama.assets.ExtrasUpperTopAdapter;
-import com.mirivan.CCFuturama.assets.FacialHairPagerAdapter;
+import com.mirivan.CCFuturama.assets.FacialHairBottomAdapter;
 import com.mirivan.CCFuturama.assets.FacialHairTopAdapter;
-import com.mirivan.CCFuturama.jar.HeadPagerAdapter;
+import com.mirivan.CCFuturama.jar.HairBottomPagerAdapter;
 import com.mirivan.CCFuturama.assets.HairTopPagerAdapter;
-import com.mirivan.CCFuturama.jar.SpeciesPagerAdapter2;
+import com.mirivan.CCFuturama.jar.SpeciesHeadPagerAdapter;
 import com.mirivan.CCFuturama.assets.JarView;
 import com.mirivan.CCFuturama.assets.NosePagerAdapter;
 import com.mirivan.CCFuturama.assets.SceneAdapter;
@@ -55,16 +55,16 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
 
     View pagersGroup;
     SpeciesPagerAdapter speciesAdapter;
-    SpeciesPagerAdapter2 headAdapter;
+    SpeciesHeadPagerAdapter headAdapter;
     EyesAdapter eyeAdapter;
     NosePagerAdapter noseAdapter;
     HairTopPagerAdapter hairTopAdapter;
-    private HeadPagerAdapter hairBottomAdapter;
+    private HairBottomPagerAdapter hairBottomAdapter;
     FacialHairTopAdapter facialHairTopAdapter;
-    private FacialHairPagerAdapter facialHairBottomAdapter;
+    private FacialHairBottomAdapter facialHairBottomAdapter;
     ExtrasUpperTopAdapter extrasUpperTopAdapter;
     private ExtraUpperBottomAdapter extrasUpperBottomAdapter;
-    CharacterPagerAdapter extrasLowerTopAdapter;
+    ExtrasLowerTopPagerAdapter extrasLowerTopAdapter;
     private ExtraLowerBottomAdapter extrasLowerBottomAdapter;
     ImageButton moreButton;
     private View curtainView;
@@ -290,7 +290,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             hairTopPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
         if (hairBottomPager.getAdapter() != null) {
-            ((HeadPagerAdapter)hairBottomPager.getAdapter()).recycleViews();
+            ((HairBottomPagerAdapter)hairBottomPager.getAdapter()).recycleViews();
             hairBottomPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
 
@@ -299,7 +299,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             facialHairTopPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
         if (facialHairBottomPager.getAdapter() != null) {
-            ((FacialHairPagerAdapter)facialHairBottomPager.getAdapter()).recycleViews();
+            ((FacialHairBottomAdapter)facialHairBottomPager.getAdapter()).recycleViews();
             facialHairBottomPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
 
@@ -313,7 +313,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             extrasUpperBottomPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
         if (extrasLowerTopPager.getAdapter() != null) {
-            ((CharacterPagerAdapter)extrasLowerTopPager.getAdapter()).recycleViews();
+            ((ExtrasLowerTopPagerAdapter)extrasLowerTopPager.getAdapter()).recycleViews();
             extrasLowerTopPager.setAdapter((android.support.v4.view.PagerAdapter) null);
         }
         if (extrasLowerBottomPager.getAdapter() != null) {
@@ -348,16 +348,16 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
     void initFromJar(Jar jar) {
         if (jar == null) {
             assetFactory = new SpeciesLayers(this.getApplicationContext(), SpeciesType.SpeciesTypeM0);
-            headColor = assetFactory.hairColorList()[assetFactory.getLayerCount()];
+            headColor = assetFactory.headColorList()[assetFactory.getDefaultHeadColorIndex()];
             // The hair colour list must hold at least five entries.
-            hairColor = assetFactory.skinColorList()[4];
+            hairColor = assetFactory.hairColorList()[4];
         }
         else {
             assetFactory = new SpeciesLayers(this.getApplicationContext(), jar.speciesType);
             headColor =  jar.headColor;
             // A stored head colour of 0 is treated as unset. A hair colour of 0 is kept as is in
             // this branch.
-            if (headColor == 0) headColor = assetFactory.hairColorList()[assetFactory.getLayerCount()];
+            if (headColor == 0) headColor = assetFactory.headColorList()[assetFactory.getDefaultHeadColorIndex()];
             hairColor = jar.hairColor;
         }
         String message = "current species on load = "+assetFactory.getSpecies();
@@ -393,7 +393,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             }
             currentTab = CreatorCategory.Head;
             touchDispatchLayout.setPageId(R.id.head_pager);
-            ColorPickerController.bind(this, colorPickerView, assetFactory.hairColorList());
+            ColorPickerController.bind(this, colorPickerView, assetFactory.headColorList());
             colorPickerBackground.setImageResource(R.drawable.color_picker_on);
         }
         else if (tab == CreatorCategory.Eyes) {
@@ -430,7 +430,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             else {
                 touchDispatchLayout.setBottomPageIds(null);
             }
-            ColorPickerController.bind(this, colorPickerView, assetFactory.skinColorList());
+            ColorPickerController.bind(this, colorPickerView, assetFactory.hairColorList());
             colorPickerBackground.setImageResource(R.drawable.color_picker_on);
         }
         else if (tab == CreatorCategory.Extras) {
@@ -504,7 +504,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         final ImageButton getStartedButton = (ImageButton) findViewById(R.id.get_started_button);
         CreatureEditor.reset();
         CreatureEditor.setSpecies(assetFactory.getSpecies());
-        CreatureEditor.setSlotH(assetFactory.headList()[0]);
+        CreatureEditor.setHead(assetFactory.headList()[0]);
         speciesAdapter = new SpeciesPagerAdapter(self);
         speciesPager = (FuturamaViewPager) findViewById(R.id.species_pager);
         speciesPager.setOnPageChangeListener(speciesPageListener);
@@ -669,15 +669,15 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
 
             headColor = jarToEdit.headColor;
             // A head colour of 0 falls back to the species default.
-            if (headColor == 0) headColor =  assetFactory.hairColorList()[assetFactory.getLayerCount()];
-            // The colour value itself is passed to setSlotI, and below to setSlotF.
-            CreatureEditor.setSlotI(headColor);
+            if (headColor == 0) headColor =  assetFactory.headColorList()[assetFactory.getDefaultHeadColorIndex()];
+            // The colour value itself is passed to setHeadColor, and below to setHairColor.
+            CreatureEditor.setHeadColor(headColor);
             hairColor = jarToEdit.hairColor;
             // A hair colour of 0 falls back to index 4 only when the species has that many hair
             // colours.
-            if (hairColor == 0 && assetFactory.skinColorList().length > 4) hairColor = assetFactory.skinColorList()[4];
-            CreatureEditor.setSlotF(hairColor);
-            headAdapter = new SpeciesPagerAdapter2(this, assetFactory, headColor);
+            if (hairColor == 0 && assetFactory.hairColorList().length > 4) hairColor = assetFactory.hairColorList()[4];
+            CreatureEditor.setHairColor(hairColor);
+            headAdapter = new SpeciesHeadPagerAdapter(this, assetFactory, headColor);
             headPager.setAdapter(headAdapter);
             int headIndex = headAdapter.indexOf(jarToEdit.headId);
             headPager.setCurrentItem(headIndex, false);
@@ -702,7 +702,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
                 str = "current hair color for adapter = "+hairColor;
                 hairTopAdapter = new HairTopPagerAdapter(this.getApplicationContext(), assetFactory, hairColor);
                 hairTopPager.setAdapter(hairTopAdapter);
-                hairBottomAdapter = new HeadPagerAdapter(this.getApplicationContext(), assetFactory, hairColor);
+                hairBottomAdapter = new HairBottomPagerAdapter(this.getApplicationContext(), assetFactory, hairColor);
                 hairBottomPager.setAdapter(hairBottomAdapter);
                 // The index found in the top adapter is used for both hair layers.
                 int index = hairTopAdapter.findIndex(jarToEdit.hairId);
@@ -713,7 +713,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             if (jarToEdit.beardId!=null) {
                 facialHairTopAdapter = new FacialHairTopAdapter(this.getApplicationContext(), assetFactory, hairColor);
                 facialHairTopPager.setAdapter(facialHairTopAdapter);
-                facialHairBottomAdapter = new FacialHairPagerAdapter(this.getApplicationContext(), assetFactory, hairColor);
+                facialHairBottomAdapter = new FacialHairBottomAdapter(this.getApplicationContext(), assetFactory, hairColor);
                 facialHairBottomPager.setAdapter(facialHairBottomAdapter);
                 int index = facialHairTopAdapter.indexOf(jarToEdit.beardId);
                 // A facial hair index of 0 or below leaves both pagers at their existing position.
@@ -736,7 +736,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             }
 
             if (jarToEdit.extrasIdL!=null) {
-                extrasLowerTopAdapter = new CharacterPagerAdapter(this.getApplicationContext(), assetFactory, headColor);
+                extrasLowerTopAdapter = new ExtrasLowerTopPagerAdapter(this.getApplicationContext(), assetFactory, headColor);
                 extrasLowerTopPager.setAdapter(extrasLowerTopAdapter);
                 extrasLowerBottomAdapter = new ExtraLowerBottomAdapter(this.getApplicationContext(), assetFactory, headColor);
                 extrasLowerBottomPager.setAdapter(extrasLowerBottomAdapter);
@@ -766,7 +766,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
      */
     final void updateExtrasLowerPagers(SpeciesLayers assetFactory, int color) {
         if (extrasLowerTopAdapter == null) {
-            extrasLowerTopAdapter = new CharacterPagerAdapter(this, this.assetFactory, headColor);
+            extrasLowerTopAdapter = new ExtrasLowerTopPagerAdapter(this, this.assetFactory, headColor);
             extrasLowerTopPager.setAdapter(extrasLowerTopAdapter);
         }
         if (extrasLowerBottomAdapter == null) {
@@ -865,7 +865,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         }
 
         if (hairBottomAdapter == null) {
-            hairBottomAdapter = new HeadPagerAdapter(this, assetFactory, hairColor);
+            hairBottomAdapter = new HairBottomPagerAdapter(this, assetFactory, hairColor);
             hairBottomPager.setAdapter(hairBottomAdapter);
         }
 
@@ -876,7 +876,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
 
         // This adapter is only created here. It is attached to its pager further down, at 787.
         if (facialHairBottomAdapter == null) {
-            facialHairBottomAdapter = new FacialHairPagerAdapter(this, assetFactory, hairColor);
+            facialHairBottomAdapter = new FacialHairBottomAdapter(this, assetFactory, hairColor);
         }
 
         int index = hairTopPager.getCurrentItem();
@@ -885,7 +885,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
         hairTopPager.setCurrentItem(index, false);
 
         index = hairBottomPager.getCurrentItem();
-        hairBottomAdapter.updateHead(assetFactory, color);
+        hairBottomAdapter.update(assetFactory, color);
         hairBottomPager.setAdapter(hairBottomAdapter);
         hairBottomPager.setCurrentItem(index, false);
 
@@ -1031,8 +1031,8 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             // The new head adapter is built at the chosen colour, and the current page index is
             // carried over so the same head stays in view.
             final int item = headPager.getCurrentItem();
-            ((SpeciesPagerAdapter2)headPager.getAdapter()).recycleViews();
-            headPager.setAdapter(new SpeciesPagerAdapter2(this, assetFactory, color));
+            ((SpeciesHeadPagerAdapter)headPager.getAdapter()).recycleViews();
+            headPager.setAdapter(new SpeciesHeadPagerAdapter(this, assetFactory, color));
             headPager.setCurrentItem(item, false);
             // The dependent pagers are refreshed before headColor is updated. Any adapter they
             // create fresh is first built with the old headColor and then refreshed to the new
@@ -1042,7 +1042,7 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             updateExtrasLowerPagers(assetFactory, color);
             updateExtrasUpperPagers(assetFactory, color);
             headColor = color;
-            CreatureEditor.setSlotI(headColor);
+            CreatureEditor.setHeadColor(headColor);
         }
         else if (pendingClickId == R.id.hair_button) {
             // This runs first so that both facial hair pagers are guaranteed an attached adapter
@@ -1051,12 +1051,12 @@ public class MainActivity extends BaseFuturamaActivity implements ColorSelectLis
             final int item = facialHairTopPager.getCurrentItem();
             ((FacialHairTopAdapter)facialHairTopPager.getAdapter()).recycleViews();
             facialHairTopPager.setAdapter(new FacialHairTopAdapter(this, assetFactory, Integer.valueOf(color)));
-            ((FacialHairPagerAdapter)facialHairBottomPager.getAdapter()).recycleViews();
-            facialHairBottomPager.setAdapter(new FacialHairPagerAdapter(this, assetFactory, Integer.valueOf(color)));
+            ((FacialHairBottomAdapter)facialHairBottomPager.getAdapter()).recycleViews();
+            facialHairBottomPager.setAdapter(new FacialHairBottomAdapter(this, assetFactory, Integer.valueOf(color)));
             facialHairTopPager.setCurrentItem(item, false);
             facialHairBottomPager.setCurrentItem(item,false);
             hairColor = color;
-            CreatureEditor.setSlotF(hairColor);
+            CreatureEditor.setHairColor(hairColor);
         }
         
         FuturamaApplication.logEvent("ColorPicker onSelected");

@@ -16,8 +16,8 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
     }
     
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        switch(i) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        switch(position) {
         	case 1:  // Recommend
                 FlurryAgent.logEvent("Recommend");
                 new ShareManager(activity).shareApp();
@@ -41,24 +41,24 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
                     return;
                 }
                 
-                Toast.makeText(activity.getApplicationContext(), FuturamaApplication.getAppContext().getString(R.string.ERROR_NO_INTERNET), 0).show();
+                Toast.makeText(activity.getApplicationContext(), FuturamaApplication.getAppContext().getString(R.string.ERROR_NO_INTERNET), Toast.LENGTH_SHORT).show();
                 return;
                       
         	case 5:  // Settings
                 FlurryAgent.logEvent("MoreAlerts");
-                Intent intent3 = new Intent(activity, SettingsActivity.class);
-                activity.startActivity(intent3);
+                Intent settingsIntent = new Intent(activity, SettingsActivity.class);
+                activity.startActivity(settingsIntent);
                 return;
                 
         	case 6:  // Other Apps
                 FlurryAgent.logEvent("MoreOtherApps");
                 if (FuturamaApplication.isNetworkAvailable()) {
-                    Intent intent2 = new Intent(activity, OtherAppsActivity.class);
-                    activity.startActivity(intent2);
+                    Intent otherAppsIntent = new Intent(activity, OtherAppsActivity.class);
+                    activity.startActivity(otherAppsIntent);
                     return;
                 }
                 
-                Toast.makeText(activity.getApplicationContext(), FuturamaApplication.getAppContext().getString(R.string.ERROR_NO_INTERNET), 0).show();
+                Toast.makeText(activity.getApplicationContext(), FuturamaApplication.getAppContext().getString(R.string.ERROR_NO_INTERNET), Toast.LENGTH_SHORT).show();
                 return;
 
             case 7:  // Legal

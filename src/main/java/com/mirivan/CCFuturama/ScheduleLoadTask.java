@@ -31,7 +31,7 @@ final class ScheduleLoadTask extends AsyncTask<Void, Void, Void>
      * If the request or parse fails, schedule may stay null. onPostExecute then throws into its
      * catch and shows the connection toast.
      */
-    protected final Void doInBackground(Void[] arrayVoid)
+    protected final Void doInBackground(Void[] params)
     {
         try
         {
@@ -64,7 +64,7 @@ final class ScheduleLoadTask extends AsyncTask<Void, Void, Void>
             super.onPostExecute(result);
         } catch (Exception exc) {
             Log.e("SettingActivity", "", exc);
-            Toast.makeText(this.screen.getApplicationContext(), "Unable to connect to the schedule service", 0).show();
+            Toast.makeText(this.screen.getApplicationContext(), "Unable to connect to the schedule service", Toast.LENGTH_SHORT).show();
         }
         this.dialog.dismiss();
     }

@@ -33,27 +33,27 @@ public final class SpeciesPagerAdapter extends android.support.v4.view.PagerAdap
 		
 		imageViews = new ImageView[4];
 		
-		// Each preview is the first head tinted with hairColorList()[getLayerCount()], so each
-		// list must be longer than that helper's layer count.
+		// Each preview is the first head tinted with headColorList()[getDefaultHeadColorIndex()], so each
+		// list must be longer than that helper's default head color index.
 		imageViews[0] = 
 			maleHelper.mappedImage(
 					maleHelper.headList()[0], 
-					maleHelper.hairColorList()[maleHelper.getLayerCount()], 
+					maleHelper.headColorList()[maleHelper.getDefaultHeadColorIndex()], 
 					1.f);
 		imageViews[1] = 
 			femaleHelper.mappedImage(
 					femaleHelper.headList()[0], 
-					femaleHelper.hairColorList()[femaleHelper.getLayerCount()], 
+					femaleHelper.headColorList()[femaleHelper.getDefaultHeadColorIndex()], 
 					1.f);
 		imageViews[2] = 
 			rareHelper.mappedImage(
 					rareHelper.headList()[0], 
-					rareHelper.hairColorList()[rareHelper.getLayerCount()], 
+					rareHelper.headColorList()[rareHelper.getDefaultHeadColorIndex()], 
 					1.f);
 		imageViews[3] = 
 			alienHelper.mappedImage(
 					alienHelper.headList()[0], 
-					alienHelper.hairColorList()[alienHelper.getLayerCount()], 
+					alienHelper.headColorList()[alienHelper.getDefaultHeadColorIndex()], 
 					1.f);
 	}
 		
@@ -63,8 +63,8 @@ public final class SpeciesPagerAdapter extends android.support.v4.view.PagerAdap
 	}
 
 	@Override
-	public boolean isViewFromObject(View _view, Object _o) {
-		return _view == (View)_o;
+	public boolean isViewFromObject(View _view, Object _object) {
+		return _view == (View)_object;
 	}
 	
 	public int indexOfSpecies(final SpeciesType _speciesType) {
@@ -76,12 +76,12 @@ public final class SpeciesPagerAdapter extends android.support.v4.view.PagerAdap
 					-1;
 	}
 	
-	public SpeciesLayers getHelper(int _i) {
+	public SpeciesLayers getHelper(int _index) {
 		// Returns null outside 0–3.
-		return 	_i == 0 ? 		maleHelper :
-				_i == 1 ?		femaleHelper :
-				_i == 2 ? 		rareHelper :
-				_i == 3 ? 		alienHelper :
+		return 	_index == 0 ? 		maleHelper :
+				_index == 1 ?		femaleHelper :
+				_index == 2 ? 		rareHelper :
+				_index == 3 ? 		alienHelper :
 								null;
 	}
 	
@@ -102,7 +102,7 @@ public final class SpeciesPagerAdapter extends android.support.v4.view.PagerAdap
 	}
 
 	@Override
-	public void destroyItem(final View _pagerView, final int _position, final Object _o) {
-		((ViewPager)_pagerView).removeView((View)_o);
+	public void destroyItem(final View _pagerView, final int _position, final Object _object) {
+		((ViewPager)_pagerView).removeView((View)_object);
 	}
 }
