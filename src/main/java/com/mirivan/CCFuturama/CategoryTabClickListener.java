@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mirivan.CCFuturama.Widgets.NameplateText;
 import com.mirivan.CCFuturama.jar.CreatureEditor;
-import com.mirivan.CCFuturama.jar.SpeciesPagerAdapter2;
+import com.mirivan.CCFuturama.jar.SpeciesHeadPagerAdapter;
 
 /**
  * Switches the editor category for the tapped tab and updates the nameplate with the creature's
@@ -31,13 +31,13 @@ final class CategoryTabClickListener implements View.OnClickListener {
 		// reset, with hair taking palette entry 4 when there are at least 5 hair colors.
 		if (activity.selectedTabView == activity.speciesButton && activity.editingJar == false){
 			//Reset colors
-			if (activity.assetFactory.hairColorList().length > 0)
-				activity.headColor = activity.assetFactory.hairColorList()[activity.assetFactory.getLayerCount()];
-			if (activity.assetFactory.skinColorList().length > 4)
-				activity.hairColor = activity.assetFactory.skinColorList()[4];
+			if (activity.assetFactory.headColorList().length > 0)
+				activity.headColor = activity.assetFactory.headColorList()[activity.assetFactory.getDefaultHeadColorIndex()];
+			if (activity.assetFactory.hairColorList().length > 4)
+				activity.hairColor = activity.assetFactory.hairColorList()[4];
 			
-			CreatureEditor.setSlotI(activity.headColor);
-			CreatureEditor.setSlotF(activity.hairColor);
+			CreatureEditor.setHeadColor(activity.headColor);
+			CreatureEditor.setHairColor(activity.hairColor);
 			
 			// Every part pager loses its adapter before the head pager gets a new one built with
 			// the head color.
@@ -52,7 +52,7 @@ final class CategoryTabClickListener implements View.OnClickListener {
 			activity.extrasLowerTopPager.setAdapter(null);
 			activity.extrasLowerBottomPager.setAdapter(null);
 			
-			activity.headAdapter = new SpeciesPagerAdapter2(activity, activity.assetFactory, activity.headColor);
+			activity.headAdapter = new SpeciesHeadPagerAdapter(activity, activity.assetFactory, activity.headColor);
 			activity.headPager.setAdapter(activity.headAdapter);
 			activity.speciesPager.setVisibility(View.INVISIBLE);
 			activity.pagersGroup.setVisibility(View.VISIBLE);

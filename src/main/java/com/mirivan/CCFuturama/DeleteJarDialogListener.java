@@ -2,7 +2,7 @@ package com.mirivan.CCFuturama;
 
 import android.content.DialogInterface;
 
-import com.flurry.android.t;
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.Museum.ExhibitSlot;
 import com.mirivan.CCFuturama.data.DataStore;
 
@@ -27,9 +27,9 @@ final class DeleteJarDialogListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
         //Delete the jar from the data store.
-        DataStore.getInstance().deleteJar(headView.getExhibit().jarId);
+        DataStore.getInstance().deleteJar(headView.getJar().jarId);
         
-        t.a("JarDeleteFromMyHeads");
+        FlurryAgent.logEvent("JarDeleteFromMyHeads");
 
         owner.activity.resetCreateButton();
         

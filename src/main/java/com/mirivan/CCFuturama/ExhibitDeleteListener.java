@@ -2,6 +2,7 @@ package com.mirivan.CCFuturama;
 
 import android.content.DialogInterface;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.data.DataStore;
 
 final class ExhibitDeleteListener implements DialogInterface.OnClickListener { 
@@ -16,8 +17,8 @@ final class ExhibitDeleteListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
         // Needs a non-null selectedItem. The reload and clearSelectedItem afterwards keep the
         // selection off the deleted exhibit.
-        DataStore.getInstance().deleteExhibit(activity.selectedItem.getExhibit().offset);
-        com.flurry.android.t.a("ExhibitDelete");
+        DataStore.getInstance().deleteExhibit(activity.selectedItem.getExhibit().exhibitId);
+        FlurryAgent.logEvent("ExhibitDelete");
         activity.adapter.reload();
         MyExhibitsActivity.clearSelectedItem(activity);
 	}

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.mirivan.CCFuturama.data.DataStore;
-import com.mirivan.CCFuturama.data.Quote;
+import com.mirivan.CCFuturama.data.Exhibit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,24 +14,21 @@ import java.util.Iterator;
 final class ExhibitListAdapter extends ArrayAdapter {
 	private MyExhibitsActivity activity;
 
-	public ExhibitListAdapter(MyExhibitsActivity a, Context c) {
+	public ExhibitListAdapter(MyExhibitsActivity activity, Context context) {
 		// Resource 0, because getView builds its own ExhibitListItemView rows.
-		super(c, 0);
-		this.activity = a;
+		super(context, 0);
+		this.activity = activity;
 		reload();
 	}
 
 	public final void reload() {
 		// Clears the list and refills it. A null result from the repository leaves the list empty.
 		clear();
-		ArrayList<Quote> jars = DataStore.getInstance().getExhibits();
-		if (jars != null) {
-			Iterator it = jars.iterator();
-			while (true) {
-				if (!it.hasNext()) {
-					break;
-				}
-				add((Quote) it.next());
+		ArrayList<Exhibit> exhibits = DataStore.getInstance().getExhibits();
+		if (exhibits != null) {
+			Iterator it = exhibits.iterator();
+			while (it.hasNext()) {
+				add(it.next());
 			}
 		}
 	}
@@ -43,7 +40,7 @@ final class ExhibitListAdapter extends ArrayAdapter {
 		if (exhibitView == null) {
 			exhibitView = new ExhibitListItemView(this.activity, getContext());
 		}
-		exhibitView.bind((Quote) getItem(position), position);
+		exhibitView.bind((Exhibit) getItem(position), position);
 		return exhibitView;
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mirivan.CCFuturama.data.DataStore;
 import com.mirivan.CCFuturama.data.Jar;
-import com.mirivan.CCFuturama.data.Quote;
+import com.mirivan.CCFuturama.data.Exhibit;
 import com.mirivan.CCFuturama.images.ImageReadyListener;
 import com.mirivan.CCFuturama.images.SavedImageLoadTask;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 final class ExhibitListItemView extends LinearLayout implements ImageReadyListener { 
 	private MyExhibitsActivity activity;
-	private Quote exhibit;
+	private Exhibit exhibit;
 	private ImageView thumbnail;
 	private TextView label;
 	private int position;
@@ -47,14 +47,14 @@ final class ExhibitListItemView extends LinearLayout implements ImageReadyListen
         addView(label);
 	}
 	
-	public final Quote getExhibit(){
+	public final Exhibit getExhibit(){
 		return this.exhibit;
 	}
 	
 	
 	
 	@Override
-	public final void onImageReady(Bitmap b, String jarIdString){
+	public final void onImageReady(Bitmap bitmap, String jarIdString){
 		// A key that cannot be parsed leaves jarId at 0, which is never accepted below.
 		int jarId = 0;
 		try {
@@ -63,15 +63,15 @@ final class ExhibitListItemView extends LinearLayout implements ImageReadyListen
 		catch (Exception e){}
 		
 		// Ignore images that arrive for a jar this row no longer shows
-		if (b != null && jarId != 0 && jarId == loadedId)
-			thumbnail.setImageBitmap(b);
+		if (bitmap != null && jarId != 0 && jarId == loadedId)
+			thumbnail.setImageBitmap(bitmap);
 	}
 	
-	public final void bind(Quote exhibit, int pos) {
+	public final void bind(Exhibit exhibit, int pos) {
 		// Binding the same exhibit instance again changes nothing, so the current thumbnail stays.
 		if (exhibit != this.exhibit){
 			this.exhibit = exhibit; 
-			ArrayList jars = DataStore.getInstance().getJarsForExhibit(exhibit.offset);
+			ArrayList jars = DataStore.getInstance().getJarsForExhibit(exhibit.exhibitId);
 				
 			// The placeholder shows until the async load returns. loadedId is set before the task
 			// starts, so older results are dropped.
@@ -86,15 +86,14 @@ final class ExhibitListItemView extends LinearLayout implements ImageReadyListen
 				j = (Jar)jars.get(0);
 				loadedId = j.jarId;
 				count = jars.size();
-				SavedImageLoadTask t = SavedImageLoadTask.create(Integer.toString(j.jarId), this, ImageSize.Thumb);
-				t.execute();
+				SavedImageLoadTask.create(Integer.toString(j.jarId), this, ImageSize.Thumb).execute();
 			}
 			
 			this.position = pos;
 			setSelected(false);
 
 			// Example label: "Shelf (3)". An exhibit with no jars shows (0).
-			label.setText(this.exhibit.text + " (" + count + ")");
+			label.setText(this.exhibit.name + " (" + count + ")");
 		}
 	}
 	

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.data.DataStore;
 
 import java.util.ArrayList;
@@ -37,22 +38,22 @@ final class ExhibitOptionsListener implements DialogInterface.OnClickListener {
 	    	ShareManager share = new ShareManager(activity);
 	    	
 	        if (which == 3) {
-	        	ArrayList jarCount = DataStore.getInstance().getJarsForExhibit(activity.exhibit.offset);
-	        	if (jarCount != null && jarCount.size() > 0) {
+	        	ArrayList jars = DataStore.getInstance().getJarsForExhibit(activity.exhibit.exhibitId);
+	        	if (jars != null && jars.size() > 0) {
 		        	share.saveToGallery(((TextView)activity.findViewById(R.id.exhibit_name_plaque_text)).getText().toString(), 
 		        			listSnapshot);
 		        			
 		        	Toast.makeText(activity.getApplicationContext(), "This exhibit has been added to your gallery", Toast.LENGTH_SHORT).show();
-		        	com.flurry.android.t.a("ExhibitSendToPhotos");
+		        	FlurryAgent.logEvent("ExhibitSendToPhotos");
 	        	}
 	        	else {
 	        		Toast.makeText(activity.getApplicationContext(), "You need to have at least one Jar in your exhibit", Toast.LENGTH_SHORT).show();
 	        	}
 	        }
 	        else if (which == 0) {
-	        	ArrayList jarCount = DataStore.getInstance().getJarsForExhibit(activity.exhibit.offset);
-	        	if (jarCount != null && jarCount.size() > 0) {
-	        		com.flurry.android.t.a("ShareExhibitImage");
+	        	ArrayList jars = DataStore.getInstance().getJarsForExhibit(activity.exhibit.exhibitId);
+	        	if (jars != null && jars.size() > 0) {
+	        		FlurryAgent.logEvent("ShareExhibitImage");
 	        		share.shareHeadImage(listSnapshot);
 	        	}
 	        	else {
@@ -65,7 +66,7 @@ final class ExhibitOptionsListener implements DialogInterface.OnClickListener {
 
 	    case 1:
 	    	Intent sendToMyHeads = new Intent(activity, MuseumMyHeadsActivity.class);
-	    	sendToMyHeads.putExtra("ExhibitId", activity.exhibit.offset);
+	    	sendToMyHeads.putExtra("ExhibitId", activity.exhibit.exhibitId);
 	    	sendToMyHeads.putExtra("MyHeadsViewAction", MyHeadsViewAction.MyHeadsViewActionAddJarsToExhibit.getValue());
 	    	activity.startActivity(sendToMyHeads);
 	    	break;

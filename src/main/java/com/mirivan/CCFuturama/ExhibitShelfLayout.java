@@ -4,9 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.Museum.JarView;
 import com.mirivan.CCFuturama.data.HeadData;
 import com.mirivan.CCFuturama.data.JarRepository;
@@ -93,9 +95,9 @@ final class ExhibitShelfLayout extends RelativeLayout implements View.OnClickLis
 	/**
 	 * A sizeMode of 1 or less gives 2 columns, 2 gives 5, and anything higher gives 8.
 	 */
-	public final void setExhibits(ArrayList exhibits2, int sizeMode2) {
+	public final void setExhibits(ArrayList exhibits, int sizeMode) {
 		removeAllViews();
-		this.sizeMode = sizeMode2;
+		this.sizeMode = sizeMode;
 		if (this.sizeMode <= 1) {
 			this.columns = 2;
 		} else if (this.sizeMode == 2) {
@@ -104,7 +106,7 @@ final class ExhibitShelfLayout extends RelativeLayout implements View.OnClickLis
 			this.columns = 8;
 		}
 		this.exhibits = new ArrayList();
-		Iterator it = exhibits2.iterator();
+		Iterator it = exhibits.iterator();
 		while (it.hasNext()) {
 			HeadData headData = (HeadData) it.next();
 			JarView jarView = new JarView(getContext());
@@ -146,19 +148,15 @@ final class ExhibitShelfLayout extends RelativeLayout implements View.OnClickLis
 		if (this.activity.editMode) {
 			JarView jarView = (JarView) v;
 			Iterator it = this.exhibits.iterator();
-			while (true) {
-				if (it.hasNext()) {
-					JarView jarView2 = (JarView) it.next();
-					if (jarView2.getHead().id == jarView.getHead().id) {
-						this.exhibits.remove(jarView2);
-						break;
-					}
-				} else {
+			while (it.hasNext()) {
+				JarView jarView2 = (JarView) it.next();
+				if (jarView2.getHead().id == jarView.getHead().id) {
+					this.exhibits.remove(jarView2);
 					break;
 				}
 			}
 			JarRepository.getInstance().deleteHead(jarView.getHead().id);
-			com.flurry.android.t.a("JarDeleteFromExhibit");
+			FlurryAgent.logEvent("JarDeleteFromExhibit");
 			this.activity.setEditMode(false);
 			this.activity.headsAdapter.reload();
 			this.activity.refreshShelf();
@@ -166,7 +164,7 @@ final class ExhibitShelfLayout extends RelativeLayout implements View.OnClickLis
 		}
 		// Grows the jar 1.3 times about its centre over 1000 ms. The jar opens at 900 ms, just
 		// before the animation ends.
-		ScaleAnimation scale = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, 1, 0.5f, 1, 0.5f);
+		ScaleAnimation scale = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		scale.setFillAfter(true);
 		scale.setDuration(1000);
 		v.startAnimation(scale);
@@ -200,7 +198,7 @@ final class ExhibitShelfLayout extends RelativeLayout implements View.OnClickLis
 		switch (event.getAction()) {
 			// ACTION_DOWN records the finger position, the start margins and the list index of the
 			// touched jar.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this.downX = event.getRawX();
 				this.downY = event.getRawY();
 				this.startLeft = params.leftMargin;
@@ -216,7 +214,7 @@ final class ExhibitShelfLayout extends RelativeLayout implements View.OnClickLis
 				}
 				this.draggedView = (JarView) view;
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				// ACTION_UP counts a move of more than 5 px as a drag. Returning true then
 				// consumes the up event so no click fires.
 				boolean hasRealMovement = Math.abs(params.leftMargin - this.startLeft) > 5 || Math.abs(params.topMargin - this.startTop) > 5;
@@ -231,7 +229,7 @@ final class ExhibitShelfLayout extends RelativeLayout implements View.OnClickLis
 				break;
 			// ACTION_MOVE, in edit mode only. downX and downY are reset after each move, so every
 			// step adds only the delta since the last event.
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				if (this.activity.editMode) {
 					params.leftMargin = ((int) (event.getRawX() - this.downX)) + params.leftMargin;
 					params.topMargin = ((int) (event.getRawY() - this.downY)) + params.topMargin;

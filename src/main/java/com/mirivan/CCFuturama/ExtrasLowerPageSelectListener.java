@@ -29,6 +29,6 @@ final class ExtrasLowerPageSelectListener extends android.support.v4.view.ViewPa
         
         // The item at this position in extrasLowerTopAdapter goes to slot C; no other slot or view
         // changes here.
-        CreatureEditor.setSlotC(activity.extrasLowerTopAdapter.getName(position));  
+        CreatureEditor.setExtrasLower(activity.extrasLowerTopAdapter.getName(position));  
     }
 }

@@ -28,6 +28,6 @@ final class FacialHairPageSelectListener extends android.support.v4.view.ViewPag
         
         // The position indexes facialHairTopAdapter, and its item goes to slot A; nothing else
         // changes here.
-        CreatureEditor.setSlotA(activity.facialHairTopAdapter.getNameAt(position));
+        CreatureEditor.setFacialHair(activity.facialHairTopAdapter.getNameAt(position));
     }
 }

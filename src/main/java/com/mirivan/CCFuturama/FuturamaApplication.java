@@ -21,7 +21,7 @@ public class FuturamaApplication extends Application {
 
     public static SoundManager mainManager;
 
-    public static SoundManager soundManager;
+    public static SoundManager museumManager;
 
     private static DisplayMetrics displayMetrics;
 
@@ -94,13 +94,13 @@ public class FuturamaApplication extends Application {
         
         // 240 dpi is the high-density bucket. Lower densities, including 120, map to mdpi, and
         // higher ones such as 320 map to xdpi.
-        if (density < 240) {
+        if (density < DisplayMetrics.DENSITY_HIGH) {
         	densityName = "mdpi";
         }
-        else if (density == 240) {
+        else if (density == DisplayMetrics.DENSITY_HIGH) {
         	densityName = "hdpi";
         }
-        else if (density > 240) {
+        else if (density > DisplayMetrics.DENSITY_HIGH) {
         	densityName = "xdpi";
         }
 
@@ -109,8 +109,8 @@ public class FuturamaApplication extends Application {
         instance = this;
         mainManager = new SoundManager(appContext);
         mainManager.loadSounds();
-        soundManager = new SoundManager(appContext);
-        soundManager.loadMuseumSound();
+        museumManager = new SoundManager(appContext);
+        museumManager.loadMuseumSound();
         
         FlurryAgent.logEvent("AppLaunch");
     }

@@ -29,10 +29,10 @@ final class HeadSelectionListener extends android.support.v4.view.ViewPager.Simp
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         // The head slot changes on every page, even when the species stays the same.
-        CreatureEditor.setSlotH(activity.headAdapter.getName(position));
+        CreatureEditor.setHead(activity.headAdapter.getName(position));
         
         //the species' layers
-        SpeciesLayers layers = activity.headAdapter.getHead(position);
+        SpeciesLayers layers = activity.headAdapter.getSpeciesLayers(position);
         
         // Reference comparison: moving between heads backed by the same SpeciesLayers object skips
         // the species reset and the three view updates.

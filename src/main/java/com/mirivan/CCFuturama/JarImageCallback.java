@@ -2,6 +2,7 @@ package com.mirivan.CCFuturama;
 
 import android.graphics.Bitmap;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.images.ImageReadyListener;
 
 /**
@@ -17,9 +18,9 @@ final class JarImageCallback implements ImageReadyListener {
         this.jar = jar;
     }
 
-    public final void onImageReady(Bitmap bitmap, String s) {
+    public final void onImageReady(Bitmap bitmap, String jarId) {
         ShareManager shareManager = new ShareManager(host.activity);
         shareManager.saveToGallery(jar.name, bitmap);
-        com.flurry.android.t.a("JarSendToPhotos");
+        FlurryAgent.logEvent("JarSendToPhotos");
     }
 }

@@ -7,10 +7,11 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.Widgets.FuturamaViewPager;
 import com.mirivan.CCFuturama.data.DataStore;
 import com.mirivan.CCFuturama.data.Jar;
-import com.mirivan.CCFuturama.data.Quote;
+import com.mirivan.CCFuturama.data.Exhibit;
 import com.mirivan.CCFuturama.images.JarBitmapBuildTask;
 import com.mirivan.CCFuturama.jar.CreatureEditor;
 
@@ -47,7 +48,7 @@ final class MainButtonClickListener implements View.OnClickListener {
 	        task.execute();
     	}
     	else if (v == activity.addToContactsButton) {
-    		com.flurry.android.t.a("JarAddToContact");
+    		FlurryAgent.logEvent("JarAddToContact");
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);                      
             // Request code 501 marks the contact pick in the activity's result handling.
             activity.startActivityForResult(intent, 501);
@@ -70,7 +71,7 @@ final class MainButtonClickListener implements View.OnClickListener {
         			ds.insertJarIntoExhibit(CreatureEditor.getCreature(), 1);
         			AlertDialog bd = new AlertDialog.Builder(activity)
         			.setPositiveButton("Okay", new EmptyDialogClickListener(this)).create();
-        			bd.setMessage(String.format(FuturamaApplication.getAppContext().getString(R.string.TEXT_SAVED_TO_UNTITLED), ((Quote)exhibits.get(0)).text));
+        			bd.setMessage(String.format(FuturamaApplication.getAppContext().getString(R.string.TEXT_SAVED_TO_UNTITLED), ((Exhibit)exhibits.get(0)).name));
         			bd.show();
         		}    		
     	}

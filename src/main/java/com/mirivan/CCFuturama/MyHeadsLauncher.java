@@ -9,10 +9,10 @@ final class MyHeadsLauncher implements Runnable
     private ExhibitSlot head;
     private MyHeadsAdapter host;
 
-    MyHeadsLauncher(MyHeadsAdapter myHeadsAdapter, ExhibitSlot iv)
+    MyHeadsLauncher(MyHeadsAdapter host, ExhibitSlot head)
     {
-        this.host = myHeadsAdapter;
-        this.head = iv;
+        this.host = host;
+        this.head = head;
     }
 
     /**
@@ -22,7 +22,7 @@ final class MyHeadsLauncher implements Runnable
     public final void run()
     {
         Intent startBigView = new Intent(this.host.activity, MyHeadsBigViewActivity.class);
-        startBigView.putExtra("JarId", this.head.getExhibit().jarId);
+        startBigView.putExtra("JarId", this.head.getJar().jarId);
 
         this.host.activity.startActivity(startBigView);
         this.host.activity.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.data.FeedItem;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class SettingsActivity extends BaseFuturamaActivity
             if(activity.offsetMinutes == 0 && activity.episodes != null)
             {
                 Alarm.cancelAlarm(activity.appContext, activity.episodes);
-                com.flurry.android.t.a("MoreAlertsDisable");
+                FlurryAgent.logEvent("MoreAlertsDisable");
             }
             else if(activity.episodes == null)
             {
@@ -62,23 +63,22 @@ public class SettingsActivity extends BaseFuturamaActivity
 
                 if(activity.alarmType == 0)
                 {
-                    com.flurry.android.t.a("MoreAlertsEnableAll");
+                    FlurryAgent.logEvent("MoreAlertsEnableAll");
                 }
                 else
                 {
-                    com.flurry.android.t.a("MoreAlertsEnableNew");
+                    FlurryAgent.logEvent("MoreAlertsEnableNew");
                 }
 
                 // Type 0 schedules every episode. Any type other than 0 or 1 schedules none.
                 for(FeedItem episode : (ArrayList<FeedItem>) activity.episodes)
                 {
                     // Type 1 only reminds for new episodes
-                    if(activity.alarmType != 0 && (activity.alarmType != 1 || !episode.watched))
+                    if(activity.alarmType != 0 && (activity.alarmType != 1 || !episode.premier))
                     {
                         continue;
                     }
 
-                    String logMsg = "setting alarm for " + episode.date.toString();
                     Context context = activity.appContext;
                     int offset = activity.offsetMinutes;
                     Date airDate = episode.date;
@@ -120,8 +120,6 @@ public class SettingsActivity extends BaseFuturamaActivity
     // Persists the reminder offset and type
     static void saveSettings(SettingsActivity activity)
     {
-        String logMsg = "saving " + activity.offsetMinutes + ":" + activity.alarmType;
-
         SharedPreferences.Editor editor = activity.getSharedPreferences(
                 "Futurama_Alarm_settings",
                 Context.MODE_PRIVATE).edit();
@@ -167,7 +165,6 @@ public class SettingsActivity extends BaseFuturamaActivity
         // When nothing is saved, both default to 0: reminders off, all episodes.
         int offset = prefs.getInt("Futurama_Alarm_Offest", 0);
         int type = prefs.getInt("Futurama_Alarm_Type", 0);
-        String logMsg = "loaded " + offsetMinutes + ":" + alarmType;
          
         
         // From disk buttons

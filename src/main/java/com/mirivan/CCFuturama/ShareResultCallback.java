@@ -3,25 +3,26 @@ package com.mirivan.CCFuturama;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
 import com.mirivan.CCFuturama.images.ImageReadyListener;
 
 final class ShareResultCallback implements ImageReadyListener
 {
     private int option;
     private HeadShareDialogListener listener;
-    private String fileName;
+    private String headName;
 
-    ShareResultCallback(HeadShareDialogListener dialogWrapper, int item, String fileName) {
-        this.listener = dialogWrapper;
-        this.option = item;
-        this.fileName = fileName;
+    ShareResultCallback(HeadShareDialogListener listener, int option, String headName) {
+        this.listener = listener;
+        this.option = option;
+        this.headName = headName;
     }
 
     /**
      * The progress dialog is dismissed first. Option 0 shares the image and option 1 saves it to
      * the gallery. Other values only dismiss the dialog.
      */
-    public final void onImageReady(Bitmap bitmap, String jarName) {
+    public final void onImageReady(Bitmap bitmap, String jarId) {
         this.listener.activity.progressDialog.dismiss();
 
         ShareManager shareManager = new ShareManager(this.listener.activity);
@@ -29,13 +30,13 @@ final class ShareResultCallback implements ImageReadyListener
         if (this.option == 0) {
             shareManager.shareHeadImage(bitmap);
 
-            com.flurry.android.t.a("ShareJarImage");
+            FlurryAgent.logEvent("ShareJarImage");
         } else if (this.option == 1) {
-            shareManager.saveToGallery(this.fileName, bitmap);
+            shareManager.saveToGallery(this.headName, bitmap);
 
-            com.flurry.android.t.a("JarSendToPhotos");
+            FlurryAgent.logEvent("JarSendToPhotos");
 
-            Toast.makeText(this.listener.activity.getApplicationContext(), "The head has been added to your gallery", 0).show();
+            Toast.makeText(this.listener.activity.getApplicationContext(), "The head has been added to your gallery", Toast.LENGTH_SHORT).show();
         }
     }
 }

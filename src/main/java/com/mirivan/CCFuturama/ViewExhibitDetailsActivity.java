@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.mirivan.CCFuturama.Museum.ShelfStackLayout;
 import com.mirivan.CCFuturama.data.DataStore;
-import com.mirivan.CCFuturama.data.Quote;
+import com.mirivan.CCFuturama.data.Exhibit;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class ViewExhibitDetailsActivity extends BaseFuturamaActivity 
 				implements View.OnClickListener, StringCallback
 {	
-	Quote exhibit;
+	Exhibit exhibit;
 	JarGridLayout headsView;
 	
 	int shelfHeight;
@@ -41,7 +41,7 @@ public class ViewExhibitDetailsActivity extends BaseFuturamaActivity
 
 	final void refreshShelf()
     {
-        ArrayList jarsForExhibit = DataStore.getInstance().getJarsForExhibit(exhibit.offset);
+        ArrayList jarsForExhibit = DataStore.getInstance().getJarsForExhibit(exhibit.exhibitId);
         if(jarsForExhibit == null)
         {
             jarsForExhibit = new ArrayList();
@@ -72,14 +72,14 @@ public class ViewExhibitDetailsActivity extends BaseFuturamaActivity
     }
     
 	@Override
-	public final void onResult(String s)
+	public final void onResult(String name)
 	{
 	    // The name is stored through DataStore before both the title and the plaque labels are
 	    // updated.
-	    exhibit.text = s;
+	    exhibit.name = name;
 	    DataStore.getInstance().updateExhibit(exhibit);
-	    ((TextView)findViewById(R.id.exhibit_title)).setText(exhibit.text);
-	    ((TextView)findViewById(R.id.exhibit_name_plaque_text)).setText(exhibit.text);
+	    ((TextView)findViewById(R.id.exhibit_title)).setText(exhibit.name);
+	    ((TextView)findViewById(R.id.exhibit_name_plaque_text)).setText(exhibit.name);
 	}
 	
 	boolean editing = false;
@@ -131,8 +131,8 @@ public class ViewExhibitDetailsActivity extends BaseFuturamaActivity
         // missing "ExhibitId" key reads as 0.
         if(exhibit == null)
         {
-			int exhibitIndex = getIntent().getExtras().getInt("ExhibitId");
-			exhibit = DataStore.getInstance().getExhibit(exhibitIndex);
+			int exhibitId = getIntent().getExtras().getInt("ExhibitId");
+			exhibit = DataStore.getInstance().getExhibit(exhibitId);
 	                
 	        setContentView(R.layout.exhibit_details_layout);
 
@@ -166,8 +166,7 @@ public class ViewExhibitDetailsActivity extends BaseFuturamaActivity
 	        
 	        // headsView is added after shelfView to the same parent, so the jars draw above the
 	        // shelves.
-	        RelativeLayout shelvesRow2 = (RelativeLayout)findViewById(R.id.exhibit_background);
-	        shelvesRow2.addView(headsView);	        
+	        shelvesRow.addView(headsView);	        
 
 	        // Options button
 	        optionsButton = (Button) findViewById(R.id.exhibit_options_button);
@@ -175,8 +174,8 @@ public class ViewExhibitDetailsActivity extends BaseFuturamaActivity
 	        optionsButton.getBackground().setColorFilter(0xFF335262, PorterDuff.Mode.MULTIPLY);
 	        optionsButton.setOnClickListener(this);
 
-	        ((TextView)findViewById(R.id.exhibit_title)).setText(exhibit.text);
-	        ((TextView)findViewById(R.id.exhibit_name_plaque_text)).setText(exhibit.text);	        
+	        ((TextView)findViewById(R.id.exhibit_title)).setText(exhibit.name);
+	        ((TextView)findViewById(R.id.exhibit_name_plaque_text)).setText(exhibit.name);	        
         }
     } 
 
@@ -191,7 +190,7 @@ public class ViewExhibitDetailsActivity extends BaseFuturamaActivity
         	case 1:
         	{	     
         		nameDialog = new NamePromptDialog(this, this);
-        		nameDialog.setName(exhibit.text);
+        		nameDialog.setName(exhibit.name);
         	}
         	break;
         }

@@ -179,13 +179,13 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 		if (jarData.eyesId != null && jarData.eyesId.length() > 0) {
 			eyesOpenView = layers.mainImage(jarData.eyesId, jarData.headColor, 0.69f);
 			addView(eyesOpenView);
-			eyesHalfView = layers.smallBottomImage(jarData.eyesId, jarData.headColor);
+			eyesHalfView = layers.eyesHalfImage(jarData.eyesId, jarData.headColor);
 			eyesHalfView.setVisibility(View.INVISIBLE);
 			addView(eyesHalfView);
 			// Without a half-closed frame the eyes never blink: onAnimationEnd skips
 			// scheduleBlink.
 			if (eyesHalfView.getDrawable() == null) hasBlinkFrames = false;
-			eyesClosedView = layers.smallMainImage(jarData.eyesId, jarData.headColor);
+			eyesClosedView = layers.eyesClosedImage(jarData.eyesId, jarData.headColor);
 			eyesClosedView.setVisibility(View.INVISIBLE);
 			addView(eyesClosedView);
 		}
@@ -279,7 +279,7 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 			
 			// new Handler() uses the calling thread's Looper, and the tasks change views, so this
 			// must be called on the UI thread.
-			new Handler().postDelayed(new BlinkClosedTask(this), waitTime);
+			new Handler().postDelayed(new BlinkClosingTask(this), waitTime);
 		}
 	}
 	
@@ -317,11 +317,11 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 	        Path path = new Path();
 	        // Traced from the left middle of the top cap: over the top, down the right side, under
 	        // the bottom, back up the left.
-	        path.moveTo((float) 0, (float) (h/2));
-	        path.arcTo(new RectF((float) 0, (float) 0, (float) w, (float) h), 180.0f, 180.0f);
-	        path.lineTo((float) w, (float) (totalHeight-h/2));
-	        path.arcTo(new RectF((float) 0, (float) (totalHeight-h), (float) w, (float) totalHeight), (float) 0.0, 180.0f);
-	        path.lineTo((float) 0, (float) (h/2));
+	        path.moveTo(0, h/2);
+	        path.arcTo(new RectF(0, 0, w, h), 180.0f, 180.0f);
+	        path.lineTo(w, totalHeight-h/2);
+	        path.arcTo(new RectF(0, totalHeight-h, w, totalHeight), 0.0f, 180.0f);
+	        path.lineTo(0, h/2);
 	        clipPath = path;
         }
 
@@ -404,31 +404,31 @@ public class JarView extends RelativeLayout implements Animation.AnimationListen
 		this.soundEnabled = false;
 	}
 
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// This ends at 2900 ms, so the motion layers hide 100 ms before their slide finishes.
-		if (arg0 == fadeInAnimation) {
+		if (animation == fadeInAnimation) {
 			topScroll.setVisibility(View.INVISIBLE);    
 			bottomScroll.setVisibility(View.INVISIBLE);    
 			bottomWater.setVisibility(View.VISIBLE);
 			if (hasBlinkFrames) scheduleBlink();
 			scheduleBubble();
 		}
-		else if (arg0 == bubble0Animation) {
+		else if (animation == bubble0Animation) {
 			// Bubble animations have no fillAfter, so each bubble is hidden when done instead of
 			// resting at its untranslated position.
 			bubble0View.setVisibility(View.INVISIBLE);
 		}
-		else if (arg0 == bubble1Animation) {
+		else if (animation == bubble1Animation) {
 			bubble1View.setVisibility(View.INVISIBLE);
 		}
-		else if (arg0 == bubble2Animation) {
+		else if (animation == bubble2Animation) {
 			bubble2View.setVisibility(View.INVISIBLE);
 		}
 	}
 	
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 	
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 }
