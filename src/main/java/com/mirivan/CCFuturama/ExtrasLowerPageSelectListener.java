@@ -27,7 +27,7 @@ final class ExtrasLowerPageSelectListener extends android.support.v4.view.ViewPa
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         
-        // The item at this position in extrasLowerTopAdapter goes to slot C; no other slot or view
+        // The item at this position in extrasLowerTopAdapter becomes the lower extra; no other part or view
         // changes here.
         CreatureEditor.setExtrasLower(activity.extrasLowerTopAdapter.getName(position));  
     }

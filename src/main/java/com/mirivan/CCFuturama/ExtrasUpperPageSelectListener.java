@@ -27,7 +27,7 @@ final class ExtrasUpperPageSelectListener extends android.support.v4.view.ViewPa
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         
-        // The item at this position in extrasUpperTopAdapter goes to slot D; nothing else on the
+        // The item at this position in extrasUpperTopAdapter becomes the upper extra; nothing else on the
         // creature changes here.
         CreatureEditor.setExtrasUpper(activity.extrasUpperTopAdapter.getNameAt(pos));       
     }

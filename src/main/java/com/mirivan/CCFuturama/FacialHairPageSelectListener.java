@@ -26,7 +26,7 @@ final class FacialHairPageSelectListener extends android.support.v4.view.ViewPag
         //click3 for facial hair
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
-        // The position indexes facialHairTopAdapter, and its item goes to slot A; nothing else
+        // The position indexes facialHairTopAdapter, and its item becomes the facial hair; nothing else
         // changes here.
         CreatureEditor.setFacialHair(activity.facialHairTopAdapter.getNameAt(position));
     }
