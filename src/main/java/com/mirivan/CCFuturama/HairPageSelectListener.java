@@ -27,7 +27,7 @@ final class HairPageSelectListener extends android.support.v4.view.ViewPager.Sim
         FuturamaApplication.mainManager.playSound(SoundEffect.Click3);
         
         
-        // Slot G is set before the activity's alignExtrasToHair runs, which aligns the hats to the
+        // The hair is set before the activity's alignExtrasToHair runs, which aligns the hats to the
         // newly chosen hair item.
         CreatureEditor.setHair(activity.hairTopAdapter.getNameAt(position));
         activity.alignExtrasToHair(position);
